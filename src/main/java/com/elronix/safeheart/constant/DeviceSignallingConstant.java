@@ -1,0 +1,8 @@
+package com.elronix.safeheart.constant;
+
+public class DeviceSignallingConstant {
+
+
+    public static String APP_ID = "";  //appID
+    public static String APP_KEY = ""; //APPkey
+}

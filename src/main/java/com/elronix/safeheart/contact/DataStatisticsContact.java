@@ -1,0 +1,19 @@
+package com.elronix.safeheart.contact;
+
+import com.elronix.safeheart.base.HttpResponse;
+import com.elronix.safeheart.baseImpl.BasePresenter;
+import com.elronix.safeheart.baseImpl.BaseView;
+
+public interface DataStatisticsContact {
+
+    interface presenter extends BasePresenter {  //Presenter层实现的接口
+
+        void getData( String startTime,String endTime,boolean isShowLoadingView);
+
+    }
+
+    interface view extends BaseView {     //View层实现的接口
+
+        void setData(HttpResponse responseBean,boolean isRefresh);
+    }
+}

@@ -1,0 +1,16 @@
+package com.elronix.safeheart.contact;
+
+import com.elronix.safeheart.base.HttpResponse;
+import com.elronix.safeheart.baseImpl.BasePresenter;
+import com.elronix.safeheart.baseImpl.BaseView;
+
+public interface InspectionTodayContact {
+
+    interface presenter extends BasePresenter {  //Presenter层实现的接口
+        void getData();
+    }
+
+    interface view extends BaseView {     //View层实现的接口
+        void setData(HttpResponse responseBean);
+    }
+}

@@ -1,0 +1,17 @@
+package com.elronix.safeheart.contact;
+
+import com.elronix.safeheart.base.HttpResponse;
+import com.elronix.safeheart.baseImpl.BasePresenter;
+import com.elronix.safeheart.baseImpl.BaseView;
+
+public interface LoginContact {
+
+    interface presenter extends BasePresenter {  //Presenter层实现的接口
+            void login(String name,String pwd);
+    }
+
+    interface view extends BaseView {     //View层实现的接口
+
+        void setData(HttpResponse responseBean);
+    }
+}

@@ -1,0 +1,22 @@
+package com.elronix.safeheart.contact;
+
+import com.elronix.safeheart.base.HttpResponse;
+import com.elronix.safeheart.baseImpl.BasePresenter;
+import com.elronix.safeheart.baseImpl.BaseView;
+
+public interface NoticeDetailContact {
+
+    interface presenter extends BasePresenter {  //Presenter层实现的接口
+
+        void getNewsDetail(String fId1);
+
+        void newsRead(String fId);
+
+
+    }
+
+    interface view extends BaseView {     //View层实现的接口
+
+        void setData(HttpResponse responseBean);
+    }
+}

@@ -1,0 +1,18 @@
+package com.elronix.safeheart.contact;
+
+import com.elronix.safeheart.base.HttpResponse;
+import com.elronix.safeheart.baseImpl.BasePresenter;
+import com.elronix.safeheart.baseImpl.BaseView;
+
+public interface PatroNormalConfirmContact {
+
+    interface presenter extends BasePresenter {  //Presenter层实现的接口
+
+        void finishHidden(String detailId, String fContent, String imageUrl);
+    }
+
+    interface view extends BaseView {     //View层实现的接口
+
+        void setData(HttpResponse responseBean);
+    }
+}
