@@ -165,7 +165,7 @@ public class InvitationActivity extends BaseActivity {
         // The file is written only when it does not already exist. Later shares reuse the stored
         // file, even if the current bitmap differs.
         if (!shareFile.exists()) {
-            FileIOUtils.writeFileFromBytesByStream(shareFile, ConvertUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.PNG));
+            FileIOUtils.writeFileFromBytesByStream(shareFile, ConvertUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.PNG, 100));
         }
 
         shareFile.length();
@@ -181,7 +181,7 @@ public class InvitationActivity extends BaseActivity {
         msg.mediaObject = fileObject;
 
         //生成缩略图
-        msg.thumbData = ConvertUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.PNG);
+        msg.thumbData = ConvertUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.PNG, 100);
 
         // getUserInfo() must return a user here. Otherwise the enterprise name lookup throws
         // before anything is sent.

@@ -63,8 +63,8 @@ public class SettingActivity extends BaseActivity {
         }
         // The size label is set only when the cache directory has content, so an empty cache
         // leaves the row's default text.
-        if (FileUtils.getDirLength(PathUtils.getInternalAppCachePath()) > 0) {
-            stvSettingClearCache.setRightString(FileUtils.getDirSize(PathUtils.getInternalAppCachePath()));
+        if (FileUtils.getLength(PathUtils.getInternalAppCachePath()) > 0) {
+            stvSettingClearCache.setRightString(FileUtils.getSize(PathUtils.getInternalAppCachePath()));
 
         }
 
@@ -111,7 +111,7 @@ public class SettingActivity extends BaseActivity {
             case R.id.stv_setting_clearCache:
                 // The confirm dialog is only offered when the cache directory has content; with an
                 // empty cache a tap does nothing.
-                if (FileUtils.getDirLength(PathUtils.getInternalAppCachePath()) > 0) {
+                if (FileUtils.getLength(PathUtils.getInternalAppCachePath()) > 0) {
                     //判断当前有无缓存
 
                     SimpleDialogFragment fragment = new SimpleDialogFragment();

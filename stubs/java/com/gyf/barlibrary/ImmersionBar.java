@@ -1,0 +1,131 @@
+/*
+ * Stand-in for gyf's ImmersionBar 2.x (com.gyf.barlibrary), which no registry serves. It takes the
+ * chained settings the activities make and init() applies what Android itself can: a translucent
+ * status bar with the title view padded below it, dark status-bar icons, full screen, and the soft
+ * input mode, reporting keyboard changes to the listener.
+ */
+package com.gyf.barlibrary;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
+
+public class ImmersionBar {
+    private final Activity activity;
+    private View titleBar;
+    private float statusBarAlpha;
+    private boolean darkFont;
+    private boolean fullScreen;
+    private boolean keyboardEnable;
+    private int keyboardMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
+    private OnKeyboardListener keyboardListener;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    private boolean keyboardShown;
+
+    private ImmersionBar(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static ImmersionBar with(Activity activity) {
+        return new ImmersionBar(activity);
+    }
+
+    public ImmersionBar titleBar(View view) {
+        titleBar = view;
+        return this;
+    }
+
+    public ImmersionBar statusBarAlpha(float alpha) {
+        statusBarAlpha = alpha;
+        return this;
+    }
+
+    public ImmersionBar statusBarDarkFont(boolean dark) {
+        darkFont = dark;
+        return this;
+    }
+
+    public ImmersionBar flymeOSStatusBarFontColorInt(int color) {
+        return this;
+    }
+
+    public ImmersionBar fullScreen(boolean full) {
+        fullScreen = full;
+        return this;
+    }
+
+    public ImmersionBar keyboardEnable(boolean enable) {
+        keyboardEnable = enable;
+        return this;
+    }
+
+    public ImmersionBar keyboardMode(int mode) {
+        keyboardMode = mode;
+        return this;
+    }
+
+    public ImmersionBar setOnKeyboardListener(OnKeyboardListener listener) {
+        keyboardListener = listener;
+        return this;
+    }
+
+    public void init() {
+        Window window = activity.getWindow();
+        if (Build.VERSION.SDK_INT >= 21) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.argb((int) (statusBarAlpha * 255), 0, 0, 0));
+            int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+            if (titleBar != null) {
+                flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+                window.setStatusBarColor(Color.TRANSPARENT);
+                int height = statusBarHeight();
+                titleBar.setPadding(titleBar.getPaddingLeft(), titleBar.getPaddingTop() + height,
+                        titleBar.getPaddingRight(), titleBar.getPaddingBottom());
+            }
+            if (darkFont && Build.VERSION.SDK_INT >= 23) {
+                flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            }
+            if (fullScreen) {
+                flags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
+            }
+            window.getDecorView().setSystemUiVisibility(flags);
+        }
+        if (keyboardEnable) {
+            window.setSoftInputMode(keyboardMode);
+            if (keyboardListener != null && layoutListener == null) {
+                final View decor = window.getDecorView();
+                layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        Rect visible = new Rect();
+                        decor.getWindowVisibleDisplayFrame(visible);
+                        int hidden = decor.getHeight() - visible.bottom;
+                        boolean shown = hidden > decor.getHeight() / 4;
+                        if (shown != keyboardShown) {
+                            keyboardShown = shown;
+                            keyboardListener.onKeyboardChange(shown, shown ? hidden : 0);
+                        }
+                    }
+                };
+                decor.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+            }
+        }
+    }
+
+    public void destroy() {
+        if (layoutListener != null) {
+            activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListener = null;
+        }
+    }
+
+    private int statusBarHeight() {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
+}
