@@ -1,0 +1,184 @@
+/*
+ * Stand-in for the app's API server, which can't be had here: a small HTTP server answering the app's
+ * paths case-insensitively (also with the doubled "api/" the client sends), its data in memory, seeded
+ * from stubs/server/data.json. Each feature's endpoints are registered by its own class (see register()).
+ * Replies are the app's envelope {"Code","Message","Data"}; Code 0 is success.
+ */
+package com.elronix.safeheart.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class ApiServer {
+
+    /** One endpoint: gets the request body, returns what goes into Data. */
+    public interface Endpoint {
+        Object handle(JsonObject body) throws ApiError;
+    }
+
+    /** A refused request: a non-zero Code with a Message. */
+    public static class ApiError extends Exception {
+        final int code;
+
+        public ApiError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+
+        public ApiError(String message) {
+            this(1, message);
+        }
+    }
+
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    public final Db db;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, HttpHandler> raw = new LinkedHashMap<>();
+    private HttpServer http;
+
+    public ApiServer(Db db) {
+        this.db = db;
+        register();
+    }
+
+    /** Every feature's endpoints. */
+    private void register() {
+        UserApi.register(this);
+    }
+
+    /** Starts a server on 127.0.0.1 (port 0 picks a free one) with the seed data. */
+    public static ApiServer start(int port) throws IOException {
+        ApiServer server = new ApiServer(Db.seeded());
+        server.listen(port);
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8088);
+        System.out.println("SafeHeart server stand-in at " + server.url() + " (API base " + server.url() + "api/)");
+    }
+
+    /** Registers an API endpoint by its last path segment, e.g. "login" for api/App/login. */
+    public void on(String name, Endpoint endpoint) {
+        endpoints.put(name.toLowerCase(Locale.ROOT), endpoint);
+    }
+
+    /** Registers a plain handler for every path under the prefix (e.g. "/V1.0/", "/oss/"). */
+    public void onPath(String prefix, HttpHandler handler) {
+        raw.put(prefix.toLowerCase(Locale.ROOT), handler);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void listen(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            String lower = path.toLowerCase(Locale.ROOT);
+            for (Map.Entry<String, HttpHandler> e : raw.entrySet()) {
+                if (lower.startsWith(e.getKey())) {
+                    e.getValue().handle(exchange);
+                    return;
+                }
+            }
+            String name = lower.substring(lower.lastIndexOf('/') + 1);
+            Endpoint endpoint = lower.startsWith("/api/") ? endpoints.get(name) : null;
+            if (endpoint == null) {
+                send(exchange, 404, envelope(404, "未知接口: " + path, JsonNull.INSTANCE));
+                return;
+            }
+            JsonObject body = parse(readAll(exchange.getRequestBody()));
+            JsonObject reply;
+            try {
+                Object data;
+                synchronized (db) {
+                    data = endpoint.handle(body);
+                }
+                reply = envelope(0, "成功", GSON.toJsonTree(data));
+            } catch (ApiError error) {
+                reply = envelope(error.code, error.getMessage(), JsonNull.INSTANCE);
+            }
+            send(exchange, 200, reply);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(exchange, 500, envelope(500, String.valueOf(e), JsonNull.INSTANCE));
+        }
+    }
+
+    private static JsonObject envelope(int code, String message, JsonElement data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("Code", code);
+        reply.addProperty("Message", message);
+        reply.add("Data", data);
+        return reply;
+    }
+
+    private static JsonObject parse(String text) {
+        try {
+            JsonElement element = JsonParser.parseString(text);
+            return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    static String readAll(InputStream in) throws IOException {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
+    }
+
+    static byte[] readBytes(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    static void send(HttpExchange exchange, int status, JsonObject reply) throws IOException {
+        byte[] bytes = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
