@@ -113,6 +113,12 @@ public interface RetrofitInterface {
     @POST("api/app/GetWorkChild")
     Observable<String> getWorkChild(@Body Map<String, Object> map);
 
+    @POST("api/app/GetWorkDet")
+    Observable<String> getWorkDet(@Body Map<String, String> map);
+
+    @POST("api/app/GetMyTask")
+    Observable<String> getMyTask(@Body Map<String, String> map);
+
     /**
      * The path says insert-or-update while the method name says insert. Whichever the server does
      * is decided by the map contents, not by the name here.

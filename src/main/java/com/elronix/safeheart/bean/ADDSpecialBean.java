@@ -1,0 +1,44 @@
+package com.elronix.safeheart.bean;
+
+/**
+ * Reply of ADDSpecial: the id of the special inspection just created.
+ */
+public class ADDSpecialBean {
+
+    private int Code;
+    private String Message;
+    private DataBean Data;
+
+    public int getCode() {
+        return Code;
+    }
+
+    public void setCode(int Code) {
+        this.Code = Code;
+    }
+
+    public String getMessage() {
+        return Message;
+    }
+
+    public void setMessage(String Message) {
+        this.Message = Message;
+    }
+
+    public DataBean getData() {
+        return Data;
+    }
+
+    public void setData(DataBean Data) {
+        this.Data = Data;
+    }
+
+    public static class DataBean {
+
+        private String fNewId;
+
+        public String getFNewId() {
+            return fNewId;
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.elronix.safeheart.bean;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+import java.util.List;
+
+/**
+ * Reply of EquipmentTypeData: the equipment types, each with the attribute fields a new piece of
+ * equipment of that type is filled in with.
+ */
+public class EquipmentTypeDataBean {
+
+    private int Code;
+    private String Message;
+    private DataBean Data;
+
+    public int getCode() {
+        return Code;
+    }
+
+    public void setCode(int Code) {
+        this.Code = Code;
+    }
+
+    public String getMessage() {
+        return Message;
+    }
+
+    public void setMessage(String Message) {
+        this.Message = Message;
+    }
+
+    public DataBean getData() {
+        return Data;
+    }
+
+    public void setData(DataBean Data) {
+        this.Data = Data;
+    }
+
+    public static class DataBean {
+
+        private List<TableBean> Table;
+
+        public List<TableBean> getTable() {
+            return Table;
+        }
+
+        public static class TableBean {
+
+            private List<TypeDetailBean> TypeDetail;
+
+            public List<TypeDetailBean> getTypeDetail() {
+                return TypeDetail;
+            }
+
+            /**
+             * One attribute field. Type 0 is a text input, 1 a yes/no checkbox; Val holds what the user
+             * entered.
+             */
+            public static class TypeDetailBean implements MultiItemEntity {
+
+                private String Name;
+                private String Hint;
+                private String Val;
+                private int Type;
+
+                public String getName() {
+                    return Name;
+                }
+
+                public String getHint() {
+                    return Hint;
+                }
+
+                public String getVal() {
+                    return Val;
+                }
+
+                public void setVal(String Val) {
+                    this.Val = Val;
+                }
+
+                @Override
+                public int getItemType() {
+                    return Type;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.elronix.safeheart.bean;
+
+import java.util.List;
+
+/**
+ * Reply of GetChildTasks: the sub-tasks of a task.
+ */
+public class GetChildTasksBean {
+
+    private int Code;
+    private String Message;
+    private DataBean Data;
+
+    public int getCode() {
+        return Code;
+    }
+
+    public void setCode(int Code) {
+        this.Code = Code;
+    }
+
+    public String getMessage() {
+        return Message;
+    }
+
+    public void setMessage(String Message) {
+        this.Message = Message;
+    }
+
+    public DataBean getData() {
+        return Data;
+    }
+
+    public void setData(DataBean Data) {
+        this.Data = Data;
+    }
+
+    public static class DataBean {
+
+        private List<TableBean> Table;
+
+        public List<TableBean> getTable() {
+            return Table;
+        }
+
+        public static class TableBean {
+
+            private String fID;
+            private String fTitle;
+            private String fEmployeeName;
+            private String fStatusName;
+
+            public String getFID() {
+                return fID;
+            }
+
+            public String getFTitle() {
+                return fTitle;
+            }
+
+            public String getFEmployeeName() {
+                return fEmployeeName;
+            }
+
+            public String getFStatusName() {
+                return fStatusName;
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.elronix.safeheart.bean;
+
+/**
+ * Reply of GetHomeData2: one row per home module with its summary line.
+ */
+public class GetHomeDataBean {
+
+    private int Code;
+    private String Message;
+    private DataBean Data;
+
+    public int getCode() {
+        return Code;
+    }
+
+    public void setCode(int Code) {
+        this.Code = Code;
+    }
+
+    public String getMessage() {
+        return Message;
+    }
+
+    public void setMessage(String Message) {
+        this.Message = Message;
+    }
+
+    public DataBean getData() {
+        return Data;
+    }
+
+    public void setData(DataBean Data) {
+        this.Data = Data;
+    }
+
+    public static class DataBean {
+
+        private String fFunType;
+        private String fMsg;
+
+        public String getFFunType() {
+            return fFunType;
+        }
+
+        public String getFMsg() {
+            return fMsg;
+        }
+    }
+}
