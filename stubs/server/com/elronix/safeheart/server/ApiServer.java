@@ -69,6 +69,7 @@ public class ApiServer {
     /** Every feature's endpoints. */
     private void register() {
         UserApi.register(this);
+        OssStore.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0 picks a free one) with the seed data. */

@@ -1,0 +1,98 @@
+/*
+ * Stand-in for GSYVideoPlayer's GSYVideoOptionBuilder (com.shuyu.gsyvideoplayer.builder), the video
+ * player no registry serves: collects the options and build(player) hands the player the ones it
+ * acts on (URL, title, thumb, callbacks, lock in full screen). Touch gestures, sensor rotation, the
+ * full-screen animation and caching are not part of the stand-in player; their options are kept only.
+ */
+package com.shuyu.gsyvideoplayer.builder;
+
+import android.view.View;
+
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
+public class GSYVideoOptionBuilder {
+    private View thumbImageView;
+    private String url;
+    private String videoTitle;
+    private boolean needLockFull;
+    private GSYSampleCallBack videoAllCallBack;
+    private LockClickListener lockClickListener;
+    private boolean isTouchWiget;
+    private boolean rotateViewAuto;
+    private boolean lockLand;
+    private boolean autoFullWithSize;
+    private boolean showFullAnimation;
+    private boolean cacheWithPlay;
+
+    public GSYVideoOptionBuilder setThumbImageView(View view) {
+        this.thumbImageView = view;
+        return this;
+    }
+
+    public GSYVideoOptionBuilder setIsTouchWiget(boolean isTouchWiget) {
+        this.isTouchWiget = isTouchWiget;
+        return this;
+    }
+
+    public GSYVideoOptionBuilder setRotateViewAuto(boolean rotateViewAuto) {
+        this.rotateViewAuto = rotateViewAuto;
+        return this;
+    }
+
+    public GSYVideoOptionBuilder setLockLand(boolean lockLand) {
+        this.lockLand = lockLand;
+        return this;
+    }
+
+    public GSYVideoOptionBuilder setAutoFullWithSize(boolean autoFullWithSize) {
+        this.autoFullWithSize = autoFullWithSize;
+        return this;
+    }
+
+    public GSYVideoOptionBuilder setShowFullAnimation(boolean showFullAnimation) {
+        this.showFullAnimation = showFullAnimation;
+        return this;
+    }
+
+    public GSYVideoOptionBuilder setNeedLockFull(boolean needLockFull) {
+        this.needLockFull = needLockFull;
+        return this;
+    }
+
+    public GSYVideoOptionBuilder setUrl(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public GSYVideoOptionBuilder setCacheWithPlay(boolean cacheWithPlay) {
+        this.cacheWithPlay = cacheWithPlay;
+        return this;
+    }
+
+    public GSYVideoOptionBuilder setVideoTitle(String videoTitle) {
+        this.videoTitle = videoTitle;
+        return this;
+    }
+
+    public GSYVideoOptionBuilder setVideoAllCallBack(GSYSampleCallBack callBack) {
+        this.videoAllCallBack = callBack;
+        return this;
+    }
+
+    public GSYVideoOptionBuilder setLockClickListener(LockClickListener listener) {
+        this.lockClickListener = listener;
+        return this;
+    }
+
+    public void build(StandardGSYVideoPlayer player) {
+        if (thumbImageView != null) {
+            player.setThumbImageView(thumbImageView);
+        }
+        player.setUp(url, videoTitle);
+        player.setNeedLockFull(needLockFull);
+        player.setVideoAllCallBack(videoAllCallBack);
+        player.setLockClickListener(lockClickListener);
+    }
+}
