@@ -14,9 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.ProxySelector;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -34,20 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class OssUploadTest {
     private ApiServer server;
-    private ProxySelector systemProxies;
 
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        // The OSS SDK writes its PUT to an IP endpoint as "//<key>", a request line the JDK server
-        // takes only in the absolute form sent to a proxy: the server is the proxy here.
-        systemProxies = ProxySelector.getDefault();
-        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", URI.create(server.url()).getPort())));
     }
 
     @After
     public void tearDown() {
-        ProxySelector.setDefault(systemProxies);
         server.stop();
     }
 

@@ -15,7 +15,7 @@ public final class TestServer {
         ApiServer server = ApiServer.start(0);
         System.setProperty("safeheart.baseUrl", server.url() + "api/");
         System.setProperty("safeheart.deviceUrl", server.url());
-        System.setProperty("safeheart.ossEndpoint", server.url() + "oss");
+        System.setProperty("safeheart.ossEndpoint", server.ossUrl());
         return server;
     }
 }

@@ -60,6 +60,7 @@ public class ApiServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, HttpHandler> raw = new LinkedHashMap<>();
     private HttpServer http;
+    private OssStore oss;
 
     public ApiServer(Db db) {
         this.db = db;
@@ -69,7 +70,6 @@ public class ApiServer {
     /** Every feature's endpoints. */
     private void register() {
         UserApi.register(this);
-        OssStore.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0 picks a free one) with the seed data. */
@@ -81,7 +81,7 @@ public class ApiServer {
 
     public static void main(String[] args) throws IOException {
         ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8088);
-        System.out.println("SafeHeart server stand-in at " + server.url() + " (API base " + server.url() + "api/)");
+        System.out.println("SafeHeart server stand-in at " + server.url() + " (API base " + server.url() + "api/, OSS " + server.ossUrl() + ")");
     }
 
     /** Registers an API endpoint by its last path segment, e.g. "login" for api/App/login. */
@@ -98,7 +98,17 @@ public class ApiServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /** The upload endpoint of the OSS stand-in (the app's safeheart.ossEndpoint). */
+    public String ossUrl() {
+        return oss.url();
+    }
+
     public void stop() {
+        try {
+            oss.stop();
+        } catch (IOException ignored) {
+            // already closed
+        }
         http.stop(0);
     }
 
@@ -107,6 +117,7 @@ public class ApiServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
         http.start();
+        oss = new OssStore();
     }
 
     private void serve(HttpExchange exchange) throws IOException {
