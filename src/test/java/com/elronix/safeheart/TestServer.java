@@ -1,11 +1,21 @@
 package com.elronix.safeheart;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.elronix.safeheart.application.MyApplication;
+import com.elronix.safeheart.http.HttpUtils;
 import com.elronix.safeheart.server.ApiServer;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
- * Starts a fresh server stand-in on a free port and points the app's settings at it.
+ * Starts a fresh server stand-in on a free port and points the app's settings at it; signs in and
+ * lets the app's background requests finish.
  */
 public final class TestServer {
     private TestServer() {
@@ -17,5 +27,35 @@ public final class TestServer {
         System.setProperty("safeheart.deviceUrl", server.url());
         System.setProperty("safeheart.ossEndpoint", server.ossUrl());
         return server;
+    }
+
+    /** Signs in as the seeded user with this mobile, as LoginPresenter stores a login reply. */
+    public static void signIn(String mobile) throws Exception {
+        Map<String, String> map = new HashMap<>();
+        map.put("fMobile", mobile);
+        map.put("fPwd", "123456");
+        MyApplication.getMyApplication().saveUserInfo(HttpUtils.login(map).blockingFirst());
+        MyApplication.getMyApplication().isLoginAndInitUserInfo();
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads), at most 5 s. */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    /** Lets pending requests answer and the main looper run them, for the given time. */
+    public static void settle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 10) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
