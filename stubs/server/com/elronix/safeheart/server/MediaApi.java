@@ -1,0 +1,368 @@
+/*
+ * Server stand-in: photo reports (图片上报), the video monitor's camera list, the device-signalling
+ * server's paths (V1.0/Plate/*, V1.0/Pro/*: live streams and broadcasts, their sessions held in
+ * memory), and the pages and files the seed data links to (/pages/news/<id>, /pages/file/<name>,
+ * /pages/img/<name>.png).
+ */
+package com.elronix.safeheart.server;
+
+import static com.elronix.safeheart.server.Db.need;
+import static com.elronix.safeheart.server.Db.str;
+import static com.elronix.safeheart.server.UserApi.pick;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+class MediaApi {
+    /** How many cameras may stream live at once; one more is refused with Code 6. */
+    static final int LIVE_LIMIT = 4;
+
+    static void register(ApiServer server) {
+        Db db = server.db;
+        server.on("GetImgUpTypeList", body -> Db.tables("Table", db.table("img_up_types")));
+        // fContent: 关键字, 匹配内容、类型或上报人
+        server.on("GetImgUpList", body -> {
+            String school = need(body, "fSchoolID");
+            String word = str(body, "fContent");
+            List<JsonObject> rows = new ArrayList<>();
+            List<JsonObject> reports = db.where("img_up", r -> school.equals(str(r, "fSchoolID")));
+            reports.sort((a, b) -> str(b, "fAddTime").compareTo(str(a, "fAddTime")));
+            for (JsonObject r : reports) {
+                JsonObject row = pick(r, "fNotesID", "fContent");
+                row.addProperty("fImgTypeName", str(db.find("img_up_types", "fID", str(r, "fImgType")), "fName"));
+                row.addProperty("fEmployeeName", NoticeApi.name(db, str(r, "fAddUser")));
+                row.addProperty("fAddTimeStr", str(r, "fAddTime"));
+                row.addProperty("fImgUrls", abs(server, str(r, "fImgUrls")));
+                row.addProperty("fAudioUrls", abs(server, str(r, "fAudioUrls")));
+                if (word == null || word.isEmpty() || (str(row, "fContent") + str(row, "fImgTypeName") + str(row, "fEmployeeName")).contains(word)) {
+                    rows.add(row);
+                }
+            }
+            JsonObject data = Db.tables("ImgUpList", Db.page(rows, body));
+            data.addProperty("fIsSel", 0);
+            return data;
+        });
+        server.on("APPImgUp", body -> {
+            String school = str(db.find("schools", "fEnterpriseId", need(body, "fSchoolID")), "fEnterpriseId");
+            String uid = str(db.find("users", "fEntUserId", need(body, "fUserId")), "fEntUserId");
+            String type = str(db.find("img_up_types", "fID", need(body, "fImgType")), "fID");
+            JsonObject row = new JsonObject();
+            row.addProperty("fNotesID", db.nextId("R"));
+            row.addProperty("fSchoolID", school);
+            row.addProperty("fImgType", type);
+            row.addProperty("fContent", str(body, "fContent") == null ? "" : str(body, "fContent"));
+            row.addProperty("fImgUrls", need(body, "fImgUrls"));
+            row.addProperty("fAudioUrls", str(body, "fAudioUrls") == null ? "" : str(body, "fAudioUrls"));
+            row.addProperty("fAddUser", uid);
+            row.addProperty("fAddTime", Db.now());
+            db.table("img_up").add(row);
+            return Db.done("上报成功");
+        });
+        // 监控: Table 本校视频配置与本人权限, Table1 区域, Table2 各区域的摄像头
+        server.on("getVDList", body -> {
+            String school = str(db.find("schools", "fEnterpriseId", need(body, "fSchoolID")), "fEnterpriseId");
+            String uid = str(db.find("users", "fEntUserId", need(body, "fUserID")), "fEntUserId");
+            JsonObject head = new JsonObject();
+            for (JsonObject c : db.where("video_config", r -> school.equals(str(r, "fSchoolID")))) {
+                head = pick(c, "fAppID", "fAppKey", "fDeviceID", "fPlateID", "fNodeID");
+            }
+            head.addProperty("fIsCanVideo", 0);
+            head.addProperty("fIsCanAudio", 0);
+            if (head.has("fPlateID")) {
+                for (JsonObject p : db.where("video_perm", r -> uid.equals(str(r, "fUserID")))) {
+                    head.add("fIsCanVideo", p.get("fIsCanVideo"));
+                    head.add("fIsCanAudio", p.get("fIsCanAudio"));
+                }
+            }
+            List<JsonObject> regions = db.where("video_regions", r -> school.equals(str(r, "fSchoolID")));
+            List<String> ids = new ArrayList<>();
+            for (JsonObject r : regions) {
+                ids.add(str(r, "fRegionID"));
+            }
+            return Db.tables("Table", UserApi.one(head), "Table1", regions,
+                    "Table2", db.where("cameras", r -> ids.contains(str(r, "fRegionID"))));
+        });
+
+        Map<String, Integer> lives = new HashMap<>();
+        Map<Integer, JsonObject> broadcasts = new HashMap<>();
+        int[] nextBroadcast = {1};
+        server.onPath("/V1.0/", exchange -> {
+            String name = exchange.getRequestURI().getPath().toLowerCase(Locale.ROOT);
+            name = name.substring(name.lastIndexOf('/') + 1);
+            JsonObject body = parse(ApiServer.readAll(exchange.getRequestBody()));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("Code", 0);
+            reply.addProperty("Message", "成功");
+            JsonElement data = new JsonObject();
+            synchronized (db) {
+                switch (name) {
+                    case "openreuselive":
+                    case "closereuselive": {
+                        JsonObject camera = camera(db, body);
+                        if (camera == null) {
+                            reply.addProperty("Code", 3);
+                            reply.addProperty("Message", "设备或通道不存在");
+                            break;
+                        }
+                        String key = get(body, "PlateID") + "_" + get(body, "NodeID") + "_" + get(body, "CameraID");
+                        Integer viewers = lives.get(key);
+                        if (name.equals("closereuselive")) {
+                            if (viewers == null) {
+                                reply.addProperty("Code", 4);
+                                reply.addProperty("Message", "直播未打开");
+                            } else if (viewers <= 1) {
+                                lives.remove(key);
+                            } else {
+                                lives.put(key, viewers - 1);
+                            }
+                            break;
+                        }
+                        if (viewers == null && lives.size() >= LIVE_LIMIT) {
+                            reply.addProperty("Code", 6);
+                            reply.addProperty("Message", "直播数超出上限");
+                            break;
+                        }
+                        lives.put(key, viewers == null ? 1 : viewers + 1);
+                        String host = server.url().substring("http://".length(), server.url().length() - 1);
+                        JsonObject live = new JsonObject();
+                        live.addProperty("RTMP", "rtmp://" + host + "/live/" + key);
+                        live.addProperty("FLV", server.url() + "live/" + key + ".flv");
+                        live.addProperty("HLS", server.url() + "live/" + key + ".m3u8");
+                        live.addProperty("Abstract", str(camera, "fChanName"));
+                        live.addProperty("Factory", 1);
+                        live.addProperty("Push", "rtmp://" + host + "/push/" + key);
+                        data = live;
+                        break;
+                    }
+                    // 广播: 设备未知则状态 1 (打开失败), 设备已有广播则 2 (被占用), 否则 0
+                    case "openbroadcast": {
+                        JsonElement devices = body.get(key(body, "Data"));
+                        JsonObject device = devices == null ? null : devices.isJsonArray()
+                                ? (devices.getAsJsonArray().size() > 0 ? devices.getAsJsonArray().get(0).getAsJsonObject() : null)
+                                : devices.getAsJsonObject();
+                        if (device == null || get(device, "DeviceID") == null) {
+                            reply.addProperty("Code", 3);
+                            reply.addProperty("Message", "缺少设备");
+                            data = JsonNull.INSTANCE;
+                            break;
+                        }
+                        String deviceId = get(device, "DeviceID");
+                        int state = db.where("video_config", r -> deviceId.equals(str(r, "fDeviceID"))).isEmpty() ? 1 : 0;
+                        for (JsonObject b : broadcasts.values()) {
+                            if (state == 0 && deviceId.equals(str(b, "DeviceID")) && b.get("State").getAsInt() == 0) {
+                                state = 2;
+                            }
+                        }
+                        JsonObject session = new JsonObject();
+                        session.addProperty("BroadcastID", nextBroadcast[0]++);
+                        session.addProperty("DeviceID", deviceId);
+                        session.addProperty("Channel", get(device, "Channel"));
+                        session.addProperty("State", state);
+                        session.addProperty("Bytes", 0);
+                        broadcasts.put(session.get("BroadcastID").getAsInt(), session);
+                        JsonObject opened = new JsonObject();
+                        opened.add("BroadcastID", session.get("BroadcastID"));
+                        data = opened;
+                        break;
+                    }
+                    case "quebroadcaststate":
+                    case "sendbroadcast":
+                    case "closebroadcast": {
+                        JsonElement d = body.get(key(body, "Data"));
+                        String id = d != null && d.isJsonObject() ? get(d.getAsJsonObject(), "BroadcastID") : null;
+                        JsonObject session = id == null ? null : broadcasts.get((int) Double.parseDouble(id));
+                        if (name.equals("quebroadcaststate")) {
+                            // 未打开的广播口没有状态 (Data 为空), 客户端据此重新打开
+                            if (session == null) {
+                                data = JsonNull.INSTANCE;
+                            } else {
+                                JsonArray states = new JsonArray();
+                                states.add(pick(session, "BroadcastID", "State"));
+                                data = states;
+                            }
+                            break;
+                        }
+                        if (session == null) {
+                            reply.addProperty("Code", 2);
+                            reply.addProperty("Message", "广播口不存在: " + id);
+                            data = JsonNull.INSTANCE;
+                            break;
+                        }
+                        if (name.equals("closebroadcast")) {
+                            broadcasts.remove(session.get("BroadcastID").getAsInt());
+                            data = pick(session, "BroadcastID", "Bytes");
+                            break;
+                        }
+                        if (session.get("State").getAsInt() != 0) {
+                            reply.addProperty("Code", 5);
+                            reply.addProperty("Message", "广播未就绪");
+                            data = JsonNull.INSTANCE;
+                            break;
+                        }
+                        String audio = get(d.getAsJsonObject(), "BroadcastData");
+                        try {
+                            int bytes = audio == null ? 0 : Base64.getDecoder().decode(audio).length;
+                            session.addProperty("Bytes", session.get("Bytes").getAsInt() + bytes);
+                            data = pick(session, "BroadcastID", "Bytes");
+                        } catch (IllegalArgumentException e) {
+                            reply.addProperty("Code", 3);
+                            reply.addProperty("Message", "音频数据有误");
+                            data = JsonNull.INSTANCE;
+                        }
+                        break;
+                    }
+                    default:
+                        ApiServer.send(exchange, 404, error("未知接口: " + exchange.getRequestURI().getPath()));
+                        return;
+                }
+            }
+            reply.add("Data", data);
+            ApiServer.send(exchange, 200, reply);
+        });
+
+        server.onPath("/pages/", exchange -> {
+            String path = URLDecoder.decode(exchange.getRequestURI().getPath(), "UTF-8");
+            String rest = path.substring("/pages/".length());
+            synchronized (db) {
+                if (rest.startsWith("news/")) {
+                    String id = rest.substring("news/".length());
+                    for (JsonObject n : db.where("news", r -> id.equals(str(r, "fNewsId")))) {
+                        String html = "<html><head><meta charset=\"utf-8\"><title>" + str(n, "fTitle") + "</title></head><body><h3>"
+                                + str(n, "fTitle") + "</h3><p>" + str(n, "fAddTime") + "</p>" + str(n, "fContent") + "</body></html>";
+                        write(exchange, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                        return;
+                    }
+                } else if (rest.startsWith("img/") && rest.endsWith(".png")) {
+                    write(exchange, "image/png", png(rest));
+                    return;
+                } else if (rest.startsWith("file/") && linked(db, path)) {
+                    String text = "SafeHeart 附件 " + rest.substring("file/".length()) + "\n";
+                    write(exchange, "application/octet-stream", text.getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+            }
+            ApiServer.send(exchange, 404, error("未找到: " + path));
+        });
+    }
+
+    /** Seed links start with "/pages/": made absolute on this server; lists joined by Ψ or "," keep their separator. */
+    static String abs(ApiServer server, String value) {
+        if (value == null || value.isEmpty()) {
+            return value;
+        }
+        String separator = value.contains("Ψ") ? "Ψ" : ",";
+        StringBuilder out = new StringBuilder();
+        for (String part : value.split(separator)) {
+            if (out.length() > 0) {
+                out.append(separator);
+            }
+            out.append(part.startsWith("/") ? server.url() + part.substring(1) : part);
+        }
+        return out.toString();
+    }
+
+    /** The camera the live request names, when its school's config matches app, plate and node. */
+    private static JsonObject camera(Db db, JsonObject body) {
+        for (JsonObject c : db.table("video_config")) {
+            if (String.valueOf(get(body, "AppID")).equals(str(c, "fAppID")) && String.valueOf(get(body, "AppKey")).equals(str(c, "fAppKey"))
+                    && String.valueOf(get(body, "PlateID")).equals(str(c, "fPlateID")) && String.valueOf(get(body, "NodeID")).equals(str(c, "fNodeID"))) {
+                for (JsonObject region : db.where("video_regions", r -> str(c, "fSchoolID").equals(str(r, "fSchoolID")))) {
+                    for (JsonObject cam : db.where("cameras", r -> str(region, "fRegionID").equals(str(r, "fRegionID")))) {
+                        if (String.valueOf(get(body, "CameraID")).equals(str(cam, "fCameraID"))) {
+                            return cam;
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The body's key spelled in any case. */
+    private static String key(JsonObject o, String name) {
+        for (String k : o.keySet()) {
+            if (k.equalsIgnoreCase(name)) {
+                return k;
+            }
+        }
+        return name;
+    }
+
+    private static String get(JsonObject o, String name) {
+        return str(o, key(o, name));
+    }
+
+    private static JsonObject parse(String text) {
+        try {
+            JsonElement e = JsonParser.parseString(text);
+            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    private static JsonObject error(String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("Code", 404);
+        reply.addProperty("Message", message);
+        reply.add("Data", JsonNull.INSTANCE);
+        return reply;
+    }
+
+    /** Whether some notice or study item links to this file. */
+    private static boolean linked(Db db, String path) {
+        for (JsonObject f : db.table("news_files")) {
+            if (path.equals(str(f, "fFileUrl"))) {
+                return true;
+            }
+        }
+        for (JsonObject s : db.table("study")) {
+            if (str(s, "fAppendix") != null && java.util.Arrays.asList(str(s, "fAppendix").split(",")).contains(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A small solid picture, its colour taken from the name so different pictures look different. */
+    private static byte[] png(String name) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.5f, 0.85f);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private static void write(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
