@@ -69,6 +69,9 @@ public class ApiServer {
     /** Every feature's endpoints. */
     private void register() {
         UserApi.register(this);
+        RiskApi.register(this);
+        TaskApi.register(this);
+        WorkApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0 picks a free one) with the seed data. */
