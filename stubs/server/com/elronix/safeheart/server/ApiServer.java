@@ -69,6 +69,11 @@ public class ApiServer {
     /** Every feature's endpoints. */
     private void register() {
         UserApi.register(this);
+        HazardApi.register(this);
+        InspectionApi.register(this);
+        SpecialApi.register(this);
+        JobApi.register(this);
+        StatisticsApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0 picks a free one) with the seed data. */
