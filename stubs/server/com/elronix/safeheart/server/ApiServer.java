@@ -78,6 +78,11 @@ public class ApiServer {
         RiskApi.register(this);
         TaskApi.register(this);
         WorkApi.register(this);
+        HazardApi.register(this);
+        InspectionApi.register(this);
+        SpecialApi.register(this);
+        JobApi.register(this);
+        StatisticsApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0 picks a free one) with the seed data. */
