@@ -17,17 +17,14 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 class TaskApi {
     static final String[] TYPE_NAMES = {"普通任务", "应急任务", "安全教育", "教职工培训", "食品安全", "校车安全", "校内隐患", "校园周边"};
     private static final String FORMAT = "yyyy-MM-dd HH:mm";
-    private static final Pattern FROM_TODAY = Pattern.compile("([+-]\\d+)d (\\d\\d:\\d\\d)");
 
     static void register(ApiServer server) {
         Db db = server.db;
-        fromToday(db.table("tasks"), "fBeginTime", "fEndTime", "fAddTime", "fUptime");
+        HazardApi.fromToday(db.table("tasks"), "fBeginTime", "fEndTime", "fAddTime", "fUptime");
 
         server.on("GetRemendCfg", body -> {
             need(body, "fUserId");
@@ -417,18 +414,5 @@ class TaskApi {
         c.setTime(date);
         c.add(Calendar.DAY_OF_MONTH, days);
         return c.getTime();
-    }
-
-    /** Seed times written from today, "+2d 17:00" / "-1d 08:00", become dates "yyyy-MM-dd HH:mm". */
-    static void fromToday(List<JsonObject> rows, String... keys) {
-        for (JsonObject row : rows) {
-            for (String key : keys) {
-                Matcher m = FROM_TODAY.matcher(text(row, key));
-                if (m.matches()) {
-                    row.addProperty(key, new SimpleDateFormat("yyyy-MM-dd").format(shift(new Date(), Integer.parseInt(m.group(1))))
-                            + " " + m.group(2));
-                }
-            }
-        }
     }
 }

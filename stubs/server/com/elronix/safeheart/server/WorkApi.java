@@ -23,9 +23,9 @@ class WorkApi {
 
     static void register(ApiServer server) {
         Db db = server.db;
-        TaskApi.fromToday(db.table("works"), "fBeginTime", "fAddTime");
-        TaskApi.fromToday(db.table("work_items"), "fBeginTime", "fEntTime");
-        TaskApi.fromToday(db.table("work_results"), "fCarryTime");
+        HazardApi.fromToday(db.table("works"), "fBeginTime", "fAddTime");
+        HazardApi.fromToday(db.table("work_items"), "fBeginTime", "fEntTime");
+        HazardApi.fromToday(db.table("work_results"), "fCarryTime");
 
         // The works the user takes part in; fStatus "0" in progress / "1" finished / else all.
         server.on("GetMyWork", body -> {
