@@ -338,13 +338,13 @@ public class MyTaskFilterPopup extends BasePopupWindow {
                 break;
             case R.id.ctv_dialogMyTaskFilter_progressInProgress:
                 ctvDialogMyTaskFilterProgressAll.setChecked(false);
-                ctvDialogMyTaskFilterProgressComplete.setChecked(true);
-                ctvDialogMyTaskFilterProgressInProgress.setChecked(false);
+                ctvDialogMyTaskFilterProgressComplete.setChecked(false);
+                ctvDialogMyTaskFilterProgressInProgress.setChecked(true);
                 break;
             case R.id.ctv_dialogMyTaskFilter_progressComplete:
                 ctvDialogMyTaskFilterProgressAll.setChecked(false);
-                ctvDialogMyTaskFilterProgressComplete.setChecked(false);
-                ctvDialogMyTaskFilterProgressInProgress.setChecked(true);
+                ctvDialogMyTaskFilterProgressComplete.setChecked(true);
+                ctvDialogMyTaskFilterProgressInProgress.setChecked(false);
                 break;
         }
     }
