@@ -205,7 +205,8 @@ class InspectionApi {
         row.addProperty("fStatus", done == 0 ? 0 : end ? 2 : 1);
         row.addProperty("fStatusName", end ? "已完成" : "未完成");
         row.addProperty("fIsEnd", end ? 1 : 0);
-        row.addProperty("fIsUnusual", items.stream().anyMatch(i -> num0(i, "fOption") == 2) ? 1 : 0);
+        // 0 正常, 1 有异常项, 2 还未巡查
+        row.addProperty("fIsUnusual", done == 0 ? 2 : items.stream().anyMatch(i -> num0(i, "fOption") == 2) ? 1 : 0);
         row.addProperty("fIsExpired", text(plan, "fMissed").isEmpty() ? 0 : 1);
         return row;
     }

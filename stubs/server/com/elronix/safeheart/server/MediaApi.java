@@ -1,7 +1,7 @@
 /*
  * Server stand-in: photo reports (图片上报), the video monitor's camera list, the device-signalling
- * server's paths (V1.0/Plate/*, V1.0/Pro/*: live streams and broadcasts, their sessions held in
- * memory), and the pages and files the seed data links to (/pages/news/<id>, /pages/file/<name>,
+ * server's paths (V1.0/Plate/*, V1.0/Pro/*: live streams and broadcasts, their sessions kept in the
+ * tables lives and broadcasts), and the pages and files the seed data links to (/pages/news/<id>, /pages/file/<name>,
  * /pages/img/<name>.png).
  */
 package com.elronix.safeheart.server;
@@ -26,10 +26,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -103,8 +101,10 @@ class MediaApi {
                     "Table2", db.where("cameras", r -> ids.contains(str(r, "fRegionID"))));
         });
 
-        Map<String, Integer> lives = new HashMap<>();
-        Map<Integer, JsonObject> broadcasts = new HashMap<>();
+        // 会话记在 db 里 (不在种子中): lives 每路直播一行 (fKey, fViewers, 关闭后删去);
+        // broadcasts 每次打开的广播口一行, 关闭后留下 (fClosed) 连同收到的帧数 Frames 和字节数 Bytes
+        List<JsonObject> lives = db.table("lives");
+        List<JsonObject> broadcasts = db.table("broadcasts");
         int[] nextBroadcast = {1};
         server.onPath("/V1.0/", exchange -> {
             String name = exchange.getRequestURI().getPath().toLowerCase(Locale.ROOT);
@@ -125,24 +125,35 @@ class MediaApi {
                             break;
                         }
                         String key = get(body, "PlateID") + "_" + get(body, "NodeID") + "_" + get(body, "CameraID");
-                        Integer viewers = lives.get(key);
+                        JsonObject open = null;
+                        for (JsonObject l : lives) {
+                            if (key.equals(str(l, "fKey"))) {
+                                open = l;
+                            }
+                        }
                         if (name.equals("closereuselive")) {
-                            if (viewers == null) {
+                            if (open == null) {
                                 reply.addProperty("Code", 4);
                                 reply.addProperty("Message", "直播未打开");
-                            } else if (viewers <= 1) {
-                                lives.remove(key);
+                            } else if (open.get("fViewers").getAsInt() <= 1) {
+                                lives.remove(open);
                             } else {
-                                lives.put(key, viewers - 1);
+                                open.addProperty("fViewers", open.get("fViewers").getAsInt() - 1);
                             }
                             break;
                         }
-                        if (viewers == null && lives.size() >= LIVE_LIMIT) {
+                        if (open == null && lives.size() >= LIVE_LIMIT) {
                             reply.addProperty("Code", 6);
                             reply.addProperty("Message", "直播数超出上限");
                             break;
                         }
-                        lives.put(key, viewers == null ? 1 : viewers + 1);
+                        if (open == null) {
+                            open = new JsonObject();
+                            open.addProperty("fKey", key);
+                            open.addProperty("fViewers", 0);
+                            lives.add(open);
+                        }
+                        open.addProperty("fViewers", open.get("fViewers").getAsInt() + 1);
                         String host = server.url().substring("http://".length(), server.url().length() - 1);
                         JsonObject live = new JsonObject();
                         live.addProperty("RTMP", "rtmp://" + host + "/live/" + key);
@@ -168,8 +179,8 @@ class MediaApi {
                         }
                         String deviceId = get(device, "DeviceID");
                         int state = db.where("video_config", r -> deviceId.equals(str(r, "fDeviceID"))).isEmpty() ? 1 : 0;
-                        for (JsonObject b : broadcasts.values()) {
-                            if (state == 0 && deviceId.equals(str(b, "DeviceID")) && b.get("State").getAsInt() == 0) {
+                        for (JsonObject b : broadcasts) {
+                            if (state == 0 && !b.get("fClosed").getAsBoolean() && deviceId.equals(str(b, "DeviceID")) && b.get("State").getAsInt() == 0) {
                                 state = 2;
                             }
                         }
@@ -178,8 +189,10 @@ class MediaApi {
                         session.addProperty("DeviceID", deviceId);
                         session.addProperty("Channel", get(device, "Channel"));
                         session.addProperty("State", state);
+                        session.addProperty("Frames", 0);
                         session.addProperty("Bytes", 0);
-                        broadcasts.put(session.get("BroadcastID").getAsInt(), session);
+                        session.addProperty("fClosed", false);
+                        broadcasts.add(session);
                         JsonObject opened = new JsonObject();
                         opened.add("BroadcastID", session.get("BroadcastID"));
                         data = opened;
@@ -190,7 +203,12 @@ class MediaApi {
                     case "closebroadcast": {
                         JsonElement d = body.get(key(body, "Data"));
                         String id = d != null && d.isJsonObject() ? get(d.getAsJsonObject(), "BroadcastID") : null;
-                        JsonObject session = id == null ? null : broadcasts.get((int) Double.parseDouble(id));
+                        JsonObject session = null;
+                        for (JsonObject b : broadcasts) {
+                            if (id != null && !b.get("fClosed").getAsBoolean() && b.get("BroadcastID").getAsInt() == (int) Double.parseDouble(id)) {
+                                session = b;
+                            }
+                        }
                         if (name.equals("quebroadcaststate")) {
                             // 未打开的广播口没有状态 (Data 为空), 客户端据此重新打开
                             if (session == null) {
@@ -209,8 +227,8 @@ class MediaApi {
                             break;
                         }
                         if (name.equals("closebroadcast")) {
-                            broadcasts.remove(session.get("BroadcastID").getAsInt());
-                            data = pick(session, "BroadcastID", "Bytes");
+                            session.addProperty("fClosed", true);
+                            data = pick(session, "BroadcastID", "Frames", "Bytes");
                             break;
                         }
                         if (session.get("State").getAsInt() != 0) {
@@ -222,8 +240,9 @@ class MediaApi {
                         String audio = get(d.getAsJsonObject(), "BroadcastData");
                         try {
                             int bytes = audio == null ? 0 : Base64.getDecoder().decode(audio).length;
+                            session.addProperty("Frames", session.get("Frames").getAsInt() + 1);
                             session.addProperty("Bytes", session.get("Bytes").getAsInt() + bytes);
-                            data = pick(session, "BroadcastID", "Bytes");
+                            data = pick(session, "BroadcastID", "Frames", "Bytes");
                         } catch (IllegalArgumentException e) {
                             reply.addProperty("Code", 3);
                             reply.addProperty("Message", "音频数据有误");

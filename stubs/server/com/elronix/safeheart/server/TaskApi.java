@@ -258,7 +258,9 @@ class TaskApi {
                 }
             }
             rows.sort((a, b) -> text(b, "fAddTime").compareTo(text(a, "fAddTime")));
-            return Db.tables("Table", Db.page(rows, body));
+            JsonObject data = Db.tables("Table", Db.page(rows, body));
+            data.addProperty("fRecordCount", rows.size());
+            return data;
         });
     }
 

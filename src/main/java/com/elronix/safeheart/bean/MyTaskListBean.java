@@ -37,7 +37,15 @@ public class MyTaskListBean {
 
     public static class DataBean {
 
+        /**
+         * Number of tasks in the whole statistics list (getTaskStatisticsData), not just this page.
+         */
+        private int fRecordCount;
         private List<TableBean> Table;
+
+        public int getFRecordCount() {
+            return fRecordCount;
+        }
 
         public List<TableBean> getTable() {
             return Table;
