@@ -8,7 +8,9 @@ import com.elronix.safeheart.application.MyApplication;
 import com.elronix.safeheart.http.HttpUtils;
 import com.elronix.safeheart.server.ApiServer;
 
-import java.io.IOException;
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -21,7 +23,12 @@ public final class TestServer {
     private TestServer() {
     }
 
-    public static ApiServer start() throws IOException {
+    public static ApiServer start() throws Exception {
+        // ButterKnife ignores clicks until a posted runnable re-enables them; Robolectric drops that
+        // runnable between tests, so a test ending right after a click would leave the next one's dead.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         ApiServer server = ApiServer.start(0);
         System.setProperty("safeheart.baseUrl", server.url() + "api/");
         System.setProperty("safeheart.deviceUrl", server.url());
