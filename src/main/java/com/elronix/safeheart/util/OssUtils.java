@@ -9,6 +9,7 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.OSSConstants;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.elronix.safeheart.ui.activity.RiskDetailActivity;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -64,6 +65,30 @@ public class OssUtils {
                     @Override
                     public ObservableSource<String> apply(final String path) {
                         return upload(context, path, dir);
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Uploads each wrap's compressed file in turn, as asyncTaskUploadMultipleFile does; emits the
+     * wrap with its uploadPath set to the file's URL, on the main thread, in the order of the list.
+     */
+    public static Observable<RiskDetailActivity.WrapUploadBean> asyncTaskUploadMultipleFile1(final Context context,
+            List<RiskDetailActivity.WrapUploadBean> beans, final String dir) {
+        return Observable.fromIterable(new ArrayList<>(beans))
+                .concatMap(new Function<RiskDetailActivity.WrapUploadBean, ObservableSource<RiskDetailActivity.WrapUploadBean>>() {
+                    @Override
+                    public ObservableSource<RiskDetailActivity.WrapUploadBean> apply(final RiskDetailActivity.WrapUploadBean bean) {
+                        return upload(context, bean.getCompressPath(), dir)
+                                .map(new Function<String, RiskDetailActivity.WrapUploadBean>() {
+                                    @Override
+                                    public RiskDetailActivity.WrapUploadBean apply(String url) {
+                                        bean.setUploadPath(url);
+                                        return bean;
+                                    }
+                                });
                     }
                 })
                 .subscribeOn(Schedulers.io())
