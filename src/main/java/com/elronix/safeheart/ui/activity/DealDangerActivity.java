@@ -121,6 +121,8 @@ public class DealDangerActivity extends BaseActivity<DealDangerContact.presenter
     SuperButton sbDealDangerPass;
     @BindView(R.id.tv_dealDanger_address)
     TextView tvDealDangerAddress;
+    @BindView(R.id.tv_dealDanger_name)
+    TextView tvDealDangerName;
     @BindView(R.id.ll_dealDanger_name)
     LinearLayout llDealDangerName;
     @BindView(R.id.et_dealDanger_name)
