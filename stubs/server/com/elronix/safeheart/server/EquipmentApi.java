@@ -30,13 +30,15 @@ class EquipmentApi {
             String school = need(body, "fSchoolId");
             return Db.rows(db.where("addresses", r -> school.equals(str(r, "fSchoolId"))));
         });
-        // fTID 为空时不限类型
+        // fTID / fArea 为空时不限类型 / 区域
         server.on("GetEquipmentDetail", body -> {
             String school = need(body, "fSchoolId");
             String type = str(body, "fTID");
+            String area = str(body, "fArea");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject e : db.where("equipment", r -> school.equals(str(r, "fSchoolId"))
-                    && (type == null || type.isEmpty() || type.equals(str(r, "fTID"))))) {
+                    && (type == null || type.isEmpty() || type.equals(str(r, "fTID")))
+                    && (area == null || area.isEmpty() || area.equals(str(r, "fArea"))))) {
                 rows.add(row(server, e));
             }
             JsonObject data = Db.tables("EquipmentList", Db.page(rows, body));

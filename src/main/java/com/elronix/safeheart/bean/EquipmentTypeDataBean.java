@@ -48,7 +48,17 @@ public class EquipmentTypeDataBean {
 
         public static class TableBean {
 
+            private String fTID;
+            private String fTName;
             private List<TypeDetailBean> TypeDetail;
+
+            public String getFTID() {
+                return fTID;
+            }
+
+            public String getFTName() {
+                return fTName;
+            }
 
             public List<TypeDetailBean> getTypeDetail() {
                 return TypeDetail;

@@ -34,5 +34,16 @@ public class GetAddressDataBean {
     }
 
     public static class DataBean {
+
+        private String fArea;
+        private String fAddress;
+
+        public String getFArea() {
+            return fArea;
+        }
+
+        public String getFAddress() {
+            return fAddress;
+        }
     }
 }

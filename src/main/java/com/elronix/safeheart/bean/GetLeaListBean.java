@@ -45,9 +45,14 @@ public class GetLeaListBean {
 
         public static class PageListBean {
 
+            private String fID;
             private int fType;
             private String fTitle;
             private String fAddTimeStr;
+
+            public String getFID() {
+                return fID;
+            }
 
             public int getFType() {
                 return fType;

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.gyf.barlibrary.OnKeyboardListener;
+import com.hjq.bar.TitleBar;
 import com.elronix.safeheart.R;
 import com.elronix.safeheart.base.BaseActivity;
 import com.elronix.safeheart.bean.AnswerOperateBean;
@@ -35,6 +36,8 @@ public class StudyActivity
 		implements QuestionContact.view {
 
 
+	@BindView(R.id.title_bar)
+	TitleBar titleBar;
 	@BindView(R.id.iv_close)
 	ImageView ivClose;
 	@BindView(R.id.fl_study_start)
