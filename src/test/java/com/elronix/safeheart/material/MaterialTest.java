@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -40,22 +41,23 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MaterialTest {
     private ApiServer server;
-    private AppCompatActivity host;
+    private ActivityController<AppCompatActivity> host;
     private View page;
 
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
         TestServer.signIn("13800000004");
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         Fragment5 fragment = new Fragment5();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         page = fragment.getView();
         assertTrue(TestServer.waitFor(() -> names().size() == 3));
     }
 
     @After
     public void tearDown() {
+        host.destroy();
         server.stop();
     }
 

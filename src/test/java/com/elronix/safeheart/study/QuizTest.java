@@ -10,11 +10,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elronix.safeheart.R;
 import com.elronix.safeheart.TestServer;
 import com.elronix.safeheart.server.ApiServer;
 import com.elronix.safeheart.ui.activity.QuestionActivity;
 import com.elronix.safeheart.ui.activity.StudyActivity;
+import com.elronix.safeheart.ui.fragment.Fragment2;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -24,18 +26,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J43: U1 (staff of S1) takes the test ST2 (three questions, none taken yet) from StudyActivity; the
- * server scores the answers and the result and the new score show.
+ * J43: U1 (staff of S1) opens the test ST2 (three questions, not taken yet) from the 学习园地 tab and
+ * takes it; the server scores the answers and the result and the new score show.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class QuizTest {
     private ApiServer server;
+    // the tab and the test screen listen on EventBus until destroyed
+    private ActivityController<AppCompatActivity> host;
+    private ActivityController<StudyActivity> studyScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -45,15 +51,24 @@ public class QuizTest {
 
     @After
     public void tearDown() {
+        if (host != null) {
+            host.destroy();
+            studyScreen.destroy();
+        }
         server.stop();
     }
 
     @Test
     public void answersAreScoredByTheServer() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        StudyActivity.start(host, "ST2", true);
-        StudyActivity study = Robolectric.buildActivity(StudyActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        Fragment2 tab = new Fragment2();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        RecyclerView rows = tab.getView().findViewById(R.id.rv_study_rv);
+        assertTrue(TestServer.waitFor(() -> rows.getAdapter() != null && ((BaseQuickAdapter) rows.getAdapter()).getData().size() == 2));
+        rows.getChildAt(1).performClick();
+        studyScreen = Robolectric.buildActivity(StudyActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        StudyActivity study = studyScreen.get();
         TextView score = study.findViewById(R.id.tv_study_score);
         assertTrue(TestServer.waitFor(() -> "0".equals(score.getText().toString())));
 
@@ -80,6 +95,8 @@ public class QuizTest {
                 && "U1".equals(r.get("fUid").getAsString())).get(0);
         assertEquals(67, state.get("fScore").getAsInt());
         assertTrue(TestServer.waitFor(() -> "67".equals(score.getText().toString())));
+        // the reloaded score's "refresh_work" reloaded the tab: only the article is left to study
+        assertTrue(TestServer.waitFor(() -> ((BaseQuickAdapter) rows.getAdapter()).getData().size() == 1));
     }
 
     /** 重新测试 brings back the questions with nothing chosen, so submitting at once is refused again. */
