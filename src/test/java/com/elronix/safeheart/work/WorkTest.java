@@ -35,6 +35,7 @@ import com.elronix.safeheart.ui.activity.PeriodicTaskActivity;
 import com.elronix.safeheart.ui.activity.TaskCompleteActivity;
 import com.elronix.safeheart.ui.activity.TaskDetailActivity2;
 import com.elronix.safeheart.ui.activity.WorkProgressDetailActivity;
+import com.elronix.safeheart.ui.activity.WorkProgressListActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -145,8 +146,11 @@ public class WorkTest {
         assertTrue(TestServer.waitFor(() -> "协作人已更新".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("U1,U2,U3", Db.str(server.db.find("works", "fWorkID", "W1"), "fUserID"));
 
-        clickRow(list, R.id.rv_myTaskTransfer_rv, 0);
-        WorkProgressDetailActivity again = Robolectric.buildActivity(WorkProgressDetailActivity.class, next(list)).setup().get();
+        // the next read, through the work progress list (the push entry)
+        WorkProgressListActivity progress = open(WorkProgressListActivity.class, WorkProgressListActivity::start);
+        assertTrue(TestServer.waitFor(() -> rows(progress, R.id.rv_workProgressList_rv) == 2));
+        clickRow(progress, R.id.rv_workProgressList_rv, 0);
+        WorkProgressDetailActivity again = Robolectric.buildActivity(WorkProgressDetailActivity.class, next(progress)).setup().get();
         assertTrue(TestServer.waitFor(() -> text(again, R.id.tv_itemWorkProgressDetail_collaborator)
                 .equals("任务协作人：张老师,李安全,王工 继续添加")));
     }
