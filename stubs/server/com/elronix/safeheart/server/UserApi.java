@@ -14,9 +14,12 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.UUID;
 
 class UserApi {
+    private static final Random RANDOM = new Random();
+
 
     static void register(ApiServer server) {
         Db db = server.db;
@@ -40,6 +43,31 @@ class UserApi {
             }
             user.addProperty("fPassword", need(body, "fPassword"));
             return Db.done("密码修改成功");
+        });
+        // 找回密码: 验证码发往账号的手机 (这里没有短信网关: 验证码留在 verify_codes 里并打印出来)
+        server.on("GetVerifyCode", body -> {
+            String mobile = need(body, "fMobile");
+            if (db.where("users", r -> mobile.equals(str(r, "fMobile"))).isEmpty()) {
+                throw new ApiServer.ApiError(5, "账号不存在");
+            }
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            db.table("verify_codes").removeIf(r -> mobile.equals(str(r, "fMobile")));
+            JsonObject row = new JsonObject();
+            row.addProperty("fMobile", mobile);
+            row.addProperty("fCode", code);
+            row.addProperty("fTime", Db.now());
+            db.table("verify_codes").add(row);
+            System.out.println("短信验证码 " + mobile + ": " + code);
+            return Db.done("验证码已发送");
+        });
+        // 验证码正确 (用过即失效) 时返回该账号, 与登录的回复相同
+        server.on("CheckVerifyCode", body -> {
+            String mobile = need(body, "fMobile");
+            String code = need(body, "fCode");
+            if (!db.table("verify_codes").removeIf(r -> mobile.equals(str(r, "fMobile")) && code.equals(str(r, "fCode")))) {
+                throw new ApiServer.ApiError(4, "验证码错误");
+            }
+            return db.where("users", r -> mobile.equals(str(r, "fMobile"))).get(0).deepCopy();
         });
         server.on("GetUserInfo", body -> {
             JsonObject user = db.find("users", "fEntUserId", need(body, "fEntUserId"));

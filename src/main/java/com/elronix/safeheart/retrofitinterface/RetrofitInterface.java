@@ -150,6 +150,22 @@ public interface RetrofitInterface {
     @POST("api/app/M_UpdatePWD")
     Observable<String> updatePWD(@Body Map<String, String> map);
 
+    /**
+     * 找回密码：向账号的手机号发送验证码
+     *
+     * @param map fMobile
+     */
+    @POST("api/app/GetVerifyCode")
+    Observable<String> getVerifyCode(@Body Map<String, String> map);
+
+    /**
+     * 找回密码：校验验证码，通过后返回该账号的用户信息（同登录）
+     *
+     * @param map fMobile, fCode
+     */
+    @POST("api/app/CheckVerifyCode")
+    Observable<String> checkVerifyCode(@Body Map<String, String> map);
+
 
     @POST("api/app/GetTaskItem")
     Observable<String> getTaskItem(@Body Map<String, String> map);

@@ -2,6 +2,8 @@ package com.elronix.safeheart.ui.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -18,6 +20,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -55,6 +58,7 @@ import com.elronix.safeheart.util.UIUtils;
 import com.elronix.safeheart.widget.MyNumberPicker;
 import com.elronix.safeheart.widget.ProgressWheel;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -486,6 +490,20 @@ public class HomeFragment extends BaseFragment<HomeContact.presenter> implements
         npOwnStations.setValue(0);
         setNumberPickerDividerColor(npOwnStations);
         ownStationsDialog.setContentView(reasonsView);
+    }
+
+    /**
+     * 设置滚轮选择器分割线颜色：NumberPicker 没有公开的设置方法，改写它的 mSelectionDivider
+     */
+    private void setNumberPickerDividerColor(NumberPicker numberPicker) {
+        try {
+            Field field = NumberPicker.class.getDeclaredField("mSelectionDivider");
+            field.setAccessible(true);
+            field.set(numberPicker, new ColorDrawable(Color.parseColor("#1E88E5")));
+            numberPicker.invalidate();
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            e.printStackTrace();
+        }
     }
 
 
