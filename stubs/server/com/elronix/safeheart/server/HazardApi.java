@@ -203,15 +203,17 @@ class HazardApi {
             return Db.done("操作成功");
         });
 
-        // 分配: the hazard goes to a handler with a deadline
+        // 分配: the hazard goes to a handler with a deadline (none when fFinishTime is blank: the 判定 hand-over)
         server.on("AddDangerAllot", body -> {
             JsonObject user = db.find("users", "fEntUserId", need(body, "fAddUser"));
             JsonObject h = db.find("hazards", "fHiddenDangerId", need(body, "fHiddenDangerId"));
             expect(num(h, "fStatus", 0) == 1 || num(h, "fStatus", 0) == 2, "该隐患已不能分配");
             JsonObject handler = db.find("users", "fEntUserId", need(body, "fDealUserIds").split("[,Ψ]")[0]);
-            String deadline = need(body, "fFinishTime").replace('T', ' ');
+            String deadline = text(body, "fFinishTime").replace('T', ' ');
             try {
-                deadline = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(deadline));
+                if (!deadline.isEmpty()) {
+                    deadline = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(deadline));
+                }
             } catch (java.text.ParseException e) {
                 throw new ApiServer.ApiError(3, "参数有误: fFinishTime=" + deadline);
             }
