@@ -70,6 +70,19 @@ public class JudgeReportTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Picks 张老师 (U1) in the people picker the contact icon opens, and hands the pick back. */
+    private static void pickTeacherZhang(TakePhotoSubmitActivity judge) throws Exception {
+        tap(judge.findViewById(R.id.iv_takePhotoSubmit_contact));
+        ShadowActivity.IntentForResult pick = shadowOf(judge).getNextStartedActivityForResult();
+        ContactActivity2 picker = Robolectric.buildActivity(ContactActivity2.class, pick.intent).setup().get();
+        RecyclerView people = picker.findViewById(R.id.rv_contact2_rv);
+        assertTrue(TestServer.waitFor(() -> people.getChildCount() == 7));
+        people.getChildAt(5).performClick();
+        TestServer.settle(50);
+        tap(picker.findViewById(R.id.sb_contact2_confirm));
+        shadowOf(judge).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
     @Test
     public void handedOverToThePickedPerson() throws Exception {
         TakePhotoSubmitActivity judge = open("H1");
@@ -78,15 +91,7 @@ public class JudgeReportTest {
         tap(judge.findViewById(R.id.sb_takePhotoSubmit_confirm));
         assertEquals("请选择处理人", ShadowToast.getTextOfLatestToast());
 
-        tap(judge.findViewById(R.id.iv_takePhotoSubmit_contact));
-        ShadowActivity.IntentForResult pick = shadowOf(judge).getNextStartedActivityForResult();
-        ContactActivity2 picker = Robolectric.buildActivity(ContactActivity2.class, pick.intent).setup().get();
-        RecyclerView people = picker.findViewById(R.id.rv_contact2_rv);
-        assertTrue(TestServer.waitFor(() -> people.getChildCount() == 7));
-        people.getChildAt(5).performClick(); // 张老师 U1
-        TestServer.settle(50);
-        tap(picker.findViewById(R.id.sb_contact2_confirm));
-        shadowOf(judge).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        pickTeacherZhang(judge);
 
         View tag = ((android.view.ViewGroup) judge.findViewById(R.id.tfl_takePhotoSubmit_tfl)).getChildAt(0);
         assertEquals("张老师", ((TextView) tag.findViewById(R.id.tv_itemTakePhotoSubmitContact_name)).getText().toString());
@@ -118,5 +123,18 @@ public class JudgeReportTest {
                 && Db.str(r, "fFileUrl").startsWith(server.ossUrl()));
         assertEquals(1, uploaded.size());
         assertEquals("隐患已解决", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A hazard already closed (H4, 已完成) can't be handed over: the server's message shows and the screen stays. */
+    @Test
+    public void closedHazardIsNotHandedOver() throws Exception {
+        TakePhotoSubmitActivity judge = open("H4");
+        tap(judge.findViewById(R.id.rb_takePhotoSubmit_untreated));
+        pickTeacherZhang(judge);
+        tap(judge.findViewById(R.id.sb_takePhotoSubmit_confirm));
+
+        assertTrue(TestServer.waitFor(() -> "该隐患已不能分配".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!judge.isFinishing());
+        assertEquals(99, Db.num(server.db.find("hazards", "fHiddenDangerId", "H4"), "fStatus", 0));
     }
 }
