@@ -146,7 +146,7 @@ public class ReportManagementActivity extends BaseActivity<ReportManagementConta
     public void onViewClicked() {
         // getUserInfo is used without a null check, so the user info must already be set in
         // MyApplication before this screen is used.
-        String fEntUserId = ((MyApplication) getApplication()).getUserInfo().getFEntUserId();
-        TakePhotoActivity.start(context, fEntUserId);
+        String fEnterpriseId = ((MyApplication) getApplication()).getUserInfo().getFEnterpriseId();
+        TakePhotoActivity.start(context, fEnterpriseId);
     }
 }
