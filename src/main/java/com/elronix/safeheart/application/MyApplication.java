@@ -55,6 +55,7 @@ public class MyApplication extends Application {
     public void saveUserInfo2(String userInfoJson) throws JSONException {
         new JSONObject(userInfoJson);
         userInfo = new Gson().fromJson(userInfoJson, UserInfo.class);
+        followEnterprise();
         preferences().edit().putString(SharedConstant.USERINFO, userInfoJson).apply();
     }
 
@@ -64,7 +65,17 @@ public class MyApplication extends Application {
             return false;
         }
         userInfo = new Gson().fromJson(json, UserInfo.class);
+        followEnterprise();
         return userInfo != null;
+    }
+
+    /**
+     * Gson fills the fields without UserInfo's setters: the current school starts as the user's own.
+     */
+    private void followEnterprise() {
+        if (userInfo != null && userInfo.getCurrentEnterpriseId() == null) {
+            userInfo.setCurrentEnterpriseId(userInfo.getFEnterpriseId());
+        }
     }
 
     public void clearUserInfo() {

@@ -240,10 +240,10 @@ public class ProcessDetailPresenter extends BasePresenterImpl<ProcessDetailConta
                         view.dismissLoadingDialog();
                         // Parsed with the same result bean as rectificationHiddenDanger, so the
                         // view cannot tell those two results apart by type.
-                        TypeToken<HttpResponse<UploadHidDangerResultBean>> typeToken = new TypeToken<HttpResponse<UploadHidDangerResultBean>>() {
+                        TypeToken<HttpResponse<UploadHidDangerResultBean.DataBean>> typeToken = new TypeToken<HttpResponse<UploadHidDangerResultBean.DataBean>>() {
                         };
                         Gson gson = new Gson();
-                        HttpResponse<UploadHidDangerResultBean> response = gson.fromJson(result, typeToken.getType());
+                        HttpResponse<UploadHidDangerResultBean.DataBean> response = gson.fromJson(result, typeToken.getType());
                         if (response != null) {
                             if (response.getCode() == 0) {
                                 view.setData(response);
@@ -294,10 +294,10 @@ public class ProcessDetailPresenter extends BasePresenterImpl<ProcessDetailConta
                     @Override
                     public void onSuccess(String result) {
                         view.dismissLoadingDialog();
-                        TypeToken<HttpResponse<UploadHidDangerResultBean>> typeToken = new TypeToken<HttpResponse<UploadHidDangerResultBean>>() {
+                        TypeToken<HttpResponse<UploadHidDangerResultBean.DataBean>> typeToken = new TypeToken<HttpResponse<UploadHidDangerResultBean.DataBean>>() {
                         };
                         Gson gson = new Gson();
-                        HttpResponse<UploadHidDangerResultBean> response = gson.fromJson(result, typeToken.getType());
+                        HttpResponse<UploadHidDangerResultBean.DataBean> response = gson.fromJson(result, typeToken.getType());
                         if (response != null) {
                             if (response.getCode() == 0) {
                                 view.setData(response);

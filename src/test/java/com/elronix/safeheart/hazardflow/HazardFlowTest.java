@@ -1,0 +1,150 @@
+package com.elronix.safeheart.hazardflow;
+
+import static com.elronix.safeheart.hazardflow.HazardScreens.click;
+import static com.elronix.safeheart.hazardflow.HazardScreens.clickStarts;
+import static com.elronix.safeheart.hazardflow.HazardScreens.hazard;
+import static com.elronix.safeheart.hazardflow.HazardScreens.openDetail;
+import static com.elronix.safeheart.hazardflow.HazardScreens.status;
+import static com.elronix.safeheart.hazardflow.HazardScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.elronix.safeheart.R;
+import com.elronix.safeheart.TestServer;
+import com.elronix.safeheart.adapter.DangerProgressListAdapter;
+import com.elronix.safeheart.bean.HiddenDangerProgressBean;
+import com.elronix.safeheart.bean.ProcessContactDataBean;
+import com.elronix.safeheart.server.ApiServer;
+import com.elronix.safeheart.ui.activity.DangerDistributionActivity;
+import com.elronix.safeheart.ui.activity.HiddenDangerProgressDetailActivity;
+import com.elronix.safeheart.ui.activity.SelectProcessContactActivity;
+import com.elronix.safeheart.ui.activity.WaitRectificationActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J15: a new hazard is assigned, rectified with a photo and accepted, each step by its own user. */
+@RunWith(RobolectricTestRunner.class)
+public class HazardFlowTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void hazardIsAssignedRectifiedAndAccepted() throws Exception {
+        // 分配: the safety officer gives the new hazard H1 to 张老师 with a deadline
+        TestServer.signIn("13800000002");
+        HiddenDangerProgressDetailActivity detail = openDetail("H1");
+        assertEquals("分配", text(detail, R.id.tv_modify_finished));
+        DangerDistributionActivity assign = Robolectric.buildActivity(DangerDistributionActivity.class,
+                clickStarts(detail, R.id.tv_modify_finished)).setup().get();
+
+        Intent pick = clickStarts(assign, R.id.rl_select_contact);
+        SelectProcessContactActivity picker = Robolectric.buildActivity(SelectProcessContactActivity.class, pick).setup().get();
+        ListView people = picker.findViewById(R.id.lv_select_list);
+        TestServer.waitFor(() -> people.getAdapter() != null);
+        for (int i = 0; i < people.getAdapter().getCount(); i++) {
+            if ("张老师".equals(((ProcessContactDataBean.TableBean) people.getAdapter().getItem(i)).getFEmployeeName())) {
+                people.performItemClick(null, i, i);
+            }
+        }
+        click(picker, R.id.tv_confirm_commit);
+        shadowOf(assign).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("张老师", text(assign, R.id.tv_contact_name));
+
+        click(assign, R.id.rl_select_date);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the opinion is still empty: the code keeps 提交 off
+        assertFalse(assign.findViewById(R.id.tv_confirm_commit).isEnabled());
+        ((EditText) assign.findViewById(R.id.et_opinion)).setText("两天内更换围栏");
+        click(assign, R.id.tv_confirm_commit);
+        assertTrue(TestServer.waitFor(assign::isFinishing));
+        assertEquals("分配成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, status(server, "H1"));
+        assertEquals("U1", hazard(server, "H1").get("fReceiveUserID").getAsString());
+        assertTrue(hazard(server, "H1").get("fFinishTime").getAsString().startsWith(
+                new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime())));
+
+        // 整改: 张老师 sends the rectification with a photo from the gallery
+        TestServer.signIn("13800000001");
+        detail = openDetail("H1");
+        assertEquals("整改完成", text(detail, R.id.tv_modify_finished));
+        WaitRectificationActivity rectify = Robolectric.buildActivity(WaitRectificationActivity.class,
+                clickStarts(detail, R.id.tv_modify_finished)).setup().get();
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        Files.write(new File(pictures, "fence.jpg").toPath(), new byte[]{1, 2, 3});
+        ((EditText) rectify.findViewById(R.id.et_opinion)).setText("围栏已加固");
+        // no photo yet: the code keeps 提交 off
+        assertFalse(rectify.findViewById(R.id.tv_confirm_commit).isEnabled());
+        RecyclerView photos = rectify.findViewById(R.id.rv_image_list);
+        TestServer.waitFor(() -> photos.getChildCount() > 0);
+        photos.getChildAt(0).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        TestServer.waitFor(() -> rectify.findViewById(R.id.tv_confirm_commit).isEnabled());
+        click(rectify, R.id.tv_confirm_commit);
+        assertTrue(TestServer.waitFor(rectify::isFinishing));
+        assertEquals(3, status(server, "H1"));
+
+        // 验收: the safety officer accepts it
+        TestServer.signIn("13800000002");
+        detail = openDetail("H1");
+        assertEquals("验收通过", text(detail, R.id.tv_modify_finished));
+        click(detail, R.id.tv_modify_finished);
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HiddenDangerProgressDetailActivity accepted = detail;
+        assertTrue(TestServer.waitFor(accepted::isFinishing));
+        assertEquals(99, status(server, "H1"));
+
+        // the next read shows every step of the flow, the photo with the rectification
+        detail = openDetail("H1");
+        RecyclerView flow = detail.findViewById(R.id.rcv_progress);
+        List<HiddenDangerProgressBean.FHiddenFlowListBean> steps = ((DangerProgressListAdapter) flow.getAdapter()).getData();
+        assertEquals(4, steps.size());
+        assertEquals("李安全 分配", steps.get(1).getFActionName());
+        assertEquals("张老师 整改完成", steps.get(2).getFActionName());
+        assertEquals("围栏已加固", steps.get(2).getfSuggestion());
+        assertTrue(steps.get(2).getFHiddenFileList().get(0).getFFileUrl().startsWith(server.ossUrl()));
+        assertEquals("李安全 验收通过", steps.get(3).getFActionName());
+    }
+}
