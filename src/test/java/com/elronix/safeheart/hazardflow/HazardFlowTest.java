@@ -3,9 +3,11 @@ package com.elronix.safeheart.hazardflow;
 import static com.elronix.safeheart.hazardflow.HazardScreens.click;
 import static com.elronix.safeheart.hazardflow.HazardScreens.clickStarts;
 import static com.elronix.safeheart.hazardflow.HazardScreens.hazard;
+import static com.elronix.safeheart.hazardflow.HazardScreens.numbers;
 import static com.elronix.safeheart.hazardflow.HazardScreens.openDetail;
+import static com.elronix.safeheart.hazardflow.HazardScreens.openRow;
 import static com.elronix.safeheart.hazardflow.HazardScreens.status;
-import static com.elronix.safeheart.hazardflow.HazardScreens.text;
+import static com.elronix.safeheart.hazardflow.HazardScreens.waitingList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +20,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -28,12 +31,15 @@ import com.elronix.safeheart.bean.HiddenDangerProgressBean;
 import com.elronix.safeheart.bean.ProcessContactDataBean;
 import com.elronix.safeheart.server.ApiServer;
 import com.elronix.safeheart.ui.activity.DangerDistributionActivity;
-import com.elronix.safeheart.ui.activity.HiddenDangerProgressDetailActivity;
+import com.elronix.safeheart.ui.activity.HiddenDangerProcessDetailActivity;
 import com.elronix.safeheart.ui.activity.SelectProcessContactActivity;
+import com.elronix.safeheart.ui.activity.WaitModifyHiddenTroubleActivity;
 import com.elronix.safeheart.ui.activity.WaitRectificationActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -47,7 +53,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: a new hazard is assigned, rectified with a photo and accepted, each step by its own user. */
+/**
+ * J15: from the list of hazards waiting for them, the safety officer assigns the new hazard H1, the
+ * handler rectifies it with a photo and the safety officer accepts it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HazardFlowTest {
     private ApiServer server;
@@ -55,7 +64,7 @@ public class HazardFlowTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -66,12 +75,13 @@ public class HazardFlowTest {
 
     @Test
     public void hazardIsAssignedRectifiedAndAccepted() throws Exception {
-        // 分配: the safety officer gives the new hazard H1 to 张老师 with a deadline
+        // 分配: the safety officer gives H1 (tab 待分配) to 张老师 with a deadline
         TestServer.signIn("13800000002");
-        HiddenDangerProgressDetailActivity detail = openDetail("H1");
-        assertEquals("分配", text(detail, R.id.tv_modify_finished));
-        DangerDistributionActivity assign = Robolectric.buildActivity(DangerDistributionActivity.class,
-                clickStarts(detail, R.id.tv_modify_finished)).setup().get();
+        WaitModifyHiddenTroubleActivity list = waitingList();
+        HiddenDangerProcessDetailActivity detail = openRow(list, 0, "YH0001");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_bottom).getVisibility());
+        Intent assignIntent = clickStarts(detail, R.id.tv_modify_finished);
+        DangerDistributionActivity assign = Robolectric.buildActivity(DangerDistributionActivity.class, assignIntent).setup().get();
 
         Intent pick = clickStarts(assign, R.id.rl_select_contact);
         SelectProcessContactActivity picker = Robolectric.buildActivity(SelectProcessContactActivity.class, pick).setup().get();
@@ -84,7 +94,7 @@ public class HazardFlowTest {
         }
         click(picker, R.id.tv_confirm_commit);
         shadowOf(assign).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals("张老师", text(assign, R.id.tv_contact_name));
+        assertEquals("张老师", HazardScreens.text(assign, R.id.tv_contact_name));
 
         click(assign, R.id.rl_select_date);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -100,13 +110,17 @@ public class HazardFlowTest {
         assertEquals("分配成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, status(server, "H1"));
         assertEquals("U1", hazard(server, "H1").get("fReceiveUserID").getAsString());
-        assertTrue(hazard(server, "H1").get("fFinishTime").getAsString().startsWith(
-                new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime())));
+        assertTrue(hazard(server, "H1").get("fFinishTime").getAsString().startsWith(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime())));
+        // the detail closes with 200 and the list reads again: H1 has left 待分配
+        shadowOf(detail).receiveResult(assignIntent, shadowOf(assign).getResultCode(), null);
+        assertTrue(detail.isFinishing());
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, shadowOf(detail).getResultCode(), null);
+        RecyclerView rows = list.findViewById(R.id.rcv_hidden_danger);
+        assertTrue(TestServer.waitFor(() -> numbers(rows).equals(Arrays.asList("YH0007"))));
 
         // 整改: 张老师 sends the rectification with a photo from the gallery
         TestServer.signIn("13800000001");
-        detail = openDetail("H1");
-        assertEquals("整改完成", text(detail, R.id.tv_modify_finished));
+        detail = openRow(waitingList(), 1, "YH0001");
         WaitRectificationActivity rectify = Robolectric.buildActivity(WaitRectificationActivity.class,
                 clickStarts(detail, R.id.tv_modify_finished)).setup().get();
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -125,20 +139,18 @@ public class HazardFlowTest {
         assertTrue(TestServer.waitFor(rectify::isFinishing));
         assertEquals(3, status(server, "H1"));
 
-        // 验收: the safety officer accepts it
+        // 验收: the safety officer accepts it (tab 待验收)
         TestServer.signIn("13800000002");
-        detail = openDetail("H1");
-        assertEquals("验收通过", text(detail, R.id.tv_modify_finished));
-        click(detail, R.id.tv_modify_finished);
+        HiddenDangerProcessDetailActivity accept = openRow(waitingList(), 2, "YH0001");
+        click(accept, R.id.tv_modify_finished);
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        HiddenDangerProgressDetailActivity accepted = detail;
-        assertTrue(TestServer.waitFor(accepted::isFinishing));
+        assertTrue(TestServer.waitFor(accept::isFinishing));
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertEquals(99, status(server, "H1"));
 
-        // the next read shows every step of the flow, the photo with the rectification
-        detail = openDetail("H1");
-        RecyclerView flow = detail.findViewById(R.id.rcv_progress);
+        // the next read of its history shows every step, the photo with the rectification
+        RecyclerView flow = openDetail("H1").findViewById(R.id.rcv_progress);
         List<HiddenDangerProgressBean.FHiddenFlowListBean> steps = ((DangerProgressListAdapter) flow.getAdapter()).getData();
         assertEquals(4, steps.size());
         assertEquals("李安全 分配", steps.get(1).getFActionName());

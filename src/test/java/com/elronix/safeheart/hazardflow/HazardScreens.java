@@ -5,12 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.elronix.safeheart.R;
 import com.elronix.safeheart.TestServer;
+import com.elronix.safeheart.bean.WaitModifyHiddenDangerDataBean;
 import com.elronix.safeheart.server.ApiServer;
+import com.elronix.safeheart.ui.activity.HiddenDangerProcessDetailActivity;
 import com.elronix.safeheart.ui.activity.HiddenDangerProgressDetailActivity;
+import com.elronix.safeheart.ui.activity.WaitModifyHiddenTroubleActivity;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 
@@ -25,9 +35,39 @@ final class HazardScreens {
         HiddenDangerProgressDetailActivity.start(caller, hazardId);
         HiddenDangerProgressDetailActivity detail = Robolectric.buildActivity(HiddenDangerProgressDetailActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
-        TestServer.waitFor(() -> ((android.support.v7.widget.RecyclerView) detail.findViewById(
-                com.elronix.safeheart.R.id.rcv_progress)).getAdapter() != null);
+        TestServer.waitFor(() -> ((RecyclerView) detail.findViewById(R.id.rcv_progress)).getAdapter() != null);
         return detail;
+    }
+
+    /** The hazards waiting for the signed-in user at school S1, opened as the home screen opens it. */
+    static WaitModifyHiddenTroubleActivity waitingList() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WaitModifyHiddenTroubleActivity list = Robolectric.buildActivity(WaitModifyHiddenTroubleActivity.class,
+                new Intent(caller, WaitModifyHiddenTroubleActivity.class).putExtra("currentSchoolId", "S1")).setup().get();
+        TestServer.waitFor(() -> ((RecyclerView) list.findViewById(R.id.rcv_hidden_danger)).getAdapter() != null);
+        return list;
+    }
+
+    /** Picks the tab, then the row of the hazard with this number; returns the process detail it opens, loaded. */
+    static HiddenDangerProcessDetailActivity openRow(WaitModifyHiddenTroubleActivity list, int tab, String number) throws Exception {
+        ((ViewGroup) ((ViewGroup) list.findViewById(R.id.tl_1)).getChildAt(0)).getChildAt(tab).performClick();
+        RecyclerView rows = list.findViewById(R.id.rcv_hidden_danger);
+        List<String> numbers = numbers(rows);
+        TestServer.waitFor(() -> rows.getChildCount() == numbers.size());
+        rows.getChildAt(numbers.indexOf(number)).performClick();
+        HiddenDangerProcessDetailActivity detail = Robolectric.buildActivity(HiddenDangerProcessDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        TestServer.waitFor(() -> ((RecyclerView) detail.findViewById(R.id.rcv_progress)).getAdapter() != null);
+        return detail;
+    }
+
+    /** The hazard numbers a waiting list shows. */
+    static List<String> numbers(RecyclerView rows) {
+        List<String> numbers = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData()) {
+            numbers.add(((WaitModifyHiddenDangerDataBean.FTypeListBean.FDetailListBean) row).getFCode());
+        }
+        return numbers;
     }
 
     /** Clicks a view of the activity (after ButterKnife's click guard has reset on the main looper). */
