@@ -274,6 +274,10 @@ class MediaApi {
                 } else if (rest.startsWith("img/") && rest.endsWith(".png")) {
                     write(exchange, "image/png", png(rest));
                     return;
+                } else if (rest.startsWith("apk/") && !db.where("app_versions", r -> path.equals(str(r, "fUrl"))).isEmpty()) {
+                    // 新版本安装包 (更新服务器的替身: 只有版本表里登记的包)
+                    write(exchange, "application/vnd.android.package-archive", ("SafeHeart " + rest + "\n").getBytes(StandardCharsets.UTF_8));
+                    return;
                 } else if (rest.startsWith("file/") && linked(db, path)) {
                     String text = "SafeHeart 附件 " + rest.substring("file/".length()) + "\n";
                     write(exchange, "application/octet-stream", text.getBytes(StandardCharsets.UTF_8));

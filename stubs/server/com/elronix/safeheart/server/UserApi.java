@@ -91,7 +91,9 @@ class UserApi {
             if (latest == null) {
                 throw new ApiServer.ApiError(2, "没有该类型的版本: " + type);
             }
-            return Db.tables("Table", one(latest));
+            JsonObject row = latest.deepCopy();
+            row.addProperty("fUrl", MediaApi.abs(server, str(latest, "fUrl")));
+            return Db.tables("Table", one(row));
         });
         server.on("GetSoundToken", body -> {
             long nowSeconds = System.currentTimeMillis() / 1000;
