@@ -172,6 +172,10 @@ public class GetTaskDetBean {
             private int fIsSubmit;
             private String fFinCount;
             private String fTotalCount;
+            /**
+             * The remark written when the task was finished.
+             */
+            private String fFinishContent;
 
             public String getfTaskID() {
                 return fTaskID;
@@ -237,6 +241,10 @@ public class GetTaskDetBean {
                 return fTotalCount;
             }
 
+            public String getFFinishContent() {
+                return fFinishContent;
+            }
+
             public Table1Bean() {
             }
 
@@ -263,6 +271,7 @@ public class GetTaskDetBean {
                 dest.writeInt(this.fIsSubmit);
                 dest.writeString(this.fFinCount);
                 dest.writeString(this.fTotalCount);
+                dest.writeString(this.fFinishContent);
             }
 
             protected Table1Bean(Parcel in) {
@@ -281,6 +290,7 @@ public class GetTaskDetBean {
                 this.fIsSubmit = in.readInt();
                 this.fFinCount = in.readString();
                 this.fTotalCount = in.readString();
+                this.fFinishContent = in.readString();
             }
 
             public static final Parcelable.Creator<Table1Bean> CREATOR = new Parcelable.Creator<Table1Bean>() {

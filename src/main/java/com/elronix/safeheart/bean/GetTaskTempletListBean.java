@@ -45,7 +45,12 @@ public class GetTaskTempletListBean {
 
         public static class PageListBean {
 
+            private String fTID;
             private String fTName;
+
+            public String getFTID() {
+                return fTID;
+            }
 
             public String getFTName() {
                 return fTName;

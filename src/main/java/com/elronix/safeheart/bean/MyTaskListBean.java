@@ -53,6 +53,7 @@ public class MyTaskListBean {
 
         public static class TableBean {
 
+            private String fTaskID;
             private String fTaskTypeName;
             private String ftitle;
             private String fContent;
@@ -69,6 +70,10 @@ public class MyTaskListBean {
              * Number of sub-tasks.
              */
             private String fTotalCount;
+
+            public String getFTaskID() {
+                return fTaskID;
+            }
 
             public String getfTaskTypeName() {
                 return fTaskTypeName;

@@ -1,0 +1,72 @@
+package com.elronix.safeheart.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elronix.safeheart.R;
+import com.elronix.safeheart.TestServer;
+import com.elronix.safeheart.server.ApiServer;
+import com.elronix.safeheart.ui.activity.MyTaskActivity;
+import com.elronix.safeheart.ui.activity.TaskDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J31: U1 opens 应急演练 (its emergency tasks), widens the list with the filter and opens a task. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class MyTaskTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        TaskScreens.closeAll();
+        server.stop();
+    }
+
+    static String title(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.sb_itemTask_title)).getText().toString();
+    }
+
+    @Test
+    public void drillsThenFilteredTasksOpenTheirDetail() throws Exception {
+        TestServer.signIn("13800000001");
+        MyTaskActivity.start(TaskScreens.caller(), 2);
+        MyTaskActivity myTasks = TaskScreens.openStarted(MyTaskActivity.class);
+        RecyclerView list = myTasks.findViewById(R.id.rv_myTask_rv);
+        assertTrue(TestServer.waitFor(() -> TaskScreens.rows(list) == 2));
+        TaskScreens.layout(list);
+        assertEquals("组织消防应急疏散演练", title(list, 0));
+        assertEquals("防震应急演练", title(list, 1));
+
+        TaskScreens.tap(myTasks.findViewById(R.id.tv_myTask_filter));
+        View filter = shadowOf(TaskScreens.app()).getLatestPopupWindow().getContentView();
+        TaskScreens.tap(filter.findViewById(R.id.ctv_dialogMyTaskFilter_progressInProgress));
+        TaskScreens.tap(filter.findViewById(R.id.sb_dialogMyTaskFilter_confirm));
+        // all classes now, in progress only: T4, T3, T1 (received) and T7 (launched), newest first
+        assertTrue(TestServer.waitFor(() -> TaskScreens.rows(list) == 4));
+        TaskScreens.layout(list);
+        assertEquals("检查走廊消防器材", title(list, 1));
+        assertEquals("食堂留样检查", title(list, 3));
+
+        list.getChildAt(1).performClick();
+        Intent opened = shadowOf(TaskScreens.app()).getNextStartedActivity();
+        assertEquals(TaskDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("T3", opened.getStringExtra("fTaskID"));
+    }
+}
