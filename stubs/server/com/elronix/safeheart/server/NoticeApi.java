@@ -17,6 +17,8 @@ class NoticeApi {
 
     static void register(ApiServer server) {
         Db db = server.db;
+        HazardApi.fromToday(db.table("news"), "fAddTime");
+        HazardApi.fromToday(db.table("news_receivers"), "fReadTime");
         server.on("GetNews", body -> {
             if (!body.has("fUserId")) {
                 // 旧首页: 本校全部通知, 文字的 true/false
@@ -128,21 +130,16 @@ class NoticeApi {
             String uid = str(db.find("users", "fEntUserId", need(body, "fUserId")), "fEntUserId");
             List<JsonObject> mine = newestMsg(db.where("messages", r -> uid.equals(str(r, "fUserId"))));
             if (!body.has("fIndex")) {
-                // 消息页: 每类一行, 最新一条与未读数 (系统消息、隐患消息总在)
+                // 消息页: 系统消息、隐患消息各一行 (页面只认这两类), 最新一条与未读数
                 List<JsonObject> rows = new ArrayList<>();
                 rows.add(category(0));
                 rows.add(category(1));
                 for (JsonObject m : mine) {
                     int type = num(m, "fMsgType", 0);
-                    JsonObject row = null;
-                    for (JsonObject c : rows) {
-                        if (num(c, "fMsgType", 0) == type) {
-                            row = c;
-                        }
+                    if (type != 0 && type != 1) {
+                        continue;
                     }
-                    if (row == null) {
-                        rows.add(row = category(type));
-                    }
+                    JsonObject row = rows.get(type);
                     if (str(row, "fMsgInfo").isEmpty()) {
                         row.addProperty("fMsgInfo", str(m, "fMsgInfo"));
                         row.addProperty("fAddDate", str(m, "fAddDate"));
