@@ -15,6 +15,7 @@ import com.elronix.safeheart.TestServer;
 import com.elronix.safeheart.bean.InspectionTodayBean;
 import com.elronix.safeheart.server.ApiServer;
 import com.elronix.safeheart.ui.activity.CheckTotalInspectionActivity;
+import com.elronix.safeheart.ui.activity.InspectionTodaySubActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +64,11 @@ public class CheckTotalInspectionTest {
         RecyclerView all = school.findViewById(R.id.rv_checkTotalInspection_rv);
         assertTrue(TestServer.waitFor(() -> all.getAdapter() != null));
         assertEquals("[C1, C2, C3, C4, C5]", ids(all).toString());
+        PatroNormalConfirmTest.layout(all);
+        all.findViewHolderForAdapterPosition(2).itemView.performClick();  // a row opens the plan's items
+        Intent items = shadowOf(school).getNextStartedActivity();
+        assertEquals(InspectionTodaySubActivity.class.getName(), items.getComponent().getClassName());
+        assertEquals("C3", items.getStringExtra("fCarrytID"));
     }
 
     private static List<String> ids(RecyclerView rv) {

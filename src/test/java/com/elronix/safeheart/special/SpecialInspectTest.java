@@ -60,7 +60,8 @@ public class SpecialInspectTest {
         assertTrue(TestServer.waitFor(() -> rows(rv) == 2));
 
         list.findViewById(R.id.iv_specialInspect_add).performClick();
-        assertTrue(TestServer.waitFor(() -> server.db.table("special").size() == 4));
+        assertTrue(TestServer.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null));
+        assertEquals(4, server.db.table("special").size());
         Intent detail = shadowOf(list).getNextStartedActivity();
         String fSID = detail.getStringExtra("fSID");
         assertEquals(4, server.db.where("special_items", r -> fSID.equals(r.get("fSID").getAsString())).size());
@@ -104,7 +105,8 @@ public class SpecialInspectTest {
         submit.performClick();
 
         JsonObject item = server.db.find("special_items", "fDID", "SD6");
-        assertTrue(TestServer.waitFor(() -> item.get("fBearFruit").getAsInt() == 2));
+        assertTrue(TestServer.waitFor(() -> "检查结果已提交".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(2, item.get("fBearFruit").getAsInt());
         assertEquals(4, item.get("fHandle").getAsInt());
         assertTrue(item.get("fIMG").getAsString().startsWith("http"));
     }

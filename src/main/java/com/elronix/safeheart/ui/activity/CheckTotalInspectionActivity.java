@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.barlibrary.OnKeyboardListener;
 import com.hjq.bar.TitleBar;
 import com.elronix.safeheart.R;
@@ -24,7 +26,7 @@ import java.util.List;
 
 /**
  * 巡检汇总：opened without extras it lists every plan of the school (fType 2); start() passes the
- * fType to ask for, 1 being only today's plans of the user.
+ * fType to ask for, 1 being only today's plans of the user. A row opens the plan's items.
  */
 public class CheckTotalInspectionActivity extends BaseActivity<CheckInspectionContact.presenter> implements CheckInspectionContact.view {
 
@@ -73,6 +75,14 @@ public class CheckTotalInspectionActivity extends BaseActivity<CheckInspectionCo
             CheckTotalInspectionAdapter adapter = new CheckTotalInspectionAdapter(beanList);
             adapter.setEmptyView(R.layout.empty_layout, rvCheckTotalInspectionRv);
             rvCheckTotalInspectionRv.setAdapter(adapter);
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                    InspectionTodayBean.DataBean bean = (InspectionTodayBean.DataBean) adapter.getItem(position);
+                    // The plan's items, as today's inspection opens them.
+                    InspectionTodaySubActivity.start(CheckTotalInspectionActivity.this, bean.getFCarrytID());
+                }
+            });
         }
     }
 
