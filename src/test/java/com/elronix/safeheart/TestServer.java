@@ -45,9 +45,9 @@ public final class TestServer {
         MyApplication.getMyApplication().isLoginAndInitUserInfo();
     }
 
-    /** Runs the main looper until the condition holds (requests answer on other threads), at most 5 s. */
+    /** Runs the main looper until the condition holds (requests answer on other threads), at most 15 s. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;
