@@ -74,7 +74,8 @@ class InspectionApi {
                 if (position.isEmpty() || position.equals(text(i, "fPosition"))) {
                     JsonObject row = i.deepCopy();
                     row.addProperty("fhidID", text(i, "fHiddenDangerId"));
-                    row.addProperty("fIsImg", text(i, "fImgUrls").isEmpty() ? "0" : "1");
+                    // "1": a qualified result is confirmed with photos (拍照确认)
+                    row.addProperty("fIsImg", "1".equals(text(i, "fIsImg")) ? "1" : "0");
                     row.addProperty("fImgUrls", HazardApi.abs(server, text(i, "fImgUrls")));
                     items.add(row);
                 }
