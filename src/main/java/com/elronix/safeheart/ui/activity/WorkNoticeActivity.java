@@ -573,7 +573,7 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticeContact.presenter
     }
 
     /**
-     * The screen a message is about, by its type: a hazard (fParams its id), a study item, or a system
+     * The screen a message is about, by its type: a hazard (fParams its id), study, work, or a system
      * message's page.
      */
     private void openMsg(GetMsgBean.DataBean.TableBean msg) {
@@ -588,6 +588,9 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticeContact.presenter
                 break;
             case 3:
                 start(context, "Study");
+                break;
+            case 7:
+                WorkProgressListActivity.start(context);
                 break;
         }
     }
