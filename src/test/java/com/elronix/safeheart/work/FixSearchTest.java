@@ -19,6 +19,7 @@ import com.elronix.safeheart.bean.GetTaskItemBean;
 import com.elronix.safeheart.server.ApiServer;
 import com.elronix.safeheart.server.Db;
 import com.elronix.safeheart.ui.activity.DealDangerActivity;
+import com.elronix.safeheart.ui.activity.TakePhotoActivity;
 import com.elronix.safeheart.ui.activity.WorkNoticeActivity;
 
 import org.junit.After;
@@ -60,13 +61,18 @@ public class FixSearchTest {
         return rows(hub, (GetTaskBean.DataBean.TaskListBean r) -> r.getFCarrytID() + " " + r.getFCarrytNum() + "/" + r.getFCount()).toString();
     }
 
-    /** J20: an item checked qualified, the rest at once; the plan's count shows it on the way back. */
+    /** J20: 不合格 opens the abnormal form; an item checked qualified, the rest at once; the plan's count shows it. */
     @Test
     public void planItemsCheckedOneAndAllAtOnce() throws Exception {
         assertEquals("[C1 1/3, C2 2/2]", plans(hub));
         WorkScreens.clickAndReload(hub, row(hub, 0));
         assertEquals("教学楼日常巡查", ((TextView) hub.findViewById(R.id.tv_workNotice_name)).getText().toString());
         assertEquals("[D1:1, D2:0, D3:0]", ids(hub));
+
+        row(hub, 2).findViewById(R.id.tv_itemInspectionDetail_exception).performClick();
+        Intent abnormal = started();
+        assertEquals(TakePhotoActivity.class.getName(), abnormal.getComponent().getClassName());
+        assertEquals("D3", abnormal.getStringExtra("fCarrytDetID"));
 
         row(hub, 2).findViewById(R.id.tv_itemInspectionDetail_normal).performClick();
         Object before = WorkScreens.rv(hub).getAdapter();

@@ -528,6 +528,10 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticeContact.presenter
                 case R.id.tv_itemInspectionDetail_normal:
                     checkNormal((GetTaskItemBean.DataBean) item);
                     break;
+                case R.id.tv_itemInspectionDetail_exception:
+                    // 不合格: the abnormality is reported with photos and a description
+                    TakePhotoActivity.startTaskExec(context, ((GetTaskItemBean.DataBean) item).getFCarrytDetID());
+                    break;
                 case R.id.tv_itemNormalPatrol2_detail:
                     // an unqualified item raised a hazard: its detail
                     DealDangerActivity.startForOnlyRead(context, ((GetTaskItemBean.DataBean) item).getFhidID());
