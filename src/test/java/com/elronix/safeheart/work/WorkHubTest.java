@@ -26,6 +26,7 @@ import com.elronix.safeheart.server.ApiServer;
 import com.elronix.safeheart.ui.activity.DealDangerActivity;
 import com.elronix.safeheart.ui.activity.RiskDetailActivity;
 import com.elronix.safeheart.ui.activity.StudyMsgActivity;
+import com.elronix.safeheart.ui.activity.TaskDetailActivity;
 import com.elronix.safeheart.ui.activity.WorkNoticeActivity;
 import com.elronix.safeheart.widget.CustomerCheckTextView;
 
@@ -115,6 +116,10 @@ public class WorkHubTest {
         assertEquals("H2", hazard.getStringExtra("fHidID"));
         row(today, 2).performClick();
         assertEquals("FixSearch", started().getStringExtra("mode"));
+        row(today, 8).performClick(); // an emergency drill is a task
+        Intent task = started();
+        assertEquals(TaskDetailActivity.class.getName(), task.getComponent().getClassName());
+        assertEquals("T4", task.getStringExtra("fTaskID"));
         row(today, 9).performClick();
         assertEquals("Study", started().getStringExtra("mode"));
 
@@ -123,6 +128,8 @@ public class WorkHubTest {
         assertEquals(Arrays.asList("T7", "C3"), rows(overdue, (GetExpiredJobBean.DataBean.TableBean r) -> r.getFJobId()));
         row(overdue, 1).performClick();
         assertEquals("FixSearch", started().getStringExtra("mode"));
+        row(overdue, 0).performClick();
+        assertEquals("T7", started().getStringExtra("fTaskID"));
     }
 
     /** J23 (specialists): the risk sources, narrowed in the filter popup, which keeps the choice; a row opens its detail. */

@@ -661,7 +661,8 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticeContact.presenter
     }
 
     /**
-     * The screen a job row's fFunType names, as the home grid opens it; a hazard opens on itself.
+     * The screen a job row's fFunType names, as the home grid opens it; a hazard or a task opens on
+     * itself.
      */
     private void openJob(String fFunType, String fJobId) {
         switch (fFunType) {
@@ -673,6 +674,12 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticeContact.presenter
                 break;
             case "Study":
                 start(context, "Study");
+                break;
+            // a task given to the user (an emergency drill is one too)
+            case "MyTodayWork":
+            case "MyExpiredWork":
+            case "UrgentDrill":
+                TaskDetailActivity.start(1, fJobId, context);
                 break;
         }
     }
