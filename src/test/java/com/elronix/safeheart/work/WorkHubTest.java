@@ -24,6 +24,7 @@ import com.elronix.safeheart.bean.GetTodayJobBean;
 import com.elronix.safeheart.bean.KeyValueBean;
 import com.elronix.safeheart.server.ApiServer;
 import com.elronix.safeheart.ui.activity.DealDangerActivity;
+import com.elronix.safeheart.ui.activity.HiddenDangerProgressDetailActivity;
 import com.elronix.safeheart.ui.activity.RiskDetailActivity;
 import com.elronix.safeheart.ui.activity.StudyMsgActivity;
 import com.elronix.safeheart.ui.activity.TaskDetailActivity;
@@ -80,8 +81,8 @@ public class WorkHubTest {
         assertEquals(View.GONE, row(hub, 0).findViewById(R.id.tv_itemWorkNotice_read).getVisibility());
         row(hub, 0).findViewById(R.id.tv_itemWorkNotice_detail).performClick();
         Intent detail = started();
-        assertEquals(DealDangerActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("H2", detail.getStringExtra("fHidID"));
+        assertEquals(HiddenDangerProgressDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("H2", detail.getStringExtra("fHiddenDangerId"));
 
         WorkScreens.pickFilter(hub, 1); // 系统消息
         assertEquals(Arrays.asList("M1"), rows(hub, (GetMsgBean.DataBean.TableBean r) -> r.getFMsgId()));

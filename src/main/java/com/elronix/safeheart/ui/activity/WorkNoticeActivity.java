@@ -577,8 +577,8 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticeContact.presenter
     }
 
     /**
-     * The screen a message is about, by its type: a hazard (fParams its id), study, work, or a system
-     * message's page.
+     * The screen a message is about, by its type: a hazard (fParams its id; as the message list opens
+     * it), study, work, or a system message's page.
      */
     private void openMsg(GetMsgBean.DataBean.TableBean msg) {
         switch (msg.getFmsgtype()) {
@@ -588,7 +588,7 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticeContact.presenter
                 }
                 break;
             case 1:
-                DealDangerActivity.start(context, msg.getFParams());
+                HiddenDangerProgressDetailActivity.start(context, msg.getFParams());
                 break;
             case 3:
                 start(context, "Study");
