@@ -19,6 +19,7 @@ import com.elronix.safeheart.bean.GetTaskItemBean;
 import com.elronix.safeheart.server.ApiServer;
 import com.elronix.safeheart.server.Db;
 import com.elronix.safeheart.ui.activity.DealDangerActivity;
+import com.elronix.safeheart.ui.activity.PatroNormalConfirmActivity;
 import com.elronix.safeheart.ui.activity.TakePhotoActivity;
 import com.elronix.safeheart.ui.activity.WorkNoticeActivity;
 
@@ -61,7 +62,10 @@ public class FixSearchTest {
         return rows(hub, (GetTaskBean.DataBean.TaskListBean r) -> r.getFCarrytID() + " " + r.getFCarrytNum() + "/" + r.getFCount()).toString();
     }
 
-    /** J20: 不合格 opens the abnormal form; an item checked qualified, the rest at once; the plan's count shows it. */
+    /**
+     * J20: 不合格 opens the abnormal form, 合格 the photo confirmation where the item asks for photos; an item
+     * checked qualified, the rest at once; the plan's count shows it.
+     */
     @Test
     public void planItemsCheckedOneAndAllAtOnce() throws Exception {
         assertEquals("[C1 1/3, C2 2/2]", plans(hub));
@@ -73,6 +77,12 @@ public class FixSearchTest {
         Intent abnormal = started();
         assertEquals(TakePhotoActivity.class.getName(), abnormal.getComponent().getClassName());
         assertEquals("D3", abnormal.getStringExtra("fCarrytDetID"));
+
+        // D2 is confirmed with photos, on its own screen
+        row(hub, 1).findViewById(R.id.tv_itemInspectionDetail_normal).performClick();
+        Intent withPhotos = started();
+        assertEquals(PatroNormalConfirmActivity.class.getName(), withPhotos.getComponent().getClassName());
+        assertEquals("D2", withPhotos.getStringExtra("fHiddenDangerId"));
 
         row(hub, 2).findViewById(R.id.tv_itemInspectionDetail_normal).performClick();
         Object before = WorkScreens.rv(hub).getAdapter();

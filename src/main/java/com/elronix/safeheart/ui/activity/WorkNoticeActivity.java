@@ -750,9 +750,14 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticeContact.presenter
     }
 
     /**
-     * 合格: confirmed after a question.
+     * 合格: an item that asks for photos (fIsImg "1") is confirmed on its own screen; any other after a
+     * question.
      */
     private void checkNormal(final GetTaskItemBean.DataBean item) {
+        if ("1".equals(item.getfIsImg())) {
+            PatroNormalConfirmActivity.start(context, item.getFCarrytDetID());
+            return;
+        }
         showConfirmDialog("确定此项检查合格吗？", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
