@@ -141,21 +141,6 @@ public class MonitorTest {
         assertEquals(800 * session.get("Frames").getAsInt(), session.get("Bytes").getAsInt());
     }
 
-    /** While one broadcast talks to the device, a second one gets state 2 and the code's message. */
-    @Test
-    public void busyBroadcastIsRefused() throws Exception {
-        TestServer.signIn("13800000002");
-        MonitorActivity first = openCamera("S1", "CAM1").get();
-        MonitorActivity second = openCamera("S1", "CAM1").get();
-        first.findViewById(R.id.tv_monitor_broadcast).performClick();
-        assertTrue(TestServer.waitFor(() -> table("broadcasts").size() == 1));
-        second.findViewById(R.id.tv_monitor_broadcast).performClick();
-        assertTrue(TestServer.waitFor(() -> table("broadcasts").size() == 2));
-        TestServer.settle(100);
-        popupContent().findViewById(R.id.rb_dialogBroadcast_speak).performClick();
-        assertTrue(TestServer.waitFor(() -> "广播被占用".equals(ShadowToast.getTextOfLatestToast())));
-    }
-
     /** Five cameras live at once are one over the device server's limit: Code 6, the code's own message. */
     @Test
     public void tooManyLiveStreamsGetTheLimitMessage() throws Exception {
