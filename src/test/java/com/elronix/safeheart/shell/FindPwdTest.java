@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,6 +16,7 @@ import com.elronix.safeheart.http.HttpUtils;
 import com.elronix.safeheart.server.ApiServer;
 import com.elronix.safeheart.ui.activity.ChangePwdActivity;
 import com.elronix.safeheart.ui.activity.FindPwdActivity;
+import com.elronix.safeheart.ui.activity.LoginActivity;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -45,20 +45,15 @@ public class FindPwdTest {
         server.stop();
     }
 
+    /** 登录页 › 忘记密码. */
     private FindPwdActivity open() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        FindPwdActivity.start(caller);
-        return Robolectric.buildActivity(FindPwdActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Shell.click(login, R.id.tv_find);
+        return Robolectric.buildActivity(FindPwdActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Taps a view; the looper runs first so ButterKnife takes the tap after an earlier one. */
-    private static void click(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(id).performClick();
     }
 
     private static boolean toast(String text) {
@@ -76,13 +71,13 @@ public class FindPwdTest {
     public void codeSentToTheMobileLetsANewPasswordBeSet() throws Exception {
         FindPwdActivity activity = open();
         type(activity, R.id.et_findPwd_mobile, "13800000001");
-        click(activity, R.id.cdb_findPwd_getCode);
+        Shell.click(activity, R.id.cdb_findPwd_getCode);
         assertTrue(TestServer.waitFor(() -> toast("验证码已发送")));
         assertEquals(false, activity.findViewById(R.id.cdb_findPwd_getCode).isEnabled());
         String code = server.db.find("verify_codes", "fMobile", "13800000001").get("fCode").getAsString();
 
         type(activity, R.id.et_findPwd_code, code);
-        click(activity, R.id.sb_findPwd_next);
+        Shell.click(activity, R.id.sb_findPwd_next);
         assertTrue(TestServer.waitFor(activity::isFinishing));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChangePwdActivity.class.getName(), next.getComponent().getClassName());
@@ -91,7 +86,7 @@ public class FindPwdTest {
         assertEquals(View.VISIBLE, change.findViewById(R.id.tv_changePwd_tip).getVisibility());
         type(change, R.id.et_changePwd_newPwd, "654321");
         type(change, R.id.et_changePwd_confirmPwd, "654321");
-        click(change, R.id.sb_changePwd_submit);
+        Shell.click(change, R.id.sb_changePwd_submit);
         assertTrue(TestServer.waitFor(change::isFinishing));
         assertEquals("654321", server.db.find("users", "fEntUserId", "U1").get("fPassword").getAsString());
         assertEquals(0, loginCode("654321"));
@@ -100,18 +95,18 @@ public class FindPwdTest {
     @Test
     public void emptyOrUnknownMobileAndWrongCodeAreRefused() throws Exception {
         FindPwdActivity activity = open();
-        click(activity, R.id.cdb_findPwd_getCode);
+        Shell.click(activity, R.id.cdb_findPwd_getCode);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
 
         type(activity, R.id.et_findPwd_mobile, "13900000009");
-        click(activity, R.id.cdb_findPwd_getCode);
+        Shell.click(activity, R.id.cdb_findPwd_getCode);
         assertTrue(TestServer.waitFor(() -> toast("账号不存在")));
 
         type(activity, R.id.et_findPwd_mobile, "13800000001");
-        click(activity, R.id.sb_findPwd_next);
+        Shell.click(activity, R.id.sb_findPwd_next);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.et_findPwd_code, "000000x");
-        click(activity, R.id.sb_findPwd_next);
+        Shell.click(activity, R.id.sb_findPwd_next);
         assertTrue(TestServer.waitFor(() -> toast("验证码错误")));
         assertEquals(0, loginCode("123456"));
     }

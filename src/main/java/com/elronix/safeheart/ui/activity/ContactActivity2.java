@@ -438,7 +438,7 @@ public class ContactActivity2 extends BaseActivity<ContactContact2.presenter> im
         MyApplication.getMyApplication().setSchool(checkedSchool.getFEnterpriseId(), checkedSchool.getFEnterpriseName());
         //首页已打开时走它的 onNewIntent，否则新开首页
         Intent intent = new Intent();
-        intent.setClassName(context, "com.elronix.safeheart.ui.activity.MainActivity");
+        intent.setClass(context, MainActivity.class);
         intent.putExtra("refresh", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
