@@ -92,6 +92,11 @@ public class MonitorTest {
         return shadowOf((VideoView) player.getChildAt(0)).getVideoURIString();
     }
 
+    private static View talkButton() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null ? null
+                : popupContent().findViewById(R.id.rb_dialogBroadcast_speak);
+    }
+
     private static View popupContent() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
@@ -139,6 +144,22 @@ public class MonitorTest {
         assertTrue(TestServer.waitFor(() -> session.get("fClosed").getAsBoolean()));
         // 100 ms of 8 kHz 16-bit PCM is 1600 bytes, 800 as G.711
         assertEquals(800 * session.get("Frames").getAsInt(), session.get("Bytes").getAsInt());
+    }
+
+    /** While one broadcast talks to the device, a second one gets state 2 and the code's message. */
+    @Test
+    public void busyBroadcastIsRefused() throws Exception {
+        TestServer.signIn("13800000002");
+        MonitorActivity first = openCamera("S1", "CAM1").get();
+        MonitorActivity second = openCamera("S1", "CAM1").get();
+        first.findViewById(R.id.tv_monitor_broadcast).performClick();
+        assertTrue(TestServer.waitFor(() -> table("broadcasts").size() == 1 && talkButton() != null));
+        View firstTalk = talkButton();
+        second.findViewById(R.id.tv_monitor_broadcast).performClick();
+        // the second screen's talk dialog, shown once its open is answered
+        assertTrue(TestServer.waitFor(() -> table("broadcasts").size() == 2 && talkButton() != null && talkButton() != firstTalk));
+        talkButton().performClick();
+        assertTrue(TestServer.waitFor(() -> "广播被占用".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** Five cameras live at once are one over the device server's limit: Code 6, the code's own message. */

@@ -99,6 +99,31 @@ public class QuizTest {
         assertTrue(TestServer.waitFor(() -> ((BaseQuickAdapter) rows.getAdapter()).getData().size() == 1));
     }
 
+    /** 重新测试 brings back the questions with nothing chosen, so submitting at once is refused again. */
+    @Test
+    public void retakeStartsAgainUnanswered() throws Exception {
+        QuestionActivity.start(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), "ST4");
+        QuestionActivity quiz = Robolectric.buildActivity(QuestionActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        RecyclerView questions = quiz.findViewById(R.id.rv_question_rv);
+        assertTrue(TestServer.waitFor(() -> questions.getChildCount() == 2));
+        choose(questions, 0, 0);
+        choose(questions, 1, 0);
+        submit(quiz);
+        TextView submit = quiz.findViewById(R.id.tv_question_submit);
+        assertTrue(TestServer.waitFor(() -> "重新测试".equals(submit.getText().toString())));
+
+        RecyclerView.Adapter<?> results = questions.getAdapter();
+        resultView(R.id.sb_dialogQuestionResult_check).performClick();
+        submit(quiz);
+        // the reloaded questions replace the result rows
+        assertTrue(TestServer.waitFor(() -> questions.getAdapter() != results && questions.getChildCount() == 2
+                && "提交".equals(submit.getText().toString())));
+        assertEquals("答题", ((TextView) quiz.findViewById(R.id.tv_workNotice_title)).getText().toString());
+        submit(quiz);
+        assertEquals("请完成所有试题", ShadowToast.getTextOfLatestToast());
+    }
+
     /** A view of the result dialog (the loading dialog of a reload may have shown after it). */
     private static View resultView(int id) {
         View found = null;
