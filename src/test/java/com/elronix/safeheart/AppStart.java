@@ -79,7 +79,7 @@ public class AppStart {
             }
             System.out.println("picture: " + save(shown.getWindow().getDecorView()).getPath());
         } finally {
-            server.stop();
+            TestServer.stop(server);
         }
     }
 

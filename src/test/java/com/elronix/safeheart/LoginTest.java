@@ -32,7 +32,7 @@ public class LoginTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     private String login(String mobile, String pwd) {

@@ -65,4 +65,17 @@ public final class TestServer {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * Stops the server, then lets the app's last replies (failing fast now) run on the main looper while
+     * this test's application is still there, so none is left to run in the next test's setup.
+     */
+    public static void stop(ApiServer server) {
+        server.stop();
+        try {
+            settle(200);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
 }

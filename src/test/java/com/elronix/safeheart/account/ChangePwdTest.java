@@ -42,7 +42,7 @@ public class ChangePwdTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     private ChangePwdActivity open() {

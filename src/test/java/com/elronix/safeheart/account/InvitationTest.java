@@ -49,7 +49,7 @@ public class InvitationTest {
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle(); // re-arms ButterKnife's click debounce for later tests
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Test

@@ -45,7 +45,7 @@ public class SettingAboutTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Test

@@ -53,7 +53,7 @@ public class PeoplePickerTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     /** Opens the picker with the Intent its start method builds from a calling screen. */

@@ -47,7 +47,7 @@ public class SchoolAndAddressBookTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     /** J04: engineer U3 picks school S2 (rows: D 第二中学, S 实验小学); it is stored and the home screen is told to refresh. */

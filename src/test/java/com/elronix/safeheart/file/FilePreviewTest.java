@@ -39,7 +39,7 @@ public class FilePreviewTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     private FilePreviewActivity preview(Activity caller, String url) {

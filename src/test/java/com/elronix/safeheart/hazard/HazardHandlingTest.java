@@ -70,7 +70,7 @@ public class HazardHandlingTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     /** Opens the screen with the Intent DealDangerActivity.start builds (the list's 进行处理 / 进行验收). */

@@ -53,7 +53,7 @@ public class HazardListTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     /** Opens the list with the Intent its start method builds (as the home grid and the push link do). */

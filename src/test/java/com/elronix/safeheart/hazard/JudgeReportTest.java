@@ -55,7 +55,7 @@ public class JudgeReportTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     private static TakePhotoSubmitActivity open(String hazardId) {

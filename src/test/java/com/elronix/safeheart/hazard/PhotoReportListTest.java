@@ -66,7 +66,7 @@ public class PhotoReportListTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     private static ReportManagementActivity openList() throws Exception {

@@ -76,7 +76,7 @@ public class ReportHazardTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     static TakePhotoActivity open(Consumer<Activity> start) {

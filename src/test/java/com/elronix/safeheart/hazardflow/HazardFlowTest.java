@@ -70,7 +70,7 @@ public class HazardFlowTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Test

@@ -44,7 +44,7 @@ public class HazardHistoryTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Test

@@ -49,7 +49,7 @@ public class HazardStepRulesTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Test

@@ -41,7 +41,7 @@ public class CheckTotalInspectionTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Test

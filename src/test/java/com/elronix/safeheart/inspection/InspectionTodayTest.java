@@ -54,7 +54,7 @@ public class InspectionTodayTest {
             sub.destroy();
         }
         today.destroy();
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Test

@@ -42,7 +42,7 @@ public class PatroNormalConfirmTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Test

@@ -58,7 +58,7 @@ public class MaterialTest {
     @After
     public void tearDown() {
         host.destroy();
-        server.stop();
+        TestServer.stop(server);
     }
 
     /** J47: the school's equipment shows; a row opens its detail with its fields and patrol records. */

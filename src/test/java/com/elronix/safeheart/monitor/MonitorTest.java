@@ -69,7 +69,7 @@ public class MonitorTest {
     @After
     public void tearDown() {
         ShadowAudioRecord.clearSource();
-        server.stop();
+        TestServer.stop(server);
     }
 
     private List<JsonObject> table(String name) {

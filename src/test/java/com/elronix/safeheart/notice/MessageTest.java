@@ -45,7 +45,7 @@ public class MessageTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     /** The message tab, hosted as MainActivity hosts it: a fragment of a FragmentActivity. */

@@ -55,7 +55,7 @@ public class NoticeTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     private NoticeListActivity openList() throws InterruptedException {

@@ -36,7 +36,7 @@ public class RiskDetailRulesTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Test

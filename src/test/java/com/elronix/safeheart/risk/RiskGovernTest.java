@@ -45,7 +45,7 @@ public class RiskGovernTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Test

@@ -32,7 +32,7 @@ public class RiskManagerTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Test

@@ -43,7 +43,7 @@ public class RiskRegisterTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Test

@@ -39,7 +39,7 @@ public class DutyTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     private static boolean dutyDialogShown() {

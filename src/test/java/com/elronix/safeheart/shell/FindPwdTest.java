@@ -42,7 +42,7 @@ public class FindPwdTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     /** 登录页 › 忘记密码. */

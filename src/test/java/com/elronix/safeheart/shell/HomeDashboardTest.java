@@ -40,7 +40,7 @@ public class HomeDashboardTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     private static boolean listed(JsonObject row, String key, String value) {

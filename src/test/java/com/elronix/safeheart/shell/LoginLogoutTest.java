@@ -40,7 +40,7 @@ public class LoginLogoutTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     private static LoginActivity fill(String account, String password, boolean agree) {

@@ -44,7 +44,7 @@ public class ProfileTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     private static MainActivity mine(String mobile) throws Exception {

@@ -38,7 +38,7 @@ public class StartRouteTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     /** Starts the splash as the launcher (or a push) does and lets its 3 s pass; the screens it started. */

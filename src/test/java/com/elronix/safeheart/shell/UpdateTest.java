@@ -41,7 +41,7 @@ public class UpdateTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     private void publish(int verNum) {

@@ -66,7 +66,7 @@ public class WalkThroughTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     /** The screen just started is the expected one, and it opens (and is closed again). */

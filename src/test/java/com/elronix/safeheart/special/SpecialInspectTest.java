@@ -49,7 +49,7 @@ public class SpecialInspectTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Test

@@ -52,7 +52,7 @@ public class StatisticsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     private DataStatisticsActivity openStatistics() throws InterruptedException {

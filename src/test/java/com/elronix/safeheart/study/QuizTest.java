@@ -55,7 +55,7 @@ public class QuizTest {
             host.destroy();
             studyScreen.destroy();
         }
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Test

@@ -55,7 +55,7 @@ public class StudyTest {
     @After
     public void tearDown() {
         host.destroy();
-        server.stop();
+        TestServer.stop(server);
     }
 
     /** J42: an article opens with its text and attachment, the attachment downloads and opens, and the article counts as studied. */

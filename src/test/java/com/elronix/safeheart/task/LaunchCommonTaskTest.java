@@ -46,7 +46,7 @@ public class LaunchCommonTaskTest {
     @After
     public void tearDown() {
         TaskScreens.closeAll();
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Test

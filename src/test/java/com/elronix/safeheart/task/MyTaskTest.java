@@ -36,7 +36,7 @@ public class MyTaskTest {
     @After
     public void tearDown() {
         TaskScreens.closeAll();
-        server.stop();
+        TestServer.stop(server);
     }
 
     static String title(RecyclerView list, int row) {

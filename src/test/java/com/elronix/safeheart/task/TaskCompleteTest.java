@@ -42,7 +42,7 @@ public class TaskCompleteTest {
     @After
     public void tearDown() {
         TaskScreens.closeAll();
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Test

@@ -44,7 +44,7 @@ public class TaskDetailTest {
     @After
     public void tearDown() {
         TaskScreens.closeAll();
-        server.stop();
+        TestServer.stop(server);
     }
 
     static TaskDetailActivity open(String fTaskID, int viewId) throws Exception {

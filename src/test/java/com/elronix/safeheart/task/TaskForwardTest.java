@@ -38,7 +38,7 @@ public class TaskForwardTest {
     @After
     public void tearDown() {
         TaskScreens.closeAll();
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Test

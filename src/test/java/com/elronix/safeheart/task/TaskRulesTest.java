@@ -39,7 +39,7 @@ public class TaskRulesTest {
     @After
     public void tearDown() {
         TaskScreens.closeAll();
-        server.stop();
+        TestServer.stop(server);
     }
 
     /** T3 was launched by U1: U2 (T1's creator) is refused, U1 deletes it and the list shows one sub-task. */

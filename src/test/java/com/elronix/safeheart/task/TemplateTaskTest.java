@@ -45,7 +45,7 @@ public class TemplateTaskTest {
     @After
     public void tearDown() {
         TaskScreens.closeAll();
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Test

@@ -51,7 +51,7 @@ public class FixSearchTest {
     @After
     public void tearDown() {
         WorkScreens.closeAll();
-        server.stop();
+        TestServer.stop(server);
     }
 
     private static String ids(WorkNoticeActivity hub) {

@@ -47,7 +47,7 @@ public class GovernTest {
     @After
     public void tearDown() {
         WorkScreens.closeAll();
-        server.stop();
+        TestServer.stop(server);
     }
 
     private static Object contents(WorkNoticeActivity hub) {

@@ -59,7 +59,7 @@ public class WorkHubTest {
     @After
     public void tearDown() {
         WorkScreens.closeAll();
-        server.stop();
+        TestServer.stop(server);
     }
 
     /** J40: U1 reads an unread message (it leaves 未读), finds it under 已读, narrows by type, opens a hazard message. */

@@ -73,7 +73,7 @@ public class WorkTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     /** Opens the screen its start method (called from another screen) starts, once its list has rows. */
