@@ -123,8 +123,8 @@ public class WorkTest {
     public void collaboratorsAddedToAWorkShowOnIt() throws Exception {
         TestServer.signIn("13800000002");
         MyTaskTransferActivity list = open(MyTaskTransferActivity.class, MyTaskTransferActivity::start);
-        assertTrue(TestServer.waitFor(() -> rows(list, R.id.rv_myTaskTransfer_rv) == 2));
-        clickRow(list, R.id.rv_myTaskTransfer_rv, 0);
+        assertTrue(TestServer.waitFor(() -> rows(list, R.id.rv_workProgressList_rv) == 2));
+        clickRow(list, R.id.rv_workProgressList_rv, 0);
         WorkProgressDetailActivity detail = Robolectric.buildActivity(WorkProgressDetailActivity.class, next(list)).setup().get();
         assertTrue(TestServer.waitFor(() -> rows(detail, R.id.rv_itemWorkProgressDetail_rv) == 3));
         assertEquals("校园安全月活动", text(detail, R.id.iv_workProgressDetail_title));

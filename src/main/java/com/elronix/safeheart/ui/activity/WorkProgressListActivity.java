@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 工作进度：当前用户参与的工作，分页加载，点开看工作详情；收到带本类名的 CommondEvent 时从第一页重新加载
+ * 工作进度：当前用户参与的工作，分页加载，点开看工作详情；收到带本类名（子类的类名）的 CommondEvent 时从第一页重新加载
  */
 public class WorkProgressListActivity extends BaseActivity<WorkProgressListContact.presenter> implements WorkProgressListContact.view {
     @BindView(R.id.title_bar)
@@ -125,7 +125,7 @@ public class WorkProgressListActivity extends BaseActivity<WorkProgressListConta
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CommondEvent event) {
-        if (event.getMsg().equals(WorkProgressListActivity.class.getName())) {
+        if (event.getMsg().equals(getClass().getName())) {
             page = 1;
             presenter.getMyWork(page, "2", false);
         }
