@@ -16,8 +16,9 @@ public class MyTaskTransferActivity extends WorkProgressListActivity {
         titleBar.setTitle("我的工作");
     }
 
-    public static void start(Context context) {
+    public static Intent start(Context context) {
         Intent intent = new Intent(context, MyTaskTransferActivity.class);
         context.startActivity(intent);
+        return intent;
     }
 }
