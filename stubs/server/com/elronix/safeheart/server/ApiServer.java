@@ -19,14 +19,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -47,10 +42,6 @@ public class ApiServer {
         public ApiError(int code, String message) {
             super(message);
             this.code = code;
-        }
-
-        public ApiError(String message) {
-            this(1, message);
         }
     }
 
@@ -167,7 +158,7 @@ public class ApiServer {
         }
     }
 
-    private static JsonObject envelope(int code, String message, JsonElement data) {
+    static JsonObject envelope(int code, String message, JsonElement data) {
         JsonObject reply = new JsonObject();
         reply.addProperty("Code", code);
         reply.addProperty("Message", message);
@@ -175,7 +166,7 @@ public class ApiServer {
         return reply;
     }
 
-    private static JsonObject parse(String text) {
+    static JsonObject parse(String text) {
         try {
             JsonElement element = JsonParser.parseString(text);
             return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
@@ -199,8 +190,11 @@ public class ApiServer {
     }
 
     static void send(HttpExchange exchange, int status, JsonObject reply) throws IOException {
-        byte[] bytes = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        write(exchange, status, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void write(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -7,6 +7,7 @@ package com.elronix.safeheart.server;
 import static com.elronix.safeheart.server.Db.need;
 import static com.elronix.safeheart.server.Db.num;
 import static com.elronix.safeheart.server.Db.str;
+import static com.elronix.safeheart.server.HazardApi.text;
 import static com.elronix.safeheart.server.UserApi.pick;
 
 import com.google.gson.JsonObject;
@@ -15,8 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 class EquipmentApi {
-    static final String NO_ID = "00000000-0000-0000-0000-000000000000";
-
     static void register(ApiServer server) {
         Db db = server.db;
         // 类型与属性模板 (TypeDetail: Name, Hint, Val, Type 0 输入 / 1 勾选); 类型各校通用
@@ -51,7 +50,7 @@ class EquipmentApi {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject c : db.where("equipment_checks", r -> id.equals(str(r, "fEquipmentID")))) {
                 JsonObject row = pick(c, "fID", "fContent", "fCheckTime", "fBearFruit");
-                row.addProperty("fEmployeeName", NoticeApi.name(db, str(c, "fUserId")));
+                row.addProperty("fEmployeeName", HazardApi.userName(db, str(c, "fUserId")));
                 rows.add(row);
             }
             rows.sort((a, b) -> str(b, "fCheckTime").compareTo(str(a, "fCheckTime")));
@@ -60,7 +59,7 @@ class EquipmentApi {
         // fID 为空或全零时新增, 否则修改
         server.on("EquipmentInsertOrUp", body -> {
             String id = str(body, "fID");
-            boolean add = id == null || id.isEmpty() || NO_ID.equals(id);
+            boolean add = id == null || id.isEmpty() || RiskApi.NEW_ID.equals(id);
             JsonObject e = add ? new JsonObject() : db.find("equipment", "fID", id);
             String school = str(db.find("schools", "fEnterpriseId", need(body, "fSchoolId")), "fEnterpriseId");
             if (!add && !school.equals(str(e, "fSchoolId"))) {
@@ -71,7 +70,7 @@ class EquipmentApi {
             e.addProperty("fTID", str(db.find("equipment_types", "fTID", need(body, "fTID")), "fTID"));
             e.addProperty("fName", need(body, "fName"));
             for (String key : new String[]{"fArea", "fAddress", "fRemarks", "fImgs", "fJSON"}) {
-                e.addProperty(key, str(body, key) == null ? "" : str(body, key));
+                e.addProperty(key, text(body, key));
             }
             e.addProperty("fIsAutoCheck", num(body, "fIsAutoCheck", 0));
             e.addProperty("fStatus", num(body, "fStatus", 1));

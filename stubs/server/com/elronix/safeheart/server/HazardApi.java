@@ -22,7 +22,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 class HazardApi {
-    static final String NO_USER = "00000000-0000-0000-0000-000000000000";
     private static final Pattern FROM_TODAY = Pattern.compile("([+-]\\d+)d( \\d\\d:\\d\\d)?");
 
     static void register(ApiServer server) {
@@ -38,7 +37,7 @@ class HazardApi {
             if (content.isEmpty() && text(body, "fImgUrls").isEmpty()) {
                 throw new ApiServer.ApiError(3, "请填写隐患描述或上传照片");
             }
-            report(db, school, str(user, "fEntUserId"), text(body, "fAddress"), content, text(body, "fImgUrls"), text(body, "fAudioUrls"), 1, "");
+            report(db, school, str(user, "fEntUserId"), text(body, "fAddress"), content, text(body, "fImgUrls"), text(body, "fAudioUrls"));
             return Db.done("上报成功");
         });
 
@@ -73,7 +72,7 @@ class HazardApi {
             for (JsonObject f : db.where("hazard_files", r -> id.equals(str(r, "fHiddenDangerId")))) {
                 JsonObject file = new JsonObject();
                 file.addProperty("fFileId", str(f, "fFileId"));
-                file.addProperty("fFileUrl", abs(server, text(f, "fFileUrl")));
+                file.addProperty("fFileUrl", MediaApi.abs(server, text(f, "fFileUrl")));
                 file.addProperty("fFileType", num(f, "fFileType", 1));
                 files.add(file);
             }
@@ -90,7 +89,7 @@ class HazardApi {
                 s.addProperty("fSuggestion", text(h, "fSuggestion"));
                 suggestion.add(s);
             }
-            return Db.tables("Table", one(row), "Table1", files, "Table2", receiver, "Table3", suggestion, "Table4", db.table("hazard_types"));
+            return Db.tables("Table", UserApi.one(row), "Table1", files, "Table2", receiver, "Table3", suggestion, "Table4", db.table("hazard_types"));
         });
 
         // fSubmitType 1 identify (→2 assign / →99 close), 2 rectified (→3), 3 accepted (→99), 4 not accepted (→2), 5 invalid (→-99)
@@ -100,7 +99,7 @@ class HazardApi {
             int type = num(body, "fSubmitType", 0);
             int status = num(h, "fStatus", 0);
             String receiver = text(body, "fReceiveUserID");
-            receiver = NO_USER.equals(receiver) ? "" : receiver;
+            receiver = RiskApi.NEW_ID.equals(receiver) ? "" : receiver;
             String imgs = text(body, "fCheckImgS");
             String note = text(body, "fSuggestion");
             switch (type) {
@@ -173,7 +172,7 @@ class HazardApi {
                 JsonArray files = new JsonArray();
                 for (JsonObject file : db.where("hazard_files", r -> str(f, "fFlowId").equals(str(r, "fFlowId")))) {
                     JsonObject copy = file.deepCopy();
-                    copy.addProperty("fFileUrl", abs(server, text(file, "fFileUrl")));
+                    copy.addProperty("fFileUrl", MediaApi.abs(server, text(file, "fFileUrl")));
                     files.add(copy);
                 }
                 step.addProperty("fHasFile", files.size() > 0 ? 1 : 0);
@@ -278,7 +277,7 @@ class HazardApi {
     }
 
     /** A new hazard in status 1 with its report photos (Ψ-joined), voice and the "上报" step; safety officers get a message. */
-    static JsonObject report(Db db, String school, String uid, String address, String content, String imgs, String audio, int source, String detId)
+    static JsonObject report(Db db, String school, String uid, String address, String content, String imgs, String audio)
             throws ApiServer.ApiError {
         JsonObject user = db.find("users", "fEntUserId", uid);
         JsonObject h = new JsonObject();
@@ -299,8 +298,6 @@ class HazardApi {
         h.addProperty("fSuggestion", "");
         h.addProperty("fFinishTime", "");
         h.addProperty("fAddTime", Db.now());
-        h.addProperty("fSourceType", source);
-        h.addProperty("fCarrytDetID", detId);
         db.table("hazards").add(h);
         flow(db, h, user, "上报", "", content, imgs, 1, audio);
         notify(db, officers(db, h), str(user, "fEmployeeName") + "上报了新的隐患：" + content, h);
@@ -411,7 +408,7 @@ class HazardApi {
         int status = num0(h, "fStatus");
         String photo = "";
         for (JsonObject f : db.where("hazard_files", r -> id.equals(str(r, "fHiddenDangerId")) && num0(r, "fFileType") == 1)) {
-            photo = abs(server, text(f, "fFileUrl"));
+            photo = MediaApi.abs(server, text(f, "fFileUrl"));
             break;
         }
         String deadline = text(h, "fFinishTime");
@@ -496,12 +493,6 @@ class HazardApi {
         return rows;
     }
 
-    static List<JsonObject> one(JsonObject row) {
-        List<JsonObject> rows = new ArrayList<>();
-        rows.add(row);
-        return rows;
-    }
-
     /** A value as text, "" when absent. */
     static String text(JsonObject o, String key) {
         String s = str(o, key);
@@ -531,15 +522,6 @@ class HazardApi {
             }
         }
         return parts;
-    }
-
-    /** Seed links start with "/": made absolute on this server (lists keep their Ψ). */
-    static String abs(ApiServer server, String value) {
-        List<String> parts = new ArrayList<>();
-        for (String part : split(value)) {
-            parts.add(part.startsWith("/") ? server.url() + part.substring(1) : part);
-        }
-        return String.join("Ψ", parts);
     }
 
     /** Seed times written from today ("-2d 08:00", "+1d", "-0d 07:50") become "yyyy-MM-dd HH:mm" / "yyyy-MM-dd". */

@@ -76,7 +76,7 @@ class InspectionApi {
                     row.addProperty("fhidID", text(i, "fHiddenDangerId"));
                     // "1": a qualified result is confirmed with photos (拍照确认)
                     row.addProperty("fIsImg", "1".equals(text(i, "fIsImg")) ? "1" : "0");
-                    row.addProperty("fImgUrls", HazardApi.abs(server, text(i, "fImgUrls")));
+                    row.addProperty("fImgUrls", MediaApi.abs(server, text(i, "fImgUrls")));
                     items.add(row);
                 }
             }
@@ -124,7 +124,7 @@ class InspectionApi {
                         : !text(item, "fPosition").isEmpty() ? text(item, "fPosition") : text(plan, "fCarrytName");
                 String content = text(body, "fRemarks").isEmpty() ? text(item, "fContent") : text(body, "fRemarks");
                 JsonObject h = HazardApi.report(db, str(plan, "fSchoolID"), str(user, "fEntUserId"), place, content,
-                        text(body, "fImgUrls"), text(body, "fAudioUrls"), 2, str(item, "fCarrytDetID"));
+                        text(body, "fImgUrls"), text(body, "fAudioUrls"));
                 item.addProperty("fHiddenDangerId", str(h, "fHiddenDangerId"));
                 return Db.done("已提交，并已上报隐患");
             }

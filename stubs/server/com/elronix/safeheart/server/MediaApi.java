@@ -8,20 +8,18 @@ package com.elronix.safeheart.server;
 
 import static com.elronix.safeheart.server.Db.need;
 import static com.elronix.safeheart.server.Db.str;
+import static com.elronix.safeheart.server.HazardApi.text;
 import static com.elronix.safeheart.server.UserApi.pick;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -43,12 +41,10 @@ class MediaApi {
             String school = need(body, "fSchoolID");
             String word = str(body, "fContent");
             List<JsonObject> rows = new ArrayList<>();
-            List<JsonObject> reports = db.where("img_up", r -> school.equals(str(r, "fSchoolID")));
-            reports.sort((a, b) -> str(b, "fAddTime").compareTo(str(a, "fAddTime")));
-            for (JsonObject r : reports) {
+            for (JsonObject r : HazardApi.newest(db.where("img_up", r -> school.equals(str(r, "fSchoolID"))))) {
                 JsonObject row = pick(r, "fNotesID", "fContent");
                 row.addProperty("fImgTypeName", str(db.find("img_up_types", "fID", str(r, "fImgType")), "fName"));
-                row.addProperty("fEmployeeName", NoticeApi.name(db, str(r, "fAddUser")));
+                row.addProperty("fEmployeeName", HazardApi.userName(db, str(r, "fAddUser")));
                 row.addProperty("fAddTimeStr", str(r, "fAddTime"));
                 row.addProperty("fImgUrls", abs(server, str(r, "fImgUrls")));
                 row.addProperty("fAudioUrls", abs(server, str(r, "fAudioUrls")));
@@ -68,9 +64,9 @@ class MediaApi {
             row.addProperty("fNotesID", db.nextId("R"));
             row.addProperty("fSchoolID", school);
             row.addProperty("fImgType", type);
-            row.addProperty("fContent", str(body, "fContent") == null ? "" : str(body, "fContent"));
+            row.addProperty("fContent", text(body, "fContent"));
             row.addProperty("fImgUrls", need(body, "fImgUrls"));
-            row.addProperty("fAudioUrls", str(body, "fAudioUrls") == null ? "" : str(body, "fAudioUrls"));
+            row.addProperty("fAudioUrls", text(body, "fAudioUrls"));
             row.addProperty("fAddUser", uid);
             row.addProperty("fAddTime", Db.now());
             db.table("img_up").add(row);
@@ -109,7 +105,7 @@ class MediaApi {
         server.onPath("/V1.0/", exchange -> {
             String name = exchange.getRequestURI().getPath().toLowerCase(Locale.ROOT);
             name = name.substring(name.lastIndexOf('/') + 1);
-            JsonObject body = parse(ApiServer.readAll(exchange.getRequestBody()));
+            JsonObject body = ApiServer.parse(ApiServer.readAll(exchange.getRequestBody()));
             JsonObject reply = new JsonObject();
             reply.addProperty("Code", 0);
             reply.addProperty("Message", "成功");
@@ -124,7 +120,7 @@ class MediaApi {
                             reply.addProperty("Message", "设备或通道不存在");
                             break;
                         }
-                        String key = get(body, "PlateID") + "_" + get(body, "NodeID") + "_" + get(body, "CameraID");
+                        String key = str(body, "PlateID") + "_" + str(body, "NodeID") + "_" + str(body, "CameraID");
                         JsonObject open = null;
                         for (JsonObject l : lives) {
                             if (key.equals(str(l, "fKey"))) {
@@ -167,17 +163,16 @@ class MediaApi {
                     }
                     // 广播: 设备未知则状态 1 (打开失败), 设备已有广播则 2 (被占用), 否则 0
                     case "openbroadcast": {
-                        JsonElement devices = body.get(key(body, "Data"));
-                        JsonObject device = devices == null ? null : devices.isJsonArray()
-                                ? (devices.getAsJsonArray().size() > 0 ? devices.getAsJsonArray().get(0).getAsJsonObject() : null)
-                                : devices.getAsJsonObject();
-                        if (device == null || get(device, "DeviceID") == null) {
+                        JsonElement devices = body.get("Data");
+                        JsonObject device = devices != null && devices.isJsonArray() && devices.getAsJsonArray().size() > 0
+                                ? devices.getAsJsonArray().get(0).getAsJsonObject() : null;
+                        if (device == null || str(device, "DeviceID") == null) {
                             reply.addProperty("Code", 3);
                             reply.addProperty("Message", "缺少设备");
                             data = JsonNull.INSTANCE;
                             break;
                         }
-                        String deviceId = get(device, "DeviceID");
+                        String deviceId = str(device, "DeviceID");
                         int state = db.where("video_config", r -> deviceId.equals(str(r, "fDeviceID"))).isEmpty() ? 1 : 0;
                         for (JsonObject b : broadcasts) {
                             if (state == 0 && !b.get("fClosed").getAsBoolean() && deviceId.equals(str(b, "DeviceID")) && b.get("State").getAsInt() == 0) {
@@ -187,7 +182,7 @@ class MediaApi {
                         JsonObject session = new JsonObject();
                         session.addProperty("BroadcastID", nextBroadcast[0]++);
                         session.addProperty("DeviceID", deviceId);
-                        session.addProperty("Channel", get(device, "Channel"));
+                        session.addProperty("Channel", str(device, "Channel"));
                         session.addProperty("State", state);
                         session.addProperty("Frames", 0);
                         session.addProperty("Bytes", 0);
@@ -201,8 +196,8 @@ class MediaApi {
                     case "quebroadcaststate":
                     case "sendbroadcast":
                     case "closebroadcast": {
-                        JsonElement d = body.get(key(body, "Data"));
-                        String id = d != null && d.isJsonObject() ? get(d.getAsJsonObject(), "BroadcastID") : null;
+                        JsonElement d = body.get("Data");
+                        String id = d != null && d.isJsonObject() ? str(d.getAsJsonObject(), "BroadcastID") : null;
                         JsonObject session = null;
                         for (JsonObject b : broadcasts) {
                             if (id != null && !b.get("fClosed").getAsBoolean() && b.get("BroadcastID").getAsInt() == (int) Double.parseDouble(id)) {
@@ -237,7 +232,7 @@ class MediaApi {
                             data = JsonNull.INSTANCE;
                             break;
                         }
-                        String audio = get(d.getAsJsonObject(), "BroadcastData");
+                        String audio = str(d.getAsJsonObject(), "BroadcastData");
                         try {
                             int bytes = audio == null ? 0 : Base64.getDecoder().decode(audio).length;
                             session.addProperty("Frames", session.get("Frames").getAsInt() + 1);
@@ -251,7 +246,7 @@ class MediaApi {
                         break;
                     }
                     default:
-                        ApiServer.send(exchange, 404, error("未知接口: " + exchange.getRequestURI().getPath()));
+                        ApiServer.send(exchange, 404, ApiServer.envelope(404, "未知接口: " + exchange.getRequestURI().getPath(), JsonNull.INSTANCE));
                         return;
                 }
             }
@@ -268,23 +263,23 @@ class MediaApi {
                     for (JsonObject n : db.where("news", r -> id.equals(str(r, "fNewsId")))) {
                         String html = "<html><head><meta charset=\"utf-8\"><title>" + str(n, "fTitle") + "</title></head><body><h3>"
                                 + str(n, "fTitle") + "</h3><p>" + str(n, "fAddTime") + "</p>" + str(n, "fContent") + "</body></html>";
-                        write(exchange, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                        ApiServer.write(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
                         return;
                     }
                 } else if (rest.startsWith("img/") && rest.endsWith(".png")) {
-                    write(exchange, "image/png", png(rest));
+                    ApiServer.write(exchange, 200, "image/png", png(rest));
                     return;
                 } else if (rest.startsWith("apk/") && !db.where("app_versions", r -> path.equals(str(r, "fUrl"))).isEmpty()) {
                     // 新版本安装包 (更新服务器的替身: 只有版本表里登记的包)
-                    write(exchange, "application/vnd.android.package-archive", ("SafeHeart " + rest + "\n").getBytes(StandardCharsets.UTF_8));
+                    ApiServer.write(exchange, 200, "application/vnd.android.package-archive", ("SafeHeart " + rest + "\n").getBytes(StandardCharsets.UTF_8));
                     return;
                 } else if (rest.startsWith("file/") && linked(db, path)) {
                     String text = "SafeHeart 附件 " + rest.substring("file/".length()) + "\n";
-                    write(exchange, "application/octet-stream", text.getBytes(StandardCharsets.UTF_8));
+                    ApiServer.write(exchange, 200, "application/octet-stream", text.getBytes(StandardCharsets.UTF_8));
                     return;
                 }
             }
-            ApiServer.send(exchange, 404, error("未找到: " + path));
+            ApiServer.send(exchange, 404, ApiServer.envelope(404, "未找到: " + path, JsonNull.INSTANCE));
         });
     }
 
@@ -307,11 +302,11 @@ class MediaApi {
     /** The camera the live request names, when its school's config matches app, plate and node. */
     private static JsonObject camera(Db db, JsonObject body) {
         for (JsonObject c : db.table("video_config")) {
-            if (String.valueOf(get(body, "AppID")).equals(str(c, "fAppID")) && String.valueOf(get(body, "AppKey")).equals(str(c, "fAppKey"))
-                    && String.valueOf(get(body, "PlateID")).equals(str(c, "fPlateID")) && String.valueOf(get(body, "NodeID")).equals(str(c, "fNodeID"))) {
+            if (str(c, "fAppID").equals(str(body, "AppID")) && str(c, "fAppKey").equals(str(body, "AppKey"))
+                    && str(c, "fPlateID").equals(str(body, "PlateID")) && str(c, "fNodeID").equals(str(body, "NodeID"))) {
                 for (JsonObject region : db.where("video_regions", r -> str(c, "fSchoolID").equals(str(r, "fSchoolID")))) {
                     for (JsonObject cam : db.where("cameras", r -> str(region, "fRegionID").equals(str(r, "fRegionID")))) {
-                        if (String.valueOf(get(body, "CameraID")).equals(str(cam, "fCameraID"))) {
+                        if (str(cam, "fCameraID").equals(str(body, "CameraID"))) {
                             return cam;
                         }
                     }
@@ -319,37 +314,6 @@ class MediaApi {
             }
         }
         return null;
-    }
-
-    /** The body's key spelled in any case. */
-    private static String key(JsonObject o, String name) {
-        for (String k : o.keySet()) {
-            if (k.equalsIgnoreCase(name)) {
-                return k;
-            }
-        }
-        return name;
-    }
-
-    private static String get(JsonObject o, String name) {
-        return str(o, key(o, name));
-    }
-
-    private static JsonObject parse(String text) {
-        try {
-            JsonElement e = JsonParser.parseString(text);
-            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-        } catch (RuntimeException e) {
-            return new JsonObject();
-        }
-    }
-
-    private static JsonObject error(String message) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("Code", 404);
-        reply.addProperty("Message", message);
-        reply.add("Data", JsonNull.INSTANCE);
-        return reply;
     }
 
     /** Whether some notice or study item links to this file. */
@@ -379,13 +343,5 @@ class MediaApi {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
-    }
-
-    private static void write(HttpExchange exchange, String type, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

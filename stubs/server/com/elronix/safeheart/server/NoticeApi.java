@@ -18,7 +18,6 @@ class NoticeApi {
     static void register(ApiServer server) {
         Db db = server.db;
         HazardApi.fromToday(db.table("news"), "fAddTime");
-        HazardApi.fromToday(db.table("news_receivers"), "fReadTime");
         server.on("GetNews", body -> {
             if (!body.has("fUserId")) {
                 // 旧首页: 本校全部通知, 文字的 true/false
@@ -27,7 +26,7 @@ class NoticeApi {
                 for (JsonObject n : newest(db.where("news", r -> school.equals(str(r, "fSchoolID"))))) {
                     JsonObject row = pick(n, "fNewsId", "fTitle");
                     row.addProperty("fNewsDate", str(n, "fAddTime"));
-                    row.addProperty("fSendName", name(db, str(n, "fCreateUser")));
+                    row.addProperty("fSendName", HazardApi.userName(db, str(n, "fCreateUser")));
                     row.addProperty("fIsTop", String.valueOf("1".equals(str(n, "fIsTop"))));
                     row.addProperty("fIsUrgent", String.valueOf("1".equals(str(n, "fIsUrgent"))));
                     row.addProperty("fUrl", server.url() + "pages/news/" + str(n, "fNewsId"));
@@ -64,7 +63,7 @@ class NoticeApi {
                 row.addProperty("fNewsTItle", str(n, "fTitle"));
                 row.addProperty("fIsUrgent", num(n, "fIsUrgent", 0));
                 row.addProperty("fAddTime", str(n, "fAddTime"));
-                row.addProperty("fCreateName", name(db, str(n, "fCreateUser")));
+                row.addProperty("fCreateName", HazardApi.userName(db, str(n, "fCreateUser")));
                 row.addProperty("fIsRead", read);
                 row.addProperty("fIsFile", hasFile ? 1 : 0);
                 row.addProperty("fIds", rows.size() + 1);
@@ -82,7 +81,7 @@ class NoticeApi {
             head.addProperty("fnewstitle", str(n, "fTitle"));
             head.addProperty("fIsUrgent", num(n, "fIsUrgent", 0));
             head.addProperty("fAddTime", str(n, "fAddTime"));
-            head.addProperty("fCreateName", name(db, str(n, "fCreateUser")));
+            head.addProperty("fCreateName", HazardApi.userName(db, str(n, "fCreateUser")));
             head.addProperty("fUrl", server.url() + "pages/news/" + id);
             List<JsonObject> files = new ArrayList<>();
             for (JsonObject f : files(db, id)) {
@@ -115,10 +114,7 @@ class NoticeApi {
             if (receipt == null) {
                 throw new ApiServer.ApiError(2, "您不是该通知的接收人");
             }
-            if (num(receipt, "fIsRead", 0) != 1) {
-                receipt.addProperty("fIsRead", 1);
-                receipt.addProperty("fReadTime", Db.now());
-            }
+            receipt.addProperty("fIsRead", 1);
             return Db.done("已确认收到");
         });
 
@@ -229,15 +225,6 @@ class NoticeApi {
 
     private static List<JsonObject> files(Db db, String newsId) {
         return db.where("news_files", r -> newsId.equals(str(r, "fNewsId")));
-    }
-
-    static String name(Db db, String uid) {
-        for (JsonObject u : db.table("users")) {
-            if (str(u, "fEntUserId").equals(uid)) {
-                return str(u, "fEmployeeName");
-            }
-        }
-        return "";
     }
 
     private static String percent(int part, int whole) {

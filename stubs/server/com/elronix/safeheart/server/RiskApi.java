@@ -8,6 +8,8 @@ package com.elronix.safeheart.server;
 import static com.elronix.safeheart.server.Db.need;
 import static com.elronix.safeheart.server.Db.num;
 import static com.elronix.safeheart.server.Db.str;
+import static com.elronix.safeheart.server.HazardApi.num0;
+import static com.elronix.safeheart.server.HazardApi.text;
 
 import com.google.gson.JsonObject;
 
@@ -63,7 +65,7 @@ class RiskApi {
             for (JsonObject check : db.where("risk_checks", c -> lid.equals(str(c, "fLID")))) {
                 JsonObject row = new JsonObject();
                 row.addProperty("fBatch", Db.num(check, "fBatch", 0));
-                row.addProperty("fRummagerName", TaskApi.userName(db, str(check, "fRummager")));
+                row.addProperty("fRummagerName", HazardApi.userName(db, str(check, "fRummager")));
                 row.addProperty("fCheckUpTime", str(check, "fCheckUpTime"));
                 batches.add(0, row);
             }
@@ -80,9 +82,7 @@ class RiskApi {
                 row.addProperty("fDescribe", text(m, "fDescribe"));
                 measures.add(row);
             }
-            List<JsonObject> head = new ArrayList<>();
-            head.add(sourceRow(db, source));
-            return Db.tables("Table", head, "Table1", batches, "Table2", measures);
+            return Db.tables("Table", UserApi.one(sourceRow(db, source)), "Table1", batches, "Table2", measures);
         });
 
         // Registers a source (fLID the zero id) with its first inspection batch from MeasureStr, or updates a
@@ -120,7 +120,7 @@ class RiskApi {
             source.addProperty("fRFractionC", c);
             source.addProperty("fRRank", rank(l + e + c));
             source.addProperty("fRClassify", num(body, "fRClassify", Db.num(catalog, "fRClassify", 1)));
-            source.addProperty("fImgs", str(body, "fImgs") == null ? "" : str(body, "fImgs"));
+            source.addProperty("fImgs", text(body, "fImgs"));
             if (NEW_ID.equals(lid)) {
                 db.table("school_risks").add(source);
             }
@@ -158,9 +158,7 @@ class RiskApi {
         server.on("RiskSourcesListMeasureDet", body -> {
             JsonObject source = db.find("school_risks", "fLID", need(body, "fLID"));
             JsonObject m = latestMeasure(db, source, need(body, "fRDID"));
-            List<JsonObject> rows = new ArrayList<>();
-            rows.add(measureRow(db, source, m));
-            return Db.tables("Table", rows);
+            return Db.tables("Table", UserApi.one(measureRow(db, source, m)));
         });
 
         // Governs a deficient measure: a new batch by the governor in which that measure is in place and the
@@ -175,7 +173,7 @@ class RiskApi {
             String lid = str(source, "fLID");
             int batch = latestBatch(db, lid);
             List<JsonObject> next = new ArrayList<>();
-            for (JsonObject m : db.where("risk_check_measures", m -> lid.equals(str(m, "fLID")) && TaskApi.num0(m, "fBatch") == batch)) {
+            for (JsonObject m : db.where("risk_check_measures", m -> lid.equals(str(m, "fLID")) && num0(m, "fBatch") == batch)) {
                 JsonObject copy = m.deepCopy();
                 if (rdid.equals(str(m, "fRDID"))) {
                     copy.addProperty("fStatus", 0);
@@ -215,11 +213,6 @@ class RiskApi {
     /** A filter value meaning "all". */
     private static boolean all(String value) {
         return value == null || value.isEmpty() || "0".equals(value) || "-0".equals(value) || "-99".equals(value);
-    }
-
-    private static String text(JsonObject o, String key) {
-        String s = str(o, key);
-        return s == null ? "" : s;
     }
 
     private static double fraction(JsonObject body, String key) throws ApiServer.ApiError {

@@ -99,8 +99,8 @@ class SpecialApi {
 
         server.on("GetTSpecialDet", body -> {
             JsonObject item = db.find("special_items", "fDID", need(body, "fDID")).deepCopy();
-            item.addProperty("fIMG", HazardApi.abs(server, text(item, "fIMG")));
-            item.addProperty("fEndImg", HazardApi.abs(server, text(item, "fEndImg")));
+            item.addProperty("fIMG", MediaApi.abs(server, text(item, "fIMG")));
+            item.addProperty("fEndImg", MediaApi.abs(server, text(item, "fEndImg")));
             return item;
         });
 

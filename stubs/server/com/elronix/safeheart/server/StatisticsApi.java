@@ -72,7 +72,7 @@ class StatisticsApi {
         });
     }
 
-    private static List<JsonObject> tasks(Db db, JsonObject body) throws ApiServer.ApiError {
+    static List<JsonObject> tasks(Db db, JsonObject body) throws ApiServer.ApiError {
         String school = need(body, "fSchoolID");
         String uid = text(body, "fUID");
         return db.where("tasks", t -> school.equals(str(t, "fSchoolID")) && (uid.isEmpty() || uid.equals(str(t, "fReceiverUser")))
@@ -113,6 +113,6 @@ class StatisticsApi {
         JsonObject row = new JsonObject();
         row.addProperty("fEndCount", endAndNot[0]);
         row.addProperty("fNotEndCount", endAndNot[1]);
-        return HazardApi.one(row);
+        return UserApi.one(row);
     }
 }

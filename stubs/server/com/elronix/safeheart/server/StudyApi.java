@@ -26,9 +26,7 @@ class StudyApi {
             String uid = need(body, "fUid");
             int readType = num(body, "fReadType", 0);
             List<JsonObject> rows = new ArrayList<>();
-            List<JsonObject> items = db.where("study", r -> school.equals(str(r, "fSchoolID")));
-            items.sort((a, b) -> str(b, "fAddTime").compareTo(str(a, "fAddTime")));
-            for (JsonObject s : items) {
+            for (JsonObject s : HazardApi.newest(db.where("study", r -> school.equals(str(r, "fSchoolID"))))) {
                 if ((state(db, str(s, "fID"), uid) != null ? 1 : 0) == readType) {
                     JsonObject row = pick(s, "fID", "fType", "fTitle");
                     row.addProperty("fAddTimeStr", str(s, "fAddTime"));
@@ -78,7 +76,6 @@ class StudyApi {
                 chosen.get(parts[0]).add(parts[1]);
             }
             List<JsonObject> results = new ArrayList<>();
-            List<JsonObject> answers = new ArrayList<>();
             int right = 0;
             for (JsonObject q : questions) {
                 // 所选项按选项原有顺序连接, 多选题与 fNormalAnswer 的写法一致
@@ -96,15 +93,7 @@ class StudyApi {
                 JsonObject row = pick(q, "fTitle", "fAnswer", "fNormalAnswer");
                 row.addProperty("fUserAnswer", answer);
                 results.add(row);
-                JsonObject stored = new JsonObject();
-                stored.addProperty("fID", id);
-                stored.addProperty("fUid", uid);
-                stored.addProperty("fTID", str(q, "fTID"));
-                stored.addProperty("fUserAnswer", answer);
-                answers.add(stored);
             }
-            db.table("study_answers").removeIf(r -> id.equals(str(r, "fID")) && uid.equals(str(r, "fUid")));
-            db.table("study_answers").addAll(answers);
             int score = Math.round(right * 100f / questions.size());
             JsonObject state = state(db, id, uid);
             if (state == null) {
@@ -143,7 +132,6 @@ class StudyApi {
         row.addProperty("fUid", uid);
         row.addProperty("fReadType", 1);
         row.addProperty("fScore", score);
-        row.addProperty("fTime", Db.now());
         db.table("study_user").add(row);
         return row;
     }

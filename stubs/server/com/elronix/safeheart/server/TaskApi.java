@@ -7,6 +7,10 @@ package com.elronix.safeheart.server;
 import static com.elronix.safeheart.server.Db.need;
 import static com.elronix.safeheart.server.Db.num;
 import static com.elronix.safeheart.server.Db.str;
+import static com.elronix.safeheart.server.HazardApi.num0;
+import static com.elronix.safeheart.server.HazardApi.split;
+import static com.elronix.safeheart.server.HazardApi.text;
+import static com.elronix.safeheart.server.HazardApi.userName;
 
 import com.google.gson.JsonObject;
 
@@ -95,8 +99,7 @@ class TaskApi {
                     rows.add(taskRow(db, t));
                 }
             }
-            rows.sort((a, b) -> text(b, "fAddTime").compareTo(text(a, "fAddTime")));
-            return Db.tables("Table", body.has("fIndex") ? Db.page(rows, body) : rows);
+            return Db.tables("Table", HazardApi.newest(rows));
         });
 
         // A task: Table its ancestors (root first), Table1 itself with what the user may do, Table2 attachments,
@@ -118,13 +121,11 @@ class TaskApi {
             row.addProperty("fIsUpdate", creator && open ? 1 : 0);
             row.addProperty("fIsAddTask", (creator || receiver) && open ? 1 : 0);
             row.addProperty("fIsSubmit", receiver && open ? 1 : 0);
-            List<JsonObject> self = new ArrayList<>();
-            self.add(row);
             List<JsonObject> children = new ArrayList<>();
             for (JsonObject c : children(db, str(task, "fTaskID"))) {
                 children.add(childRow(db, c));
             }
-            return Db.tables("Table", chain, "Table1", self, "Table2", files(db, str(task, "fTaskID"), 0, true),
+            return Db.tables("Table", chain, "Table1", UserApi.one(row), "Table2", files(db, str(task, "fTaskID"), 0, true),
                     "Table3", files(db, str(task, "fTaskID"), 1, true), "Table4", children);
         });
 
@@ -139,7 +140,7 @@ class TaskApi {
             task.addProperty("fBeginTime", begin.isEmpty() ? str(task, "fBeginTime") : begin);
             task.addProperty("fEndTime", time(body, "fEndTime", true));
             String id = str(task, "fTaskID");
-            List<String> urls = urls(text(body, "fFileUrls"));
+            List<String> urls = split(text(body, "fFileUrls"));
             db.table("task_files").removeIf(f -> id.equals(str(f, "fTaskID")) && num0(f, "fKind") == 0 && !urls.contains(str(f, "fUrl")));
             for (JsonObject f : db.where("task_files", f -> id.equals(str(f, "fTaskID")) && num0(f, "fKind") == 0)) {
                 urls.remove(str(f, "fUrl"));
@@ -243,22 +244,14 @@ class TaskApi {
         // The school's tasks added between fBeginTime and fEndTime (yyyy-MM-dd), of one receiver (fUID) or all;
         // fStatus "1" in progress / "2" finished / "-99" all.
         server.on("getTaskStatisticsData", body -> {
-            String school = need(body, "fSchoolID");
-            String from = text(body, "fBeginTime");
-            String to = text(body, "fEndTime");
-            String user = text(body, "fUID");
             String status = text(body, "fStatus");
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject t : db.table("tasks")) {
-                String day = text(t, "fAddTime").length() >= 10 ? text(t, "fAddTime").substring(0, 10) : "";
-                if (school.equals(str(t, "fSchoolID")) && (user.isEmpty() || user.equals(str(t, "fReceiverUser")))
-                        && (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)
-                        && (!("1".equals(status) || "2".equals(status)) || status.equals(str(t, "fstatus")))) {
+            for (JsonObject t : StatisticsApi.tasks(db, body)) {
+                if (!("1".equals(status) || "2".equals(status)) || status.equals(str(t, "fstatus"))) {
                     rows.add(taskRow(db, t));
                 }
             }
-            rows.sort((a, b) -> text(b, "fAddTime").compareTo(text(a, "fAddTime")));
-            JsonObject data = Db.tables("Table", Db.page(rows, body));
+            JsonObject data = Db.tables("Table", Db.page(HazardApi.newest(rows), body));
             data.addProperty("fRecordCount", rows.size());
             return data;
         });
@@ -330,7 +323,7 @@ class TaskApi {
 
     /** Files from "Ψ"-joined URLs: the name is the URL's last segment, the type its extension. */
     private static void addFiles(Db db, String taskId, int kind, String urls) {
-        for (String url : urls(urls == null ? "" : urls)) {
+        for (String url : split(urls)) {
             String name = url.substring(url.lastIndexOf('/') + 1);
             JsonObject file = new JsonObject();
             file.addProperty("fFileID", db.nextId("F"));
@@ -369,26 +362,6 @@ class TaskApi {
         return ids;
     }
 
-    /** The non-empty parts of a "Ψ"-joined list of URLs. */
-    static List<String> urls(String joined) {
-        List<String> urls = new ArrayList<>();
-        for (String url : joined.split("Ψ")) {
-            if (!url.trim().isEmpty()) {
-                urls.add(url.trim());
-            }
-        }
-        return urls;
-    }
-
-    static String userName(Db db, String id) {
-        for (JsonObject u : db.table("users")) {
-            if (id != null && id.equals(str(u, "fEntUserId"))) {
-                return str(u, "fEmployeeName");
-            }
-        }
-        return "";
-    }
-
     /** The names of comma- or "Ψ"-joined user ids, joined by ",". */
     static String userNames(Db db, String ids) {
         List<String> names = new ArrayList<>();
@@ -396,19 +369,6 @@ class TaskApi {
             names.add(userName(db, id));
         }
         return String.join(",", names);
-    }
-
-    static String text(JsonObject o, String key) {
-        String s = str(o, key);
-        return s == null ? "" : s;
-    }
-
-    static int num0(JsonObject o, String key) {
-        try {
-            return num(o, key, 0);
-        } catch (ApiServer.ApiError e) {
-            return 0;
-        }
     }
 
     private static Date shift(Date date, int days) {

@@ -55,7 +55,6 @@ class UserApi {
             JsonObject row = new JsonObject();
             row.addProperty("fMobile", mobile);
             row.addProperty("fCode", code);
-            row.addProperty("fTime", Db.now());
             db.table("verify_codes").add(row);
             System.out.println("短信验证码 " + mobile + ": " + code);
             return Db.done("验证码已发送");
@@ -150,7 +149,6 @@ class UserApi {
             JsonObject row = new JsonObject();
             row.addProperty("fEntUserId", str(user, "fEntUserId"));
             row.addProperty("fEntPositionId", position);
-            row.addProperty("fAffirmTime", Db.now());
             db.table("duty_affirm").add(row);
             return Db.done("岗位职责已确认");
         });
@@ -220,9 +218,8 @@ class UserApi {
     /** Inspection plans of the school given to the user that still have unchecked items. */
     private static int openPlans(Db db, String uid, String school) {
         int n = 0;
-        for (JsonObject plan : db.where("inspection_plans", r -> school.equals(str(r, "fSchoolID")) && listed(str(r, "fAssignedUserIds"), uid))) {
-            String id = str(plan, "fCarrytID");
-            if (!db.where("inspection_items", r -> id.equals(str(r, "fCarrytID")) && "0".equals(str(r, "fOption"))).isEmpty()) {
+        for (JsonObject plan : db.where("inspection_plans", r -> school.equals(str(r, "fSchoolID")) && InspectionApi.assigned(r, uid))) {
+            if (InspectionApi.items(db, str(plan, "fCarrytID")).stream().anyMatch(r -> "0".equals(str(r, "fOption")))) {
                 n++;
             }
         }

@@ -8,9 +8,9 @@ package com.elronix.safeheart.server;
 import static com.elronix.safeheart.server.Db.need;
 import static com.elronix.safeheart.server.Db.num;
 import static com.elronix.safeheart.server.Db.str;
-import static com.elronix.safeheart.server.TaskApi.num0;
-import static com.elronix.safeheart.server.TaskApi.text;
-import static com.elronix.safeheart.server.TaskApi.userName;
+import static com.elronix.safeheart.server.HazardApi.num0;
+import static com.elronix.safeheart.server.HazardApi.text;
+import static com.elronix.safeheart.server.HazardApi.userName;
 import static com.elronix.safeheart.server.TaskApi.userNames;
 
 import com.google.gson.JsonArray;
@@ -23,7 +23,7 @@ class WorkApi {
 
     static void register(ApiServer server) {
         Db db = server.db;
-        HazardApi.fromToday(db.table("works"), "fBeginTime", "fAddTime");
+        HazardApi.fromToday(db.table("works"), "fBeginTime");
         HazardApi.fromToday(db.table("work_items"), "fBeginTime", "fEntTime");
         HazardApi.fromToday(db.table("work_results"), "fCarryTime");
 
@@ -111,8 +111,6 @@ class WorkApi {
             row.addProperty("fIsFinish", num0(item, "fIsFinish"));
             row.addProperty("fLeadingOfficial", userName(db, str(item, "fLeader")));
             row.addProperty("fEmployeeName", userNames(db, str(item, "fUserID")));
-            List<JsonObject> head = new ArrayList<>();
-            head.add(row);
             List<JsonObject> results = new ArrayList<>();
             for (JsonObject r : db.where("work_results", r -> str(item, "fCID").equals(str(r, "fCID")))) {
                 JsonObject result = new JsonObject();
@@ -124,7 +122,7 @@ class WorkApi {
                 result.addProperty("fFileUrl", text(r, "fFileUrl"));
                 results.add(result);
             }
-            return Db.tables("Table", head, "Table1", results);
+            return Db.tables("Table", UserApi.one(row), "Table1", results);
         });
 
         // Sets the collaborators ("Ψ"-joined ids) of a work (fLevel 1, fID the fWorkID), of every item of a
