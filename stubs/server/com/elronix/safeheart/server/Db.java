@@ -116,7 +116,7 @@ public class Db {
         return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE)));
     }
 
-    /** Copies of the rows with only the named keys (all keys when none are named). */
+    /** Copies of the rows. */
     public static JsonArray rows(List<JsonObject> rows) {
         JsonArray array = new JsonArray();
         for (JsonObject row : rows) {

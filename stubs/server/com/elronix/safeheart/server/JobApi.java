@@ -45,7 +45,7 @@ class JobApi {
             }
             for (JsonObject s : HazardApi.newest(db.where("study", r -> school.equals(str(r, "fSchoolID"))))) {
                 String id = str(s, "fID");
-                if (db.where("study_user", r -> id.equals(str(r, "fID")) && uid.equals(str(r, "fUid")) && num0(r, "fReadType") == 1).isEmpty()) {
+                if (StudyApi.state(db, id, uid) == null) {
                     rows.add(job(id, num0(s, "fType") == 2 ? "在线测试" : "学习资料", "Study", text(s, "fTitle"), 1, 0, text(s, "fAddTime"), ""));
                 }
             }

@@ -227,7 +227,7 @@ class NoticeApi {
         return db.where("news_files", r -> newsId.equals(str(r, "fNewsId")));
     }
 
-    private static String percent(int part, int whole) {
+    static String percent(int part, int whole) {
         return (whole == 0 ? 0 : Math.round(part * 100f / whole)) + "%";
     }
 

@@ -117,7 +117,7 @@ class StudyApi {
         return n;
     }
 
-    private static JsonObject state(Db db, String id, String uid) {
+    static JsonObject state(Db db, String id, String uid) {
         for (JsonObject r : db.table("study_user")) {
             if (id.equals(str(r, "fID")) && uid.equals(str(r, "fUid"))) {
                 return r;
@@ -130,7 +130,6 @@ class StudyApi {
         JsonObject row = new JsonObject();
         row.addProperty("fID", id);
         row.addProperty("fUid", uid);
-        row.addProperty("fReadType", 1);
         row.addProperty("fScore", score);
         db.table("study_user").add(row);
         return row;

@@ -160,7 +160,7 @@ class UserApi {
             JsonArray rows = new JsonArray();
             rows.add(count(1, hazardsToHandle(db, user, school)));
             rows.add(count(2, openPlans(db, uid, school)));
-            rows.add(count(3, db.where("messages", r -> uid.equals(str(r, "fUserId")) && !"true".equals(str(r, "fRead"))).size()));
+            rows.add(count(3, badge(db, "Notice", uid, school)));
             return rows;
         });
         // 我的: 0 我上报的隐患, 1 我做过的巡查

@@ -214,7 +214,7 @@ class WorkApi {
         row.addProperty("fSumCount", items.size());
         row.addProperty("fDo", done);
         row.addProperty("fUnDo", items.size() - done);
-        row.addProperty("fDoPCT", (items.isEmpty() ? 0 : Math.round(done * 100f / items.size())) + "%");
+        row.addProperty("fDoPCT", NoticeApi.percent(done, items.size()));
         row.addProperty("fIsFinish", !items.isEmpty() && done == items.size() ? 1 : 0);
         return row;
     }
