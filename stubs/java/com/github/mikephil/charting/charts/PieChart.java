@@ -2,9 +2,9 @@
  * Stand-in for MPAndroidChart's PieChart (com.github.mikephil.charting), which no registry serves:
  * holds a PieData, splits the circle into slices by value (the first starting at 12 o'clock, going
  * clockwise), draws them plainly with their values (percentages with setUsePercentValues) inside
- * or outside the slices and the legend if enabled. A tap on a slice selects it (drawn shifted
- * outwards) and reports its entry to the OnChartValueSelectedListener; a tap on the selected slice
- * or beside the pie clears the selection. Turning the pie by touch is not part of it.
+ * or outside the slices; no legend (the app switches it off). A tap on a slice selects it (drawn
+ * shifted outwards) and reports its entry to the OnChartValueSelectedListener; a tap on the
+ * selected slice or beside the pie clears the selection. Turning the pie by touch is not part of it.
  * getAngleForPoint / getIndexForAngle / getRadius / distanceToCenter tell subclasses where a touch is.
  */
 package com.github.mikephil.charting.charts;
@@ -136,15 +136,6 @@ public class PieChart extends View {
         float left = getPaddingLeft() + offsetLeft * density, top = getPaddingTop() + offsetTop * density;
         float right = getWidth() - getPaddingRight() - offsetRight * density;
         float bottom = getHeight() - getPaddingBottom() - offsetBottom * density;
-        if (data != null && legend.isEnabled() && !legend.isDrawInsideEnabled()) {
-            // the legend gets its own room beside (vertical) or above/below (horizontal) the pie
-            float[] size = legendSize(data.getDataSet());
-            boolean vertical = legend.getOrientation() == Legend.LegendOrientation.VERTICAL;
-            if (vertical && legend.getHorizontalAlignment() == Legend.LegendHorizontalAlignment.LEFT) left += size[0];
-            if (vertical && legend.getHorizontalAlignment() == Legend.LegendHorizontalAlignment.RIGHT) right -= size[0];
-            if (!vertical && legend.getVerticalAlignment() == Legend.LegendVerticalAlignment.TOP) top += size[1];
-            if (!vertical && legend.getVerticalAlignment() == Legend.LegendVerticalAlignment.BOTTOM) bottom -= size[1];
-        }
         float r = Math.max(0, Math.min(right - left, bottom - top) / 2);
         r = valuesOutside() ? r * 0.6f : r - (data == null ? 0 : data.getDataSet().getSelectionShift() * density);
         float cx = (left + right) / 2, cy = (top + bottom) / 2;
@@ -196,7 +187,7 @@ public class PieChart extends View {
                 }
             } else {
                 PieEntry entry = set.getEntryForIndex(index);
-                Highlight h = new Highlight(index, entry.getValue(), 0);
+                Highlight h = new Highlight(index);
                 highlightValues(new Highlight[]{h});
                 if (selectedListener != null) {
                     selectedListener.onValueSelected(entry, h);
@@ -239,13 +230,13 @@ public class PieChart extends View {
             canvas.drawCircle(cx, cy, r * 0.5f, slicePaint);
         }
 
-        textPaint.setTextSize(valueTextPx());
+        textPaint.setTextSize(data.getValueTextSize() * getResources().getDisplayMetrics().scaledDensity);
         linePaint.setColor(set.getValueLineColor());
         for (int i = 0; i < n; i++) {
             if (drawAngles[i] <= 0) continue;
             PieEntry e = set.getEntryForIndex(i);
             String value = data.getValueFormatter().getFormattedValue(usePercentValues ? Math.abs(e.getValue()) / total * 100f : e.getValue());
-            String label = label(set, i);
+            String label = e.getLabel() == null ? "" : e.getLabel();
             boolean valueOut = set.getYValuePosition() == PieDataSet.ValuePosition.OUTSIDE_SLICE;
             boolean labelOut = set.getXValuePosition() == PieDataSet.ValuePosition.OUTSIDE_SLICE;
             String inside = ((labelOut ? "" : label + " ") + (valueOut ? "" : value)).trim();
@@ -267,54 +258,6 @@ public class PieChart extends View {
                 textPaint.setColor(Color.BLACK);
                 textPaint.setTextAlign(cos >= 0 ? Paint.Align.LEFT : Paint.Align.RIGHT);
                 canvas.drawText(outside, x2 + (cos >= 0 ? 1 : -1) * 2 * density, y1 + textPaint.getTextSize() / 3, textPaint);
-            }
-        }
-        if (legend.isEnabled()) {
-            drawLegend(canvas, set);
-        }
-    }
-
-    private float valueTextPx() {
-        return data.getValueTextSize() * getResources().getDisplayMetrics().scaledDensity;
-    }
-
-    /** Width and height of the legend. */
-    private float[] legendSize(PieDataSet set) {
-        textPaint.setTextSize(valueTextPx());
-        float size = textPaint.getTextSize(), gap = 4 * density, width = 0;
-        boolean vertical = legend.getOrientation() == Legend.LegendOrientation.VERTICAL;
-        for (int i = 0; i < set.getEntryCount(); i++) {
-            float w = size + gap + textPaint.measureText(label(set, i));
-            width = vertical ? Math.max(width, w) : width + w + 2 * gap;
-        }
-        return new float[]{width, vertical ? set.getEntryCount() * (size + gap) : size + gap};
-    }
-
-    private static String label(PieDataSet set, int i) {
-        String label = set.getEntryForIndex(i).getLabel();
-        return label == null ? "" : label;
-    }
-
-    private void drawLegend(Canvas canvas, PieDataSet set) {
-        float[] box = legendSize(set);
-        textPaint.setColor(legend.getTextColor());
-        textPaint.setTextAlign(Paint.Align.LEFT);
-        float size = textPaint.getTextSize(), gap = 4 * density;
-        boolean vertical = legend.getOrientation() == Legend.LegendOrientation.VERTICAL;
-        float x = legend.getHorizontalAlignment() == Legend.LegendHorizontalAlignment.LEFT ? getPaddingLeft()
-                : legend.getHorizontalAlignment() == Legend.LegendHorizontalAlignment.RIGHT
-                ? getWidth() - getPaddingRight() - box[0] : (getWidth() - box[0]) / 2;
-        float y = legend.getVerticalAlignment() == Legend.LegendVerticalAlignment.TOP ? getPaddingTop()
-                : legend.getVerticalAlignment() == Legend.LegendVerticalAlignment.BOTTOM
-                ? getHeight() - getPaddingBottom() - box[1] : (getHeight() - box[1]) / 2;
-        for (int i = 0; i < set.getEntryCount(); i++) {
-            slicePaint.setColor(set.getColor(i));
-            canvas.drawRect(x, y, x + size, y + size, slicePaint);
-            canvas.drawText(label(set, i), x + size + gap, y + size * 0.85f, textPaint);
-            if (vertical) {
-                y += size + gap;
-            } else {
-                x += size + gap + textPaint.measureText(label(set, i)) + 2 * gap;
             }
         }
     }

@@ -1,17 +1,11 @@
 /*
  * Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry serves: the
- * switch shared by the chart's parts (legend, description).
+ * switch shared by the chart's parts (legend, description). The app switches both off, so the
+ * chart draws neither.
  */
 package com.github.mikephil.charting.components;
 
 public abstract class ComponentBase {
-    private boolean enabled = true;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 }

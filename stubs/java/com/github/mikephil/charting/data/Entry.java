@@ -5,16 +5,10 @@
 package com.github.mikephil.charting.data;
 
 public class Entry {
-    private float x;
     private float y;
 
-    public Entry(float x, float y) {
-        this.x = x;
+    public Entry(float y) {
         this.y = y;
-    }
-
-    public float getX() {
-        return x;
     }
 
     public float getY() {
