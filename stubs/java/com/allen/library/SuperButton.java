@@ -1,8 +1,8 @@
 /*
  * Stand-in for allen's SuperButton (com.allen.library.SuperButton), which no registry serves: a
- * button whose background is a rounded shape built from its solid colour, corner radii and stroke.
- * Layout attributes shapeSolidColor, shapeCornersRadius, shapeStrokeColor, shapeStrokeWidth build
- * the shape at once; in code the setters take effect at setUseShape().
+ * button whose background is a rounded shape built from its solid colour and corner radii.
+ * Layout attributes shapeSolidColor, shapeCornersRadius build the shape at once; in code the
+ * setters take effect at setUseShape().
  */
 package com.allen.library;
 
@@ -17,8 +17,6 @@ import com.elronix.safeheart.R;
 
 public class SuperButton extends AppCompatButton {
     private int solidColor = Color.TRANSPARENT;
-    private int strokeColor;
-    private int strokeWidth;
     private float topLeft, topRight, bottomRight, bottomLeft;
 
     public SuperButton(Context context) {
@@ -29,12 +27,9 @@ public class SuperButton extends AppCompatButton {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SuperButton);
         boolean shaped = a.hasValue(R.styleable.SuperButton_shapeSolidColor)
-                || a.hasValue(R.styleable.SuperButton_shapeCornersRadius)
-                || a.hasValue(R.styleable.SuperButton_shapeStrokeColor);
+                || a.hasValue(R.styleable.SuperButton_shapeCornersRadius);
         solidColor = a.getColor(R.styleable.SuperButton_shapeSolidColor, solidColor);
         topLeft = topRight = bottomRight = bottomLeft = a.getDimension(R.styleable.SuperButton_shapeCornersRadius, 0);
-        strokeColor = a.getColor(R.styleable.SuperButton_shapeStrokeColor, Color.TRANSPARENT);
-        strokeWidth = a.getDimensionPixelSize(R.styleable.SuperButton_shapeStrokeWidth, 0);
         a.recycle();
         if (shaped) {
             setUseShape();
@@ -72,9 +67,6 @@ public class SuperButton extends AppCompatButton {
         shape.setColor(solidColor);
         shape.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight,
                 bottomRight, bottomRight, bottomLeft, bottomLeft});
-        if (strokeWidth > 0) {
-            shape.setStroke(strokeWidth, strokeColor);
-        }
         setBackground(shape);
     }
 }

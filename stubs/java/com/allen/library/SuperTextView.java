@@ -1,7 +1,7 @@
 /*
  * Stand-in for allen's SuperTextView (com.allen.library.SuperTextView), which no registry serves:
  * a row with a left, a centred and a right text and a right icon. Layout attributes: leftText,
- * centerText, rightText, rightIcon, and rightTextDrawableLeft / rightTextDrawableRight for the
+ * centerText, rightText, and rightTextDrawableLeft / rightTextDrawableRight for the
  * right text's compound drawables (the app animates them as AnimationDrawables).
  */
 package com.allen.library;
@@ -30,16 +30,8 @@ public class SuperTextView extends RelativeLayout {
         void onClickListener(SuperTextView superTextView);
     }
 
-    public SuperTextView(Context context) {
-        this(context, null);
-    }
-
     public SuperTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SuperTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         int pad = dp(15);
         setMinimumHeight(dp(48));
 
@@ -62,6 +54,7 @@ public class SuperTextView extends RelativeLayout {
         right.addView(rightView);
         rightIconView = new ImageView(context);
         rightIconView.setPadding(dp(4), 0, 0, 0);
+        rightIconView.setVisibility(GONE);
         right.addView(rightIconView);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SuperTextView);
@@ -70,7 +63,6 @@ public class SuperTextView extends RelativeLayout {
         rightView.setText(a.getString(R.styleable.SuperTextView_rightText));
         rightView.setCompoundDrawablesWithIntrinsicBounds(a.getDrawable(R.styleable.SuperTextView_rightTextDrawableLeft),
                 null, a.getDrawable(R.styleable.SuperTextView_rightTextDrawableRight), null);
-        setRightIcon(a.getDrawable(R.styleable.SuperTextView_rightIcon));
         a.recycle();
     }
 

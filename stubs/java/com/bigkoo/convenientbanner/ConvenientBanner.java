@@ -46,10 +46,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private int current;
     private OnPageChangeListener pageChangeListener;
 
-    public ConvenientBanner(Context context) {
-        this(context, null);
-    }
-
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new RecyclerView(context);

@@ -1,8 +1,8 @@
 /*
  * Stand-in for haozhang's SlantedTextView (com.haozhang.lib.SlantedTextView), which no registry
- * serves: a view that draws a diagonal ribbon across one of its corners with a text along it.
- * Layout attributes: slantedText, slantedTextColor, slantedTextSize, slantedBackgroundColor,
- * slantedLength (ribbon width), slantedMode (left, right, left_bottom, right_bottom corner).
+ * serves: a view that draws a diagonal ribbon across its top left or right corner with a text
+ * along it. Layout attributes: slantedTextColor, slantedTextSize, slantedLength (ribbon width),
+ * slantedMode (left, right corner).
  */
 package com.haozhang.lib;
 
@@ -21,8 +21,6 @@ import com.elronix.safeheart.R;
 public class SlantedTextView extends View {
     public static final int MODE_LEFT = 0;
     public static final int MODE_RIGHT = 1;
-    public static final int MODE_LEFT_BOTTOM = 2;
-    public static final int MODE_RIGHT_BOTTOM = 3;
 
     private final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -31,21 +29,15 @@ public class SlantedTextView extends View {
     private float slantedLength;
     private int mode;
 
-    public SlantedTextView(Context context) {
-        this(context, null);
-    }
-
     public SlantedTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlantedTextView);
-        String t = a.getString(R.styleable.SlantedTextView_slantedText);
-        text = t == null ? "" : t;
         textPaint.setColor(a.getColor(R.styleable.SlantedTextView_slantedTextColor, Color.WHITE));
         textPaint.setTextSize(a.getDimension(R.styleable.SlantedTextView_slantedTextSize,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics())));
         textPaint.setTextAlign(Paint.Align.CENTER);
-        backgroundPaint.setColor(a.getColor(R.styleable.SlantedTextView_slantedBackgroundColor, Color.GRAY));
+        backgroundPaint.setColor(Color.GRAY);
         slantedLength = a.getDimension(R.styleable.SlantedTextView_slantedLength, 20 * density);
         mode = a.getInt(R.styleable.SlantedTextView_slantedMode, MODE_LEFT);
         a.recycle();
@@ -70,13 +62,11 @@ public class SlantedTextView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float w = getWidth(), h = getHeight(), l = Math.min(slantedLength, Math.min(w, h));
-        boolean mirrorX = mode == MODE_RIGHT || mode == MODE_RIGHT_BOTTOM;
-        boolean mirrorY = mode == MODE_LEFT_BOTTOM || mode == MODE_RIGHT_BOTTOM;
-        // the ribbon of the top-left corner, mirrored to the mode's corner
+        boolean mirrorX = mode == MODE_RIGHT;
+        // the ribbon of the top-left corner, mirrored for the right one
         float[] pts = {w - l, 0, w, 0, 0, h, 0, h - l};
         for (int i = 0; i < pts.length; i += 2) {
             if (mirrorX) pts[i] = w - pts[i];
-            if (mirrorY) pts[i + 1] = h - pts[i + 1];
         }
         path.reset();
         path.moveTo(pts[0], pts[1]);
@@ -89,8 +79,7 @@ public class SlantedTextView extends View {
         // the text runs along the middle of the ribbon, read from left to right
         float cx = (w - l / 2) / 2, cy = (h - l / 2) / 2;
         if (mirrorX) cx = w - cx;
-        if (mirrorY) cy = h - cy;
-        float angle = (float) Math.toDegrees(Math.atan2(mirrorX != mirrorY ? h : -h, w));
+        float angle = (float) Math.toDegrees(Math.atan2(mirrorX ? h : -h, w));
         Paint.FontMetrics fm = textPaint.getFontMetrics();
         canvas.save();
         canvas.rotate(angle, cx, cy);

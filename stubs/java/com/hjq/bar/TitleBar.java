@@ -1,7 +1,7 @@
 /*
  * Stand-in for hjq's TitleBar (com.hjq.bar.TitleBar), which no registry serves: a bar with a left
- * text/icon, a centred title and a right text/icon, set from the layout (attributes title,
- * leftText, leftIcon, rightText, rightIcon) or in code, reporting taps to an OnTitleBarListener.
+ * text, a centred title and a right text, set from the layout (attributes title, leftText,
+ * rightText) or in code, reporting taps to an OnTitleBarListener.
  */
 package com.hjq.bar;
 
@@ -22,16 +22,8 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     private final TextView rightView;
     private OnTitleBarListener listener;
 
-    public TitleBar(Context context) {
-        this(context, null);
-    }
-
     public TitleBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         int pad = dp(12);
         setMinimumHeight(dp(48));
         leftView = addText(Gravity.START | Gravity.CENTER_VERTICAL, pad);
@@ -43,8 +35,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         titleView.setText(a.getString(R.styleable.TitleBar_title));
         leftView.setText(a.getString(R.styleable.TitleBar_leftText));
         rightView.setText(a.getString(R.styleable.TitleBar_rightText));
-        leftView.setCompoundDrawablesWithIntrinsicBounds(a.getDrawable(R.styleable.TitleBar_leftIcon), null, null, null);
-        rightView.setCompoundDrawablesWithIntrinsicBounds(null, null, a.getDrawable(R.styleable.TitleBar_rightIcon), null);
         a.recycle();
     }
 
@@ -53,7 +43,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         tv.setGravity(Gravity.CENTER_VERTICAL);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         tv.setPadding(pad, 0, pad, 0);
-        tv.setCompoundDrawablePadding(dp(4));
         tv.setSingleLine(true);
         tv.setOnClickListener(this);
         addView(tv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, gravity));

@@ -37,10 +37,6 @@ public class Banner extends FrameLayout {
         }
     };
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager(context);
@@ -67,9 +63,6 @@ public class Banner extends FrameLayout {
         pages.clear();
         for (Object image : images) {
             ImageView view = imageLoader.createImageView(getContext());
-            if (view == null) {
-                view = new ImageView(getContext());
-            }
             imageLoader.displayImage(getContext(), image, view);
             pages.add(view);
         }

@@ -22,16 +22,8 @@ public class StickyHeaderLayout extends FrameLayout {
     private BaseViewHolder headerHolder;
     private GroupedRecyclerViewAdapter headerAdapter;
 
-    public StickyHeaderLayout(Context context) {
-        super(context);
-    }
-
     public StickyHeaderLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public StickyHeaderLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
