@@ -124,7 +124,7 @@ public class RxGalleryFinal {
         for (File file : files) {
             if (file.isDirectory()) {
                 collect(file, images);
-            } else if (mimeType(file) != null) {
+            } else if (isImage(file)) {
                 images.add(file);
             }
         }
@@ -133,28 +133,11 @@ public class RxGalleryFinal {
     private static MediaBean mediaBean(File file) {
         MediaBean bean = new MediaBean();
         bean.setOriginalPath(file.getAbsolutePath());
-        bean.setMimeType(mimeType(file));
         return bean;
     }
 
-    /** The image type by the file's extension, null for a file that is no image. */
-    private static String mimeType(File file) {
-        String name = file.getName().toLowerCase(Locale.ROOT);
-        String ext = name.substring(name.lastIndexOf('.') + 1);
-        switch (ext) {
-            case "jpg":
-            case "jpeg":
-                return "image/jpeg";
-            case "png":
-                return "image/png";
-            case "gif":
-                return "image/gif";
-            case "webp":
-                return "image/webp";
-            case "bmp":
-                return "image/bmp";
-            default:
-                return null;
-        }
+    /** An image by the file's extension. */
+    private static boolean isImage(File file) {
+        return file.getName().toLowerCase(Locale.ROOT).matches(".*\\.(jpe?g|png|gif|webp|bmp)");
     }
 }

@@ -1,12 +1,12 @@
 /*
  * Stand-in for RxGalleryFinal's MediaBean (cn.finalteam.rxgalleryfinal.bean), the gallery picker no
- * registry serves: one picked or shot image, its path on the device and its MIME type.
+ * registry serves: one picked or shot image, its path on the device. Nothing here reads the MIME
+ * type the app sets, so it is not kept.
  */
 package cn.finalteam.rxgalleryfinal.bean;
 
 public class MediaBean {
     private String originalPath;
-    private String mimeType;
 
     public String getOriginalPath() {
         return originalPath;
@@ -17,6 +17,5 @@ public class MediaBean {
     }
 
     public void setMimeType(String mimeType) {
-        this.mimeType = mimeType;
     }
 }

@@ -4,7 +4,8 @@
  * Android's AudioRecord (16 kHz, 16-bit, mono PCM) and hands each 100 ms of sound to onVoiceData and
  * its loudness (0-100) to onVoiceVolume, on the recorder's thread. The recognition service can't be
  * reached here, so nothing is recognised: stop() ends the recording and reports a completed
- * recognition with an empty result, {"payload":{"result":""}}, then the closed channel.
+ * recognition with an empty result, {"payload":{"result":""}}, then the closed channel. The
+ * service's settings (token, app key, silences, intermediate results) have nowhere to go.
  */
 package com.alibaba.idst.util;
 
@@ -21,11 +22,6 @@ public class SpeechRecognizerWithRecorder {
     private static final String EMPTY_RESULT = "{\"payload\":{\"result\":\"\"}}";
 
     private final SpeechRecognizerWithRecorderCallback callback;
-    private String token;
-    private String appkey;
-    private boolean intermediateResult;
-    private int maxEndSilence;
-    private int maxStartSilence;
     private volatile boolean recording;
     private Thread recorder;
 
@@ -34,23 +30,18 @@ public class SpeechRecognizerWithRecorder {
     }
 
     public void setToken(String token) {
-        this.token = token;
     }
 
     public void setAppkey(String appkey) {
-        this.appkey = appkey;
     }
 
     public void enableIntermediateResult(boolean enable) {
-        this.intermediateResult = enable;
     }
 
     public void setMaxEndSilence(int millis) {
-        this.maxEndSilence = millis;
     }
 
     public void setMaxStartSilence(int millis) {
-        this.maxStartSilence = millis;
     }
 
     /** Starts recording: 0, or -1 when the microphone can't be had (or it already records). */

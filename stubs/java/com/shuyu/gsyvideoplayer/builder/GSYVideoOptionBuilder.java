@@ -2,7 +2,7 @@
  * Stand-in for GSYVideoPlayer's GSYVideoOptionBuilder (com.shuyu.gsyvideoplayer.builder), the video
  * player no registry serves: collects the options and build(player) hands the player the ones it
  * acts on (URL, title, thumb, callbacks, lock in full screen). Touch gestures, sensor rotation, the
- * full-screen animation and caching are not part of the stand-in player; their options are kept only.
+ * full-screen animation and caching are not part of the stand-in player; their options go nowhere.
  */
 package com.shuyu.gsyvideoplayer.builder;
 
@@ -19,12 +19,6 @@ public class GSYVideoOptionBuilder {
     private boolean needLockFull;
     private GSYSampleCallBack videoAllCallBack;
     private LockClickListener lockClickListener;
-    private boolean isTouchWiget;
-    private boolean rotateViewAuto;
-    private boolean lockLand;
-    private boolean autoFullWithSize;
-    private boolean showFullAnimation;
-    private boolean cacheWithPlay;
 
     public GSYVideoOptionBuilder setThumbImageView(View view) {
         this.thumbImageView = view;
@@ -32,27 +26,22 @@ public class GSYVideoOptionBuilder {
     }
 
     public GSYVideoOptionBuilder setIsTouchWiget(boolean isTouchWiget) {
-        this.isTouchWiget = isTouchWiget;
         return this;
     }
 
     public GSYVideoOptionBuilder setRotateViewAuto(boolean rotateViewAuto) {
-        this.rotateViewAuto = rotateViewAuto;
         return this;
     }
 
     public GSYVideoOptionBuilder setLockLand(boolean lockLand) {
-        this.lockLand = lockLand;
         return this;
     }
 
     public GSYVideoOptionBuilder setAutoFullWithSize(boolean autoFullWithSize) {
-        this.autoFullWithSize = autoFullWithSize;
         return this;
     }
 
     public GSYVideoOptionBuilder setShowFullAnimation(boolean showFullAnimation) {
-        this.showFullAnimation = showFullAnimation;
         return this;
     }
 
@@ -67,7 +56,6 @@ public class GSYVideoOptionBuilder {
     }
 
     public GSYVideoOptionBuilder setCacheWithPlay(boolean cacheWithPlay) {
-        this.cacheWithPlay = cacheWithPlay;
         return this;
     }
 
