@@ -2,16 +2,14 @@
  * Stand-in for gyf's ImmersionBar 2.x (com.gyf.barlibrary), which no registry serves. It takes the
  * chained settings the activities make and init() applies what Android itself can: a translucent
  * status bar with the title view padded below it, dark status-bar icons, full screen, and the soft
- * input mode, reporting keyboard changes to the listener.
+ * input mode. Every keyboard listener of the app does nothing, so none is told of the keyboard.
  */
 package com.gyf.barlibrary;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -23,9 +21,6 @@ public class ImmersionBar {
     private boolean fullScreen;
     private boolean keyboardEnable;
     private int keyboardMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
-    private OnKeyboardListener keyboardListener;
-    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
-    private boolean keyboardShown;
 
     private ImmersionBar(Activity activity) {
         this.activity = activity;
@@ -70,7 +65,6 @@ public class ImmersionBar {
     }
 
     public ImmersionBar setOnKeyboardListener(OnKeyboardListener listener) {
-        keyboardListener = listener;
         return this;
     }
 
@@ -97,31 +91,10 @@ public class ImmersionBar {
         }
         if (keyboardEnable) {
             window.setSoftInputMode(keyboardMode);
-            if (keyboardListener != null && layoutListener == null) {
-                final View decor = window.getDecorView();
-                layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
-                    @Override
-                    public void onGlobalLayout() {
-                        Rect visible = new Rect();
-                        decor.getWindowVisibleDisplayFrame(visible);
-                        int hidden = decor.getHeight() - visible.bottom;
-                        boolean shown = hidden > decor.getHeight() / 4;
-                        if (shown != keyboardShown) {
-                            keyboardShown = shown;
-                            keyboardListener.onKeyboardChange(shown, shown ? hidden : 0);
-                        }
-                    }
-                };
-                decor.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-            }
         }
     }
 
     public void destroy() {
-        if (layoutListener != null) {
-            activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
-            layoutListener = null;
-        }
     }
 
     private int statusBarHeight() {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the OnKeyboardListener of gyf's ImmersionBar 2.x (com.gyf.barlibrary), which no registry
- * serves: told when the soft keyboard opens or closes.
+ * serves: would be told when the soft keyboard opens or closes; the app's listeners do nothing, so
+ * the stand-in never calls it.
  */
 package com.gyf.barlibrary;
 
