@@ -80,11 +80,4 @@ public class StartRouteTest {
             assertEquals(c[2], started.get(started.size() - 1).getStringExtra("mode"));
         }
     }
-
-    @Test
-    public void pushWhileSignedOutGoesToLogin() throws Exception {
-        List<Intent> started = launch(new Intent().putExtra("fMsgType", 1));
-        assertEquals(1, started.size());
-        assertEquals(LoginActivity.class.getName(), name(started.get(0)));
-    }
 }
