@@ -3,7 +3,6 @@ package com.elronix.safeheart;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -48,8 +47,7 @@ public class AppStart {
         try {
             Application app = RuntimeEnvironment.getApplication();
             // the user's answer to the app's permission requests
-            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            TestServer.grantMedia();
             String user = System.getProperty("safeheart.user", "");
             if (!user.isEmpty()) {
                 TestServer.signIn(user);

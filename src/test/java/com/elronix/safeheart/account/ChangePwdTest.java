@@ -4,28 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.elronix.safeheart.R;
 import com.elronix.safeheart.TestServer;
-import com.elronix.safeheart.base.HttpResponse;
-import com.elronix.safeheart.http.HttpUtils;
 import com.elronix.safeheart.server.ApiServer;
 import com.elronix.safeheart.ui.activity.ChangePwdActivity;
-import com.google.gson.Gson;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,28 +35,14 @@ public class ChangePwdTest {
         TestServer.stop(server);
     }
 
-    private ChangePwdActivity open() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ChangePwdActivity.start(caller);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        return Robolectric.buildActivity(ChangePwdActivity.class, intent).setup().get();
-    }
-
     private static void type(ChangePwdActivity activity, String newPwd, String confirmPwd) {
         ((EditText) activity.findViewById(R.id.et_changePwd_newPwd)).setText(newPwd);
         ((EditText) activity.findViewById(R.id.et_changePwd_confirmPwd)).setText(confirmPwd);
     }
 
-    private static int loginCode(String pwd) {
-        Map<String, String> map = new HashMap<>();
-        map.put("fMobile", "13800000001");
-        map.put("fPwd", pwd);
-        return new Gson().fromJson(HttpUtils.login(map).blockingFirst(), HttpResponse.class).getCode();
-    }
-
     @Test
     public void newPasswordSignsInAndTheOldOneNoLonger() throws Exception {
-        ChangePwdActivity activity = open();
+        ChangePwdActivity activity = TestServer.open(ChangePwdActivity.class, ChangePwdActivity::start);
         type(activity, "654321", "654321");
         assertTrue(activity.findViewById(R.id.sb_changePwd_submit).isEnabled());
         activity.findViewById(R.id.sb_changePwd_submit).performClick();
@@ -74,13 +50,13 @@ public class ChangePwdTest {
         assertTrue(TestServer.waitFor(activity::isFinishing));
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("654321", server.db.find("users", "fEntUserId", "U1").get("fPassword").getAsString());
-        assertNotEquals(0, loginCode("123456"));
-        assertEquals(0, loginCode("654321"));
+        assertNotEquals(0, TestServer.loginCode("13800000001", "123456"));
+        assertEquals(0, TestServer.loginCode("13800000001", "654321"));
     }
 
     @Test
     public void emptyFieldDisablesSubmitAndMismatchIsRefusedWithTheScreensMessage() throws Exception {
-        ChangePwdActivity activity = open();
+        ChangePwdActivity activity = TestServer.open(ChangePwdActivity.class, ChangePwdActivity::start);
         assertFalse(activity.findViewById(R.id.sb_changePwd_submit).isEnabled());
         type(activity, "654321", "");
         assertFalse(activity.findViewById(R.id.sb_changePwd_submit).isEnabled());
@@ -90,6 +66,6 @@ public class ChangePwdTest {
         TestServer.settle(300);
         assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertEquals(0, loginCode("123456"));
+        assertEquals(0, TestServer.loginCode("13800000001", "123456"));
     }
 }

@@ -3,7 +3,6 @@ package com.elronix.safeheart.contacts;
 import static com.elronix.safeheart.contacts.PeoplePickerTest.list;
 import static com.elronix.safeheart.contacts.PeoplePickerTest.name;
 import static com.elronix.safeheart.contacts.PeoplePickerTest.open;
-import static com.elronix.safeheart.contacts.PeoplePickerTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,11 +57,11 @@ public class SchoolAndAddressBookTest {
         assertEquals("第二中学", name(picker, 1));
         assertEquals("实验小学", name(picker, 3));
 
-        tap(picker.findViewById(R.id.sb_contact2_confirm));
+        TestServer.tap(picker, R.id.sb_contact2_confirm);
         assertEquals("请选择学校", ShadowToast.getTextOfLatestToast());
 
         list(picker).getChildAt(1).performClick();
-        tap(picker.findViewById(R.id.sb_contact2_confirm));
+        TestServer.tap(picker, R.id.sb_contact2_confirm);
 
         assertEquals("S2", MyApplication.getMyApplication().getUserInfo().getFEnterpriseId());
         assertEquals("第二中学", MyApplication.getMyApplication().getUserInfo().getFEnterpriseName());
@@ -89,7 +88,7 @@ public class SchoolAndAddressBookTest {
         rv.getChildAt(5).performClick();
         TestServer.settle(50);
         assertEquals("张老师", ((TextView) picker.findViewById(R.id.tv_itemTakePhotoSubmitContact_name)).getText().toString());
-        tap(picker.findViewById(R.id.sb_contact_confirm));
+        TestServer.tap(picker, R.id.sb_contact_confirm);
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         GetSchoolUsersBean.DataBean.TableBean sendMan = shadowOf(picker).getResultIntent().getParcelableExtra("send_man");
@@ -100,10 +99,7 @@ public class SchoolAndAddressBookTest {
     @Test
     public void addressBookDialsTheNumber() throws Exception {
         TestServer.signIn("13800000001");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        SchoolAddressBookActivity.start(caller);
-        SchoolAddressBookActivity book = Robolectric.buildActivity(SchoolAddressBookActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        SchoolAddressBookActivity book = TestServer.open(SchoolAddressBookActivity.class, SchoolAddressBookActivity::start);
         RecyclerView rv = book.findViewById(R.id.rv_schoolAddressBook_rv);
         assertTrue(TestServer.waitFor(() -> rv.getChildCount() == 4));
         assertEquals("李安全", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_itemScoolAddressBook_name)).getText().toString());

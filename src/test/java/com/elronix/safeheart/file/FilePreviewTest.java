@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -42,9 +41,8 @@ public class FilePreviewTest {
         TestServer.stop(server);
     }
 
-    private FilePreviewActivity preview(Activity caller, String url) {
-        FilePreviewActivity.start(caller, new FilePreviewBean(url, "txt", "notes.txt"));
-        return Robolectric.buildActivity(FilePreviewActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    private static FilePreviewActivity preview(String url) {
+        return TestServer.open(FilePreviewActivity.class, a -> FilePreviewActivity.start(a, new FilePreviewBean(url, "txt", "notes.txt")));
     }
 
     @Test
@@ -58,15 +56,14 @@ public class FilePreviewTest {
         }
         assertEquals(200, put.getResponseCode());
 
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        FilePreviewActivity preview = preview(caller, url);
+        FilePreviewActivity preview = preview(url);
         assertTrue(TestServer.waitFor(preview::isFinishing));
         Intent shown = shadowOf(preview).getNextStartedActivity();
         assertEquals(FileDisplayActivity.class.getName(), shown.getComponent().getClassName());
         FileDisplayActivity display = Robolectric.buildActivity(FileDisplayActivity.class, shown).setup().get();
         assertEquals("一楼灭火器已更换", ((TextView) display.findViewById(R.id.tv_fileDisplay_content)).getText().toString());
 
-        FilePreviewActivity missing = preview(caller, server.ossUrl() + "/safeheart/file/gone.txt");
+        FilePreviewActivity missing = preview(server.ossUrl() + "/safeheart/file/gone.txt");
         TextView status = missing.findViewById(R.id.tv_filePreview_status);
         assertTrue(TestServer.waitFor(() -> "下载失败".equals(status.getText().toString())));
     }

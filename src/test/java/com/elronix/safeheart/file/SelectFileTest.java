@@ -2,15 +2,11 @@ package com.elronix.safeheart.file;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.elronix.safeheart.R;
@@ -27,7 +23,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J50: pick files that WeChat (tab 0) and QQ (tab 1) received. */
@@ -46,10 +41,7 @@ public class SelectFileTest {
     }
 
     private static SelectFileActivity open() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        SelectFileActivity.start(caller);
-        SelectFileActivity activity = Robolectric.buildActivity(SelectFileActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        SelectFileActivity activity = TestServer.open(SelectFileActivity.class, SelectFileActivity::start);
         assertTrue(TestServer.waitFor(() -> list(activity, 0).getAdapter() != null && list(activity, 1).getAdapter() != null));
         return activity;
     }
@@ -67,17 +59,6 @@ public class SelectFileTest {
         return names;
     }
 
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
-        return rv.getChildAt(position);
-    }
-
-    private static String text(SelectFileActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsBothFoldersNewestFirstAndAddsUpTheSelection() throws Exception {
         put(WECHAT, "old.txt", 100, 1_000_000L);
@@ -88,15 +69,15 @@ public class SelectFileTest {
         assertEquals("[new.pdf, old.txt]", names(list(activity, 0)).toString());
         assertEquals("[plan.docx]", names(list(activity, 1)).toString());
 
-        row(list(activity, 0), 0).performClick();
-        row(list(activity, 1), 0).performClick();
-        assertTrue(((CompoundButton) row(list(activity, 0), 0).findViewById(R.id.rb_itemSelectFile_select)).isChecked());
-        assertEquals("已选择:" + ConvertUtils.byte2FitMemorySize(500), text(activity, R.id.tv_selectFile_totalSize));
-        assertEquals("发送2/6", text(activity, R.id.sb_selectFile_fileNum));
+        TestServer.row(list(activity, 0), 0).performClick();
+        TestServer.row(list(activity, 1), 0).performClick();
+        assertTrue(((CompoundButton) TestServer.row(list(activity, 0), 0).findViewById(R.id.rb_itemSelectFile_select)).isChecked());
+        assertEquals("已选择:" + ConvertUtils.byte2FitMemorySize(500), TestServer.text(activity, R.id.tv_selectFile_totalSize));
+        assertEquals("发送2/6", TestServer.text(activity, R.id.sb_selectFile_fileNum));
 
-        row(list(activity, 0), 0).performClick();
-        assertEquals("已选择:" + ConvertUtils.byte2FitMemorySize(200), text(activity, R.id.tv_selectFile_totalSize));
-        assertEquals("发送1/6", text(activity, R.id.sb_selectFile_fileNum));
+        TestServer.row(list(activity, 0), 0).performClick();
+        assertEquals("已选择:" + ConvertUtils.byte2FitMemorySize(200), TestServer.text(activity, R.id.tv_selectFile_totalSize));
+        assertEquals("发送1/6", TestServer.text(activity, R.id.sb_selectFile_fileNum));
     }
 
     @Test
@@ -107,14 +88,14 @@ public class SelectFileTest {
         put(QQ, "q.txt", 10, 1_000_000L);
         SelectFileActivity activity = open();
         for (int i = 0; i < 6; i++) {
-            row(list(activity, 0), i).performClick();
+            TestServer.row(list(activity, 0), i).performClick();
         }
-        row(list(activity, 1), 0).performClick();
-        assertEquals("发送6/6", text(activity, R.id.sb_selectFile_fileNum));
+        TestServer.row(list(activity, 1), 0).performClick();
+        assertEquals("发送6/6", TestServer.text(activity, R.id.sb_selectFile_fileNum));
 
-        row(list(activity, 0), 0).performClick();
-        row(list(activity, 1), 0).performClick();
-        assertEquals("发送6/6", text(activity, R.id.sb_selectFile_fileNum));
-        assertTrue(((CompoundButton) row(list(activity, 1), 0).findViewById(R.id.rb_itemSelectFile_select)).isChecked());
+        TestServer.row(list(activity, 0), 0).performClick();
+        TestServer.row(list(activity, 1), 0).performClick();
+        assertEquals("发送6/6", TestServer.text(activity, R.id.sb_selectFile_fileNum));
+        assertTrue(((CompoundButton) TestServer.row(list(activity, 1), 0).findViewById(R.id.rb_itemSelectFile_select)).isChecked());
     }
 }

@@ -9,12 +9,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -22,7 +19,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elronix.safeheart.R;
 import com.elronix.safeheart.TestServer;
@@ -34,8 +30,6 @@ import com.elronix.safeheart.ui.activity.DangerTypeActivity;
 import com.elronix.safeheart.ui.activity.DealDangerActivity;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -64,8 +58,7 @@ public class HazardHandlingTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestServer.grantMedia();
     }
 
     @After
@@ -76,28 +69,18 @@ public class HazardHandlingTest {
     /** Opens the screen with the Intent DealDangerActivity.start builds (the list's 进行处理 / 进行验收). */
     private static DealDangerActivity open(Intent intent, String number) throws Exception {
         DealDangerActivity deal = Robolectric.buildActivity(DealDangerActivity.class, intent).setup().get();
-        assertTrue(TestServer.waitFor(() -> number.equals(text(deal, R.id.tv_dealDanger_number))));
+        assertTrue(TestServer.waitFor(() -> number.equals(TestServer.text(deal, R.id.tv_dealDanger_number))));
         return deal;
     }
 
     private static DealDangerActivity open(String hazardId, String number) throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = TestServer.caller();
         DealDangerActivity.start(caller, hazardId);
         return open(shadowOf(caller).getNextStartedActivity(), number);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    /** A click on a bound view; ButterKnife takes the next one only after the looper has run. */
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private JsonObject hazard(String id) throws Exception {
@@ -106,7 +89,7 @@ public class HazardHandlingTest {
 
     /** Picks the type through DangerTypeActivity, searching for it first. */
     private static void pickType(DealDangerActivity deal, String keyword) throws Exception {
-        tap(deal, R.id.tv_dealDanger_type);
+        TestServer.tap(deal, R.id.tv_dealDanger_type);
         Intent intent = shadowOf(deal).getNextStartedActivityForResult().intent;
         DangerTypeActivity types = Robolectric.buildActivity(DangerTypeActivity.class, intent).setup().get();
         RecyclerView rv = types.findViewById(R.id.rv_dangerType_rv);
@@ -128,24 +111,24 @@ public class HazardHandlingTest {
         tab(list, "识别");
         rv(list).getChildAt(0).findViewById(R.id.tv_itemDangerGovern_left).performClick();
         DealDangerActivity deal = open(shadowOf(list).getNextStartedActivity(), "YH0001");
-        assertEquals("操场围栏松动", text(deal, R.id.tv_dealDanger_desc));
+        assertEquals("操场围栏松动", TestServer.text(deal, R.id.tv_dealDanger_desc));
 
         type(deal, R.id.et_dealDanger_name, "围栏松动");
         pickType(deal, "设施");
-        assertEquals("设施设备", text(deal, R.id.tv_dealDanger_type));
+        assertEquals("设施设备", TestServer.text(deal, R.id.tv_dealDanger_type));
         type(deal, R.id.et_dealDanger_consequence, "学生倚靠时可能摔伤");
         type(deal, R.id.et_dealDanger_describe, "加固围栏螺栓");
-        tap(deal, R.id.tv_dealDanger_chargeMan);
+        TestServer.tap(deal, R.id.tv_dealDanger_chargeMan);
         Intent pick = shadowOf(deal).getNextStartedActivityForResult().intent;
         ContactActivity2 picker = Robolectric.buildActivity(ContactActivity2.class, pick).setup().get();
         RecyclerView people = picker.findViewById(R.id.rv_contact2_rv);
         assertTrue(TestServer.waitFor(() -> people.getChildCount() == 7));
         people.getChildAt(5).performClick();
         shadowOf(deal).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        assertEquals("张老师", text(deal, R.id.tv_dealDanger_chargeMan));
+        assertEquals("张老师", TestServer.text(deal, R.id.tv_dealDanger_chargeMan));
 
         Object before = rv(list).getAdapter();
-        tap(deal, R.id.sb_dealDanger_submit);
+        TestServer.tap(deal, R.id.sb_dealDanger_submit);
         assertTrue(TestServer.waitFor(deal::isFinishing));
         assertEquals("隐患已识别并分配", ShadowToast.getTextOfLatestToast());
         JsonObject h1 = hazard("H1");
@@ -160,9 +143,9 @@ public class HazardHandlingTest {
         assertEquals("操场围栏松动", rows(list).get(0));
 
         DealDangerActivity detail = open("H1", "YH0001");
-        assertEquals("围栏松动", text(detail, R.id.et_dealDanger_name));
-        assertEquals("设施设备", text(detail, R.id.tv_dealDanger_type));
-        assertEquals("张老师", text(detail, R.id.tv_dealDanger_chargeMan));
+        assertEquals("围栏松动", TestServer.text(detail, R.id.et_dealDanger_name));
+        assertEquals("设施设备", TestServer.text(detail, R.id.tv_dealDanger_type));
+        assertEquals("张老师", TestServer.text(detail, R.id.tv_dealDanger_chargeMan));
     }
 
     /** Submit stays off until name, type, consequence and measure are all given; a click meanwhile sends nothing. */
@@ -174,7 +157,7 @@ public class HazardHandlingTest {
         type(deal, R.id.et_dealDanger_consequence, "停电时无照明");
         type(deal, R.id.et_dealDanger_describe, "更换应急灯");
         assertFalse(deal.findViewById(R.id.sb_dealDanger_submit).isEnabled());
-        tap(deal, R.id.sb_dealDanger_submit);
+        TestServer.tap(deal, R.id.sb_dealDanger_submit);
         TestServer.settle(200);
         assertEquals(1, Db.num(hazard("H7"), "fStatus", 0));
         assertFalse(deal.isFinishing());
@@ -190,14 +173,14 @@ public class HazardHandlingTest {
         DealDangerActivity deal = open("H7", "YH0007");
         type(deal, R.id.et_dealDanger_name, "应急灯损坏");
         pickType(deal, "消防");
-        tap(deal, R.id.tv_dealDanger_level);
+        TestServer.tap(deal, R.id.tv_dealDanger_level);
         RecyclerView levels = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rv_dialogList_list);
         assertTrue(TestServer.waitFor(() -> levels.getChildCount() == 2));
         levels.getChildAt(1).performClick();
-        assertEquals("重大", text(deal, R.id.tv_dealDanger_level));
+        assertEquals("重大", TestServer.text(deal, R.id.tv_dealDanger_level));
         assertEquals(View.GONE, deal.findViewById(R.id.rl_dealDanger_status).getVisibility());
 
-        tap(deal, R.id.sb_dealDanger_submit);
+        TestServer.tap(deal, R.id.sb_dealDanger_submit);
         assertTrue(TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
         JsonObject h7 = hazard("H7");
@@ -211,11 +194,7 @@ public class HazardHandlingTest {
     /** J14: the handler rectifies H2 with a gallery photo (to OSS); the officer sees it and accepts (99). */
     @Test
     public void handlerRectifiesAndOfficerAccepts() throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        assertTrue(pictures.isDirectory() || pictures.mkdirs());
-        try (FileOutputStream out = new FileOutputStream(new File(pictures, "hinge.png"))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        TestServer.photo("hinge.jpg");
 
         TestServer.signIn("13800000001");
         CommonTopBarListActivity list = openList();
@@ -223,8 +202,8 @@ public class HazardHandlingTest {
         assertEquals(Arrays.asList("教学楼三楼消防栓箱门损坏", "体育器材室灭火器过期"), rows(list));
         rv(list).getChildAt(0).findViewById(R.id.tv_itemDangerGovern_left).performClick();
         DealDangerActivity deal = open(shadowOf(list).getNextStartedActivity(), "YH0002");
-        assertEquals("隐患名称：消防栓箱门损坏", text(deal, R.id.tv_dealDanger_name));
-        assertEquals("更换箱门合页", text(deal, R.id.tv_dealDanger_measure));
+        assertEquals("隐患名称：消防栓箱门损坏", TestServer.text(deal, R.id.tv_dealDanger_name));
+        assertEquals("更换箱门合页", TestServer.text(deal, R.id.tv_dealDanger_measure));
 
         type(deal, R.id.et_dealDanger_measure, "已更换合页");
         RecyclerView photos = deal.findViewById(R.id.rv_dealDanger_checkPic);
@@ -234,7 +213,7 @@ public class HazardHandlingTest {
         ways.performItemClick(ways.getAdapter().getView(0, null, ways), 0, 0);
         assertTrue(TestServer.waitFor(() -> photos.getChildCount() == 1
                 && photos.getChildAt(0).findViewById(R.id.iv_itemGridImage_photo).getVisibility() == View.VISIBLE));
-        tap(deal, R.id.sb_dealDanger_submit);
+        TestServer.tap(deal, R.id.sb_dealDanger_submit);
         assertTrue(TestServer.waitFor(() -> "整改已提交，等待验收".equals(ShadowToast.getTextOfLatestToast())));
         JsonObject h2 = hazard("H2");
         assertEquals(3, Db.num(h2, "fStatus", 0));
@@ -242,10 +221,10 @@ public class HazardHandlingTest {
 
         TestServer.signIn("13800000002");
         DealDangerActivity check = open("H2", "YH0002");
-        assertEquals("处理描述：已更换合页", text(check, R.id.tv_dealDanger_dealDesc2));
+        assertEquals("处理描述：已更换合页", TestServer.text(check, R.id.tv_dealDanger_dealDesc2));
         assertEquals(1, ((RecyclerView) check.findViewById(R.id.rv_dealDanger_checkPic)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, check.findViewById(R.id.sb_dealDanger_pass).getVisibility());
-        tap(check, R.id.sb_dealDanger_pass);
+        TestServer.tap(check, R.id.sb_dealDanger_pass);
         assertTrue(TestServer.waitFor(() -> "验收通过".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(99, Db.num(h2, "fStatus", 0));
     }
@@ -256,7 +235,7 @@ public class HazardHandlingTest {
         TestServer.signIn("13800000001");
         DealDangerActivity deal = open("H6", "YH0006");
         type(deal, R.id.et_dealDanger_measure, "已更换灭火器");
-        tap(deal, R.id.sb_dealDanger_submit);
+        TestServer.tap(deal, R.id.sb_dealDanger_submit);
         assertEquals("没有文件", ShadowToast.getTextOfLatestToast());
         TestServer.settle(200);
         assertEquals(2, Db.num(hazard("H6"), "fStatus", 0));
@@ -267,7 +246,7 @@ public class HazardHandlingTest {
     public void notAcceptedGoesBackToTheHandler() throws Exception {
         TestServer.signIn("13800000002");
         DealDangerActivity check = open("H3", "YH0003");
-        tap(check, R.id.sb_dealDanger_notPass);
+        TestServer.tap(check, R.id.sb_dealDanger_notPass);
         assertTrue(TestServer.waitFor(() -> "已退回重新整改".equals(ShadowToast.getTextOfLatestToast())));
         JsonObject h3 = hazard("H3");
         assertEquals(2, Db.num(h3, "fStatus", 0));

@@ -58,7 +58,7 @@ public class HazardListTest {
 
     /** Opens the list with the Intent its start method builds (as the home grid and the push link do). */
     static CommonTopBarListActivity openList() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = TestServer.caller();
         Intent intent = CommonTopBarListActivity.start(caller, 1);
         assertEquals(intent.getComponent(), shadowOf(caller).getNextStartedActivity().getComponent());
         CommonTopBarListActivity list = Robolectric.buildActivity(CommonTopBarListActivity.class, intent).setup().get();

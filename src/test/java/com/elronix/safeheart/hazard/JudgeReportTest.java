@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,8 +45,7 @@ public class JudgeReportTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         TestServer.signIn("13800000002");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestServer.grantMedia();
     }
 
     @After
@@ -58,44 +53,32 @@ public class JudgeReportTest {
         TestServer.stop(server);
     }
 
-    private static TakePhotoSubmitActivity open(String hazardId) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        TakePhotoSubmitActivity.start(caller, hazardId);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        return Robolectric.buildActivity(TakePhotoSubmitActivity.class, intent).setup().get();
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Picks 张老师 (U1) in the people picker the contact icon opens, and hands the pick back. */
     private static void pickTeacherZhang(TakePhotoSubmitActivity judge) throws Exception {
-        tap(judge.findViewById(R.id.iv_takePhotoSubmit_contact));
+        TestServer.tap(judge, R.id.iv_takePhotoSubmit_contact);
         ShadowActivity.IntentForResult pick = shadowOf(judge).getNextStartedActivityForResult();
         ContactActivity2 picker = Robolectric.buildActivity(ContactActivity2.class, pick.intent).setup().get();
         RecyclerView people = picker.findViewById(R.id.rv_contact2_rv);
         assertTrue(TestServer.waitFor(() -> people.getChildCount() == 7));
         people.getChildAt(5).performClick();
         TestServer.settle(50);
-        tap(picker.findViewById(R.id.sb_contact2_confirm));
+        TestServer.tap(picker, R.id.sb_contact2_confirm);
         shadowOf(judge).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
     @Test
     public void handedOverToThePickedPerson() throws Exception {
-        TakePhotoSubmitActivity judge = open("H1");
-        tap(judge.findViewById(R.id.rb_takePhotoSubmit_untreated));
+        TakePhotoSubmitActivity judge = TestServer.open(TakePhotoSubmitActivity.class, a -> TakePhotoSubmitActivity.start(a, "H1"));
+        TestServer.tap(judge, R.id.rb_takePhotoSubmit_untreated);
         assertEquals(View.VISIBLE, judge.findViewById(R.id.rl_takePhotoSubmit_send).getVisibility());
-        tap(judge.findViewById(R.id.sb_takePhotoSubmit_confirm));
+        TestServer.tap(judge, R.id.sb_takePhotoSubmit_confirm);
         assertEquals("请选择处理人", ShadowToast.getTextOfLatestToast());
 
         pickTeacherZhang(judge);
 
         View tag = ((android.view.ViewGroup) judge.findViewById(R.id.tfl_takePhotoSubmit_tfl)).getChildAt(0);
         assertEquals("张老师", ((TextView) tag.findViewById(R.id.tv_itemTakePhotoSubmitContact_name)).getText().toString());
-        tap(judge.findViewById(R.id.sb_takePhotoSubmit_confirm));
+        TestServer.tap(judge, R.id.sb_takePhotoSubmit_confirm);
 
         assertTrue(TestServer.waitFor(judge::isFinishing));
         JsonObject h = server.db.find("hazards", "fHiddenDangerId", "H1");
@@ -106,16 +89,16 @@ public class JudgeReportTest {
 
     @Test
     public void resolvedOnTheSpotWithAPhoto() throws Exception {
-        TakePhotoSubmitActivity judge = open("H1");
-        tap(judge.findViewById(R.id.sb_takePhotoSubmit_confirm));
+        TakePhotoSubmitActivity judge = TestServer.open(TakePhotoSubmitActivity.class, a -> TakePhotoSubmitActivity.start(a, "H1"));
+        TestServer.tap(judge, R.id.sb_takePhotoSubmit_confirm);
         assertEquals("请上传处理后的照片", ShadowToast.getTextOfLatestToast());
 
         RecyclerView photos = judge.findViewById(R.id.rv_takePhotoSubmit_rv);
-        tap(photos.getChildAt(0)); // the add cell
+        TestServer.tap(photos.getChildAt(0)); // the add cell
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         choice.getListView().performItemClick(null, 1, 1); // 相机
         assertTrue(TestServer.waitFor(() -> photos.getAdapter().getItemCount() == 2));
-        tap(judge.findViewById(R.id.sb_takePhotoSubmit_confirm));
+        TestServer.tap(judge, R.id.sb_takePhotoSubmit_confirm);
 
         assertTrue(TestServer.waitFor(judge::isFinishing));
         assertEquals(99, Db.num(server.db.find("hazards", "fHiddenDangerId", "H1"), "fStatus", 0));
@@ -128,10 +111,10 @@ public class JudgeReportTest {
     /** A hazard already closed (H4, 已完成) can't be handed over: the server's message shows and the screen stays. */
     @Test
     public void closedHazardIsNotHandedOver() throws Exception {
-        TakePhotoSubmitActivity judge = open("H4");
-        tap(judge.findViewById(R.id.rb_takePhotoSubmit_untreated));
+        TakePhotoSubmitActivity judge = TestServer.open(TakePhotoSubmitActivity.class, a -> TakePhotoSubmitActivity.start(a, "H4"));
+        TestServer.tap(judge, R.id.rb_takePhotoSubmit_untreated);
         pickTeacherZhang(judge);
-        tap(judge.findViewById(R.id.sb_takePhotoSubmit_confirm));
+        TestServer.tap(judge, R.id.sb_takePhotoSubmit_confirm);
 
         assertTrue(TestServer.waitFor(() -> "该隐患已不能分配".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(!judge.isFinishing());

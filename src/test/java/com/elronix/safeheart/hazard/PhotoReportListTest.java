@@ -4,18 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elronix.safeheart.R;
 import com.elronix.safeheart.TestServer;
 import com.elronix.safeheart.server.ApiServer;
@@ -24,9 +19,6 @@ import com.elronix.safeheart.ui.activity.ReportManagementActivity;
 import com.elronix.safeheart.ui.activity.TakePhotoActivity;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.List;
 
 import org.junit.After;
@@ -35,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -52,33 +43,14 @@ public class PhotoReportListTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         TestServer.signIn("13800000001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestServer.grantMedia();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.GREEN);
-        try (OutputStream out = new FileOutputStream(new File(pictures, "gate.jpg"))) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        TestServer.photo("gate.jpg");
     }
 
     @After
     public void tearDown() {
         TestServer.stop(server);
-    }
-
-    private static ReportManagementActivity openList() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ReportManagementActivity.start(caller);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        return Robolectric.buildActivity(ReportManagementActivity.class, intent).setup().get();
-    }
-
-    /** The reports shown (the list also holds its load-more footer). */
-    private static int rows(RecyclerView rv) {
-        return rv.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
     }
 
     private static String row(RecyclerView rv, int i, int id) {
@@ -87,9 +59,9 @@ public class PhotoReportListTest {
 
     @Test
     public void reportsAreListedSearchedAndANewOneShowsFirst() throws Exception {
-        ReportManagementActivity list = openList();
+        ReportManagementActivity list = TestServer.open(ReportManagementActivity.class, ReportManagementActivity::start);
         RecyclerView rv = list.findViewById(R.id.rv_reportManagement_rv);
-        assertTrue(TestServer.waitFor(() -> rows(rv) == 3));
+        assertTrue(TestServer.waitFor(() -> TestServer.rows(rv) == 3));
         assertEquals("南门口积水已清理", row(rv, 0, R.id.tv_reportManagement_content));
         assertEquals("校园环境", row(rv, 0, R.id.tv_reportManagement_type));
         assertEquals("上报人：张老师", row(rv, 0, R.id.tv_itemReportManagement_reportMan));
@@ -97,11 +69,11 @@ public class PhotoReportListTest {
         EditText search = list.findViewById(R.id.et_reportManagement_search);
         search.setText("灭火器");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(TestServer.waitFor(() -> rows(rv) == 1 && row(rv, 0, R.id.tv_reportManagement_content).equals("教学楼灭火器已更换")));
+        assertTrue(TestServer.waitFor(() -> TestServer.rows(rv) == 1 && row(rv, 0, R.id.tv_reportManagement_content).equals("教学楼灭火器已更换")));
 
-        ReportHazardTest.tap(list.findViewById(R.id.tv_reportManagement_takePhoto));
+        TestServer.tap(list, R.id.tv_reportManagement_takePhoto);
         TakePhotoActivity report = Robolectric.buildActivity(TakePhotoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        ReportHazardTest.tap(ReportHazardTest.typeDialog().getChildAt(4)); // 活动记录
+        TestServer.tap(ReportHazardTest.typeDialog().getChildAt(4)); // 活动记录
         ReportHazardTest.pickFromGallery(report);
         ((EditText) report.findViewById(R.id.et_describe)).setText("消防演练");
         ReportHazardTest.submit(report);
@@ -117,7 +89,7 @@ public class PhotoReportListTest {
         assertEquals(ReportManagementActivity.class.getName(), next.getComponent().getClassName());
         ReportManagementActivity again = Robolectric.buildActivity(ReportManagementActivity.class, next).setup().get();
         RecyclerView rv2 = again.findViewById(R.id.rv_reportManagement_rv);
-        assertTrue(TestServer.waitFor(() -> rows(rv2) == 4));
+        assertTrue(TestServer.waitFor(() -> TestServer.rows(rv2) == 4));
         assertEquals("消防演练", row(rv2, 0, R.id.tv_reportManagement_content));
         assertEquals("活动记录", row(rv2, 0, R.id.tv_reportManagement_type));
     }

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,19 +24,13 @@ import com.elronix.safeheart.ui.activity.NorbeTorActivity;
 import com.elronix.safeheart.ui.activity.TakePhotoActivity;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,35 +50,15 @@ public class ReportHazardTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         TestServer.signIn("13800000001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.RECORD_AUDIO);
+        TestServer.grantMedia();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStorageDirectory().mkdirs();
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        try (OutputStream out = new FileOutputStream(new File(pictures, "fence.jpg"))) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        TestServer.photo("fence.jpg");
     }
 
     @After
     public void tearDown() {
         TestServer.stop(server);
-    }
-
-    static TakePhotoActivity open(Consumer<Activity> start) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        start.accept(caller);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        return Robolectric.buildActivity(TakePhotoActivity.class, intent).setup().get();
-    }
-
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The report-type dialog a school report opens with: the header button and one button per type. */
@@ -103,32 +73,32 @@ public class ReportHazardTest {
 
     /** Picks the newest picture of the gallery through the add-photo choice. */
     static void pickFromGallery(TakePhotoActivity report) throws Exception {
-        tap(report.findViewById(R.id.fl_upload_img));
+        TestServer.tap(report, R.id.fl_upload_img);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         RecyclerView photos = report.findViewById(R.id.rv_image_list);
         assertTrue(TestServer.waitFor(() -> photos.getAdapter().getItemCount() == 2));
     }
 
     static void submit(TakePhotoActivity report) {
-        tap(report.findViewById(R.id.sb_takePhoto_submit));
+        TestServer.tap(report, R.id.sb_takePhoto_submit);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
     public void hazardIsReportedWithPhotoVoicePlaceAndPoint() throws Exception {
-        TakePhotoActivity report = open(a -> TakePhotoActivity.start(a, "S1"));
-        tap(typeDialog().getChildAt(0)); // 隐患上报
-        tap(report.findViewById(R.id.sb_confirm_commit));
+        TakePhotoActivity report = TestServer.open(TakePhotoActivity.class, a -> TakePhotoActivity.start(a, "S1"));
+        TestServer.tap(typeDialog().getChildAt(0)); // 隐患上报
+        TestServer.tap(report, R.id.sb_confirm_commit);
         assertEquals("没有文件", ShadowToast.getTextOfLatestToast());
 
         pickFromGallery(report);
         View record = report.findViewById(R.id.iv_takePhoto_dangerDescRecord);
-        tap(record);
+        TestServer.tap(record);
         TestServer.settle(400);
-        tap(record);
+        TestServer.tap(record);
         assertTrue(TestServer.waitFor(() -> report.findViewById(R.id.ll_takePhoto_play).getVisibility() == View.VISIBLE));
 
-        tap(report.findViewById(R.id.tv_takePhoto_selectMapPoint));
+        TestServer.tap(report, R.id.tv_takePhoto_selectMapPoint);
         ShadowActivity.IntentForResult map = shadowOf(report).getNextStartedActivityForResult();
         assertEquals(NorbeTorActivity.class.getName(), map.intent.getComponent().getClassName());
         shadowOf(report).receiveResult(map.intent, Activity.RESULT_OK, new Intent().putExtra("result", "0.5000,0.2500,操场东侧"));
@@ -157,7 +127,7 @@ public class ReportHazardTest {
 
     @Test
     public void abnormalInspectionMarksTheItemUnqualified() throws Exception {
-        TakePhotoActivity report = open(a -> TakePhotoActivity.startTaskExec(a, "D2"));
+        TakePhotoActivity report = TestServer.open(TakePhotoActivity.class, a -> TakePhotoActivity.startTaskExec(a, "D2"));
         assertEquals("存在异常", ((TextView) report.findViewById(R.id.tv_takePhoto_titleName)).getText().toString());
         pickFromGallery(report);
         ((EditText) report.findViewById(R.id.et_position)).setText("二楼东侧");

@@ -13,11 +13,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,8 +34,6 @@ import com.elronix.safeheart.ui.activity.SelectProcessContactActivity;
 import com.elronix.safeheart.ui.activity.WaitModifyHiddenTroubleActivity;
 import com.elronix.safeheart.ui.activity.WaitRectificationActivity;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -49,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,8 +59,7 @@ public class HazardFlowTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestServer.grantMedia();
     }
 
     @After
@@ -94,7 +88,7 @@ public class HazardFlowTest {
         }
         click(picker, R.id.tv_confirm_commit);
         shadowOf(assign).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals("张老师", HazardScreens.text(assign, R.id.tv_contact_name));
+        assertEquals("张老师", TestServer.text(assign, R.id.tv_contact_name));
 
         click(assign, R.id.rl_select_date);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -123,9 +117,7 @@ public class HazardFlowTest {
         detail = openRow(waitingList(), 1, "YH0001");
         WaitRectificationActivity rectify = Robolectric.buildActivity(WaitRectificationActivity.class,
                 clickStarts(detail, R.id.tv_modify_finished)).setup().get();
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        Files.write(new File(pictures, "fence.jpg").toPath(), new byte[]{1, 2, 3});
+        TestServer.photo("fence.jpg");
         ((EditText) rectify.findViewById(R.id.et_opinion)).setText("围栏已加固");
         // no photo yet: the code keeps 提交 off
         assertFalse(rectify.findViewById(R.id.tv_confirm_commit).isEnabled());

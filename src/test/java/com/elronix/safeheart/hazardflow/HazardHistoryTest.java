@@ -1,11 +1,9 @@
 package com.elronix.safeheart.hazardflow;
 
-import static com.elronix.safeheart.hazardflow.HazardScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -49,10 +47,7 @@ public class HazardHistoryTest {
 
     @Test
     public void myReportsOpenTheHazardsFlowHistory() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MyReportActivity.start(caller);
-        MyReportActivity reports = Robolectric.buildActivity(MyReportActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        MyReportActivity reports = TestServer.open(MyReportActivity.class, MyReportActivity::start);
         RecyclerView list = reports.findViewById(R.id.rv_myReport_rv);
         assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3));
         List<String> rows = new ArrayList<>();
@@ -68,8 +63,8 @@ public class HazardHistoryTest {
         HiddenDangerProgressDetailActivity detail = Robolectric.buildActivity(HiddenDangerProgressDetailActivity.class, open).setup().get();
         RecyclerView flow = detail.findViewById(R.id.rcv_progress);
         assertTrue(TestServer.waitFor(() -> flow.getAdapter() != null));
-        assertEquals("YH0004", text(detail, R.id.tv_number));
-        assertEquals("食堂后门", text(detail, R.id.tv_address));
+        assertEquals("YH0004", TestServer.text(detail, R.id.tv_number));
+        assertEquals("食堂后门", TestServer.text(detail, R.id.tv_address));
         List<String> steps = new ArrayList<>();
         for (Object step : ((BaseQuickAdapter<?, ?>) flow.getAdapter()).getData()) {
             steps.add(((HiddenDangerProgressBean.FHiddenFlowListBean) step).getFActionName());
@@ -79,11 +74,10 @@ public class HazardHistoryTest {
 
     @Test
     public void summaryTabsGroupTheSchoolsHazards() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         CheckTotalHiddenDangerActivity summary = Robolectric.buildActivity(CheckTotalHiddenDangerActivity.class,
-                new Intent(caller, CheckTotalHiddenDangerActivity.class)).setup().get();
-        assertTrue(TestServer.waitFor(() -> "7".equals(text(summary, R.id.tv_count))));
-        assertEquals("未处理2项 处理中4项 已完成1项", text(summary, R.id.tv_desc));
+                new Intent(TestServer.caller(), CheckTotalHiddenDangerActivity.class)).setup().get();
+        assertTrue(TestServer.waitFor(() -> "7".equals(TestServer.text(summary, R.id.tv_count))));
+        assertEquals("未处理2项 处理中4项 已完成1项", TestServer.text(summary, R.id.tv_desc));
         RecyclerView list = summary.findViewById(R.id.rcv_hidden_danger);
         assertEquals("[YH0001, YH0007]", codes(list));
 

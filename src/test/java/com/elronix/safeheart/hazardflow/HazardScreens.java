@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elronix.safeheart.R;
@@ -31,17 +30,15 @@ final class HazardScreens {
 
     /** The hazard's progress detail, started with its own start(), once the flow has loaded. */
     static HiddenDangerProgressDetailActivity openDetail(String hazardId) throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        HiddenDangerProgressDetailActivity.start(caller, hazardId);
-        HiddenDangerProgressDetailActivity detail = Robolectric.buildActivity(HiddenDangerProgressDetailActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        HiddenDangerProgressDetailActivity detail = TestServer.open(HiddenDangerProgressDetailActivity.class,
+                a -> HiddenDangerProgressDetailActivity.start(a, hazardId));
         TestServer.waitFor(() -> ((RecyclerView) detail.findViewById(R.id.rcv_progress)).getAdapter() != null);
         return detail;
     }
 
     /** The hazards waiting for the signed-in user at school S1, opened as the home screen opens it. */
     static WaitModifyHiddenTroubleActivity waitingList() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = TestServer.caller();
         WaitModifyHiddenTroubleActivity list = Robolectric.buildActivity(WaitModifyHiddenTroubleActivity.class,
                 new Intent(caller, WaitModifyHiddenTroubleActivity.class).putExtra("currentSchoolId", "S1")).setup().get();
         TestServer.waitFor(() -> ((RecyclerView) list.findViewById(R.id.rcv_hidden_danger)).getAdapter() != null);
@@ -80,10 +77,6 @@ final class HazardScreens {
     static Intent clickStarts(Activity activity, int id) {
         click(activity, id);
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static JsonObject hazard(ApiServer server, String id) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -46,14 +45,11 @@ public class CheckTotalInspectionTest {
 
     @Test
     public void totalsOfMineAndOfTheSchool() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        CheckTotalInspectionActivity.start(caller, 1);
-        CheckTotalInspectionActivity mine = Robolectric.buildActivity(CheckTotalInspectionActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        CheckTotalInspectionActivity mine = TestServer.open(CheckTotalInspectionActivity.class, a -> CheckTotalInspectionActivity.start(a, 1));
         RecyclerView rv = mine.findViewById(R.id.rv_checkTotalInspection_rv);
         assertTrue(TestServer.waitFor(() -> rv.getAdapter() != null));
         assertEquals("[C1, C2, C4, C5]", ids(rv).toString());
-        PatroNormalConfirmTest.layout(rv);
+        TestServer.layout(rv);
         assertEquals("教学楼日常巡查", text(rv, R.id.tv_itemInspectionToday_project));
         assertEquals("1", text(rv, R.id.tv_itemInspectionToday_complete));
         assertEquals("/3", text(rv, R.id.tv_itemInspectionToday_total));
@@ -64,7 +60,7 @@ public class CheckTotalInspectionTest {
         RecyclerView all = school.findViewById(R.id.rv_checkTotalInspection_rv);
         assertTrue(TestServer.waitFor(() -> all.getAdapter() != null));
         assertEquals("[C1, C2, C3, C4, C5]", ids(all).toString());
-        PatroNormalConfirmTest.layout(all);
+        TestServer.layout(all);
         all.findViewHolderForAdapterPosition(2).itemView.performClick();  // a row opens the plan's items
         Intent items = shadowOf(school).getNextStartedActivity();
         assertEquals(InspectionTodaySubActivity.class.getName(), items.getComponent().getClassName());

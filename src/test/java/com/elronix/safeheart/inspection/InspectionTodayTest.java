@@ -60,11 +60,11 @@ public class InspectionTodayTest {
     @Test
     public void itemConfirmedQualifiedCountsInTodaysList() throws Exception {
         RecyclerView plans = today.get().findViewById(R.id.rv_schoolAddressBook_rv);
-        assertTrue(TestServer.waitFor(() -> rows(plans) == 4));
+        assertTrue(TestServer.waitFor(() -> TestServer.rows(plans) == 4));
         assertEquals("1", text(plans, 0, R.id.tv_itemInspectionTodayTask_complete));
         RecyclerView items = openPlan(plans, 0);
-        assertEquals("教学楼日常巡查", text(sub.get(), R.id.tv_inspectionTodaySub_proName));
-        assertEquals("(进行中)", text(sub.get(), R.id.tv_inspectionTodaySub_status));
+        assertEquals("教学楼日常巡查", TestServer.text(sub.get(), R.id.tv_inspectionTodaySub_proName));
+        assertEquals("(进行中)", TestServer.text(sub.get(), R.id.tv_inspectionTodaySub_status));
 
         child(items, 1, R.id.iv_itemInspectionTodaySub_qualified).performClick();  // D2
         assertTrue(TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
@@ -73,7 +73,7 @@ public class InspectionTodayTest {
 
         JsonObject item = server.db.find("inspection_items", "fCarrytDetID", "D2");
         assertTrue(TestServer.waitFor(() -> item.get("fOption").getAsInt() == 1));
-        assertTrue(TestServer.waitFor(() -> "2".equals(text(sub.get(), R.id.tv_inspectionTodaySub_complete))
+        assertTrue(TestServer.waitFor(() -> "2".equals(TestServer.text(sub.get(), R.id.tv_inspectionTodaySub_complete))
                 && "2".equals(text(plans, 0, R.id.tv_itemInspectionTodayTask_complete))));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, child(items, 1, R.id.iv_itemInspectionTodaySub_unqualified).getVisibility());
@@ -83,7 +83,7 @@ public class InspectionTodayTest {
     @Test
     public void childButtonsOpenTheFormAndTheHazard() throws Exception {
         RecyclerView plans = today.get().findViewById(R.id.rv_schoolAddressBook_rv);
-        assertTrue(TestServer.waitFor(() -> rows(plans) == 4));
+        assertTrue(TestServer.waitFor(() -> TestServer.rows(plans) == 4));
         RecyclerView items = openPlan(plans, 0);
         child(items, 2, R.id.iv_itemInspectionTodaySub_unqualified).performClick();  // D3
         Intent form = shadowOf(sub.get()).getNextStartedActivity();
@@ -103,7 +103,7 @@ public class InspectionTodayTest {
     }
 
     private RecyclerView openPlan(RecyclerView plans, int i) throws InterruptedException {
-        PatroNormalConfirmTest.layout(plans);
+        TestServer.layout(plans);
         plans.findViewHolderForAdapterPosition(i).itemView.performClick();
         sub = Robolectric.buildActivity(InspectionTodaySubActivity.class, shadowOf(today.get()).getNextStartedActivity()).setup();
         RecyclerView items = sub.get().findViewById(R.id.rv_inspectionTodaySub_rv);
@@ -111,20 +111,12 @@ public class InspectionTodayTest {
         return items;
     }
 
-    private static int rows(RecyclerView rv) {
-        return rv.getAdapter() == null ? -1 : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
-    }
-
     private static View child(RecyclerView rv, int i, int id) {
-        PatroNormalConfirmTest.layout(rv);
+        TestServer.layout(rv);
         return rv.findViewHolderForAdapterPosition(i).itemView.findViewById(id);
     }
 
     private static String text(RecyclerView rv, int i, int id) {
         return ((TextView) child(rv, i, id)).getText().toString();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

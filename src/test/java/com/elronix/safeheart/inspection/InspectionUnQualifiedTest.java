@@ -3,10 +3,7 @@ package com.elronix.safeheart.inspection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -21,9 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,8 +31,7 @@ public class InspectionUnQualifiedTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         TestServer.signIn("13800000001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestServer.grantMedia();
     }
 
     @After
@@ -47,10 +41,7 @@ public class InspectionUnQualifiedTest {
 
     @Test
     public void unqualifiedItemNeedsDescriptionAndPhotoAndRaisesAHazard() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        InspectionUnQualifiedActivity.start(caller, "D3");
-        InspectionUnQualifiedActivity screen = Robolectric.buildActivity(InspectionUnQualifiedActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        InspectionUnQualifiedActivity screen = TestServer.open(InspectionUnQualifiedActivity.class, a -> InspectionUnQualifiedActivity.start(a, "D3"));
         View commit = screen.findViewById(R.id.tv_confirm_commit);
         ((EditText) screen.findViewById(R.id.et_describe)).setText("三楼窗户护栏松动");
         assertFalse(commit.isEnabled());  // no photo yet

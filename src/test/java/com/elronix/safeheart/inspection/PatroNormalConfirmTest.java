@@ -3,10 +3,7 @@ package com.elronix.safeheart.inspection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,9 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,8 +31,7 @@ public class PatroNormalConfirmTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         TestServer.signIn("13800000001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestServer.grantMedia();
     }
 
     @After
@@ -47,7 +41,7 @@ public class PatroNormalConfirmTest {
 
     @Test
     public void itemIsConfirmedQualifiedWithItsPhoto() throws Exception {
-        PatroNormalConfirmActivity screen = open("D2");
+        PatroNormalConfirmActivity screen = TestServer.open(PatroNormalConfirmActivity.class, a -> PatroNormalConfirmActivity.start(a, "D2"));
         RecyclerView photos = screen.findViewById(R.id.rv_patroNormalConfirm_rv);
         addCameraPhoto(photos);
         View confirm = screen.findViewById(R.id.sb_patroNormalConfirm_confirm);
@@ -64,32 +58,20 @@ public class PatroNormalConfirmTest {
     /** Without photos the result goes straight to the server; an item it doesn't know keeps the screen open with its message. */
     @Test
     public void unknownItemGetsTheServersMessage() throws Exception {
-        PatroNormalConfirmActivity screen = open("D99");
+        PatroNormalConfirmActivity screen = TestServer.open(PatroNormalConfirmActivity.class, a -> PatroNormalConfirmActivity.start(a, "D99"));
         screen.findViewById(R.id.sb_patroNormalConfirm_confirm).performClick();
         assertTrue(TestServer.waitFor(() -> "未找到: fCarrytDetID=D99".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(screen.isFinishing());
     }
 
-    private static PatroNormalConfirmActivity open(String id) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        PatroNormalConfirmActivity.start(caller, id);
-        return Robolectric.buildActivity(PatroNormalConfirmActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-    }
-
     /** Taps the grid's add cell and takes a photo with the camera. */
     static void addCameraPhoto(RecyclerView photos) throws InterruptedException {
         int before = photos.getAdapter().getItemCount();
-        layout(photos);
+        TestServer.layout(photos);
         photos.getChildAt(photos.getChildCount() - 1).performClick();
         assertTrue(TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);  // 相机
         assertTrue(TestServer.waitFor(() -> photos.getAdapter().getItemCount() == before + 1));
-    }
-
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 800, v.getMeasuredHeight());
     }
 }

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.VideoView;
 
 import com.elronix.safeheart.R;
@@ -45,8 +45,7 @@ public class MonitorTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestServer.grantMedia();
         // the microphone: a 100 ms frame of a tone at a time, as a real recorder blocks
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -80,7 +79,7 @@ public class MonitorTest {
 
     /** MonitorActivity as its start method opens it, with school S1's device and the given camera. */
     private ActivityController<MonitorActivity> openCamera(String school, String camera) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = TestServer.caller();
         JsonObject c = server.db.where("video_config", r -> school.equals(r.get("fSchoolID").getAsString())).get(0);
         MonitorActivity.start(caller, c.get("fAppID").getAsString(), c.get("fAppKey").getAsString(), c.get("fDeviceID").getAsString(),
                 c.get("fPlateID").getAsString(), c.get("fNodeID").getAsString(), camera, true);
@@ -93,12 +92,8 @@ public class MonitorTest {
     }
 
     private static View talkButton() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null ? null
-                : popupContent().findViewById(R.id.rb_dialogBroadcast_speak);
-    }
-
-    private static View popupContent() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup == null ? null : popup.getContentView().findViewById(R.id.rb_dialogBroadcast_speak);
     }
 
     /** J45: the school's cameras by region; a camera opens its live stream in the player, leaving closes it. */
@@ -133,7 +128,7 @@ public class MonitorTest {
         activity.findViewById(R.id.tv_monitor_broadcast).performClick();
         assertTrue(TestServer.waitFor(() -> table("broadcasts").size() == 1));
         TestServer.settle(100);
-        View dialog = popupContent();
+        View dialog = TestServer.popup();
         View speak = dialog.findViewById(R.id.rb_dialogBroadcast_speak);
         speak.performClick();
         JsonObject session = table("broadcasts").get(0);

@@ -21,7 +21,6 @@ import com.elronix.safeheart.server.ApiServer;
 import com.elronix.safeheart.ui.activity.HiddenDangerProgressDetailActivity;
 import com.elronix.safeheart.ui.activity.MsgListActivity;
 import com.elronix.safeheart.ui.fragment.MsgFragment;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,22 +60,6 @@ public class MessageTest {
         return ((MessageCategoryBean.DataBean.TableBean) ((MessageCategoryAdapter) rv.getAdapter()).getItem(position)).getFUnReadCount();
     }
 
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.getChildAt(position);
-    }
-
-    private JsonObject message(String id) {
-        for (JsonObject m : server.db.table("messages")) {
-            if (m.get("fMsgId").getAsString().equals(id)) {
-                return m;
-            }
-        }
-        return null;
-    }
-
     /** J40: the hazard category's unread message is listed, marked read on opening (the tab's count
      * drops to 0) and its "查看详情" opens the hazard it names. */
     @Test
@@ -86,7 +69,7 @@ public class MessageTest {
         assertEquals(1, unread(tab, 0));
         assertEquals(1, unread(tab, 1));
 
-        row(tab, 1).performClick();
+        TestServer.row(tab, 1).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(1, intent.getIntExtra("fMsgType", -1));
         assertTrue(intent.getBooleanExtra("hasUnRead", false));
@@ -94,12 +77,12 @@ public class MessageTest {
         RecyclerView rv = list.findViewById(R.id.rv_msgList_rv);
         assertTrue(TestServer.waitFor(() -> rv.getAdapter() instanceof MessageAdapter && unread(tab, 1) == 0));
         assertEquals("隐患消息", ((TextView) list.findViewById(R.id.tv_msgList_title)).getText().toString());
-        assertTrue(message("M2").get("fRead").getAsBoolean());
-        assertFalse(message("M4").get("fRead").getAsBoolean());
+        assertTrue(server.db.find("messages", "fMsgId", "M2").get("fRead").getAsBoolean());
+        assertFalse(server.db.find("messages", "fMsgId", "M4").get("fRead").getAsBoolean());
         assertEquals(1, unread(tab, 0));
         assertEquals("您有一条隐患待整改：教学楼三楼消防栓箱门损坏", ((MessageAdapter) rv.getAdapter()).getItem(0).getFMsgInfo());
 
-        row(rv, 0).findViewById(R.id.tv_itemProjectProgress_check).performClick();
+        TestServer.row(rv, 0).findViewById(R.id.tv_itemProjectProgress_check).performClick();
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(HiddenDangerProgressDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("H2", detail.getStringExtra("fHiddenDangerId"));
@@ -109,11 +92,11 @@ public class MessageTest {
     @Test
     public void systemMessagesHaveNoDetail() throws Exception {
         RecyclerView tab = openTab();
-        row(tab, 0).performClick();
+        TestServer.row(tab, 0).performClick();
         MsgListActivity list = Robolectric.buildActivity(MsgListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         RecyclerView rv = list.findViewById(R.id.rv_msgList_rv);
         assertTrue(TestServer.waitFor(() -> rv.getAdapter() instanceof MessageAdapter && unread(tab, 0) == 0));
         assertEquals(2, rv.getAdapter().getItemCount());
-        assertEquals(View.GONE, row(rv, 0).findViewById(R.id.tv_itemProjectProgress_check).getVisibility());
+        assertEquals(View.GONE, TestServer.row(rv, 0).findViewById(R.id.tv_itemProjectProgress_check).getVisibility());
     }
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.DatePicker;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elronix.safeheart.R;
@@ -21,7 +20,6 @@ import com.elronix.safeheart.server.ApiServer;
 import com.elronix.safeheart.ui.activity.FileDisplayActivity;
 import com.elronix.safeheart.ui.activity.NoticeDetailActivity;
 import com.elronix.safeheart.ui.activity.NoticeListActivity;
-import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -76,28 +74,6 @@ public class NoticeTest {
         return ids;
     }
 
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.getChildAt(position);
-    }
-
-    private static View popupContent() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        return popup.getContentView();
-    }
-
-    private JsonObject receipt(String newsId, String userId) {
-        for (JsonObject r : server.db.table("news_receivers")) {
-            if (r.get("fNewsId").getAsString().equals(newsId) && r.get("fUserId").getAsString().equals(userId)) {
-                return r;
-            }
-        }
-        return null;
-    }
-
     /** J39: an unconfirmed notice opened from the list is confirmed on the server, leaves the
      * unconfirmed tab, and its PDF attachment is downloaded and shown. */
     @Test
@@ -107,18 +83,19 @@ public class NoticeTest {
         list.findViewById(R.id.ctv_noticeList_unRead).performClick();
         assertTrue(TestServer.waitFor(() -> ids(list).toString().equals("[N1, N3]")));
 
-        row(list.findViewById(R.id.rv_noticeList_rv), 0).performClick();
+        TestServer.row(list.findViewById(R.id.rv_noticeList_rv), 0).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("N1", intent.getStringExtra("fNewsId"));
         NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, intent).setup().get();
         assertTrue(TestServer.waitFor(() -> detail.findViewById(R.id.rv_dataDetail_accessory) != null
-                && receipt("N1", "U1").get("fIsRead").getAsInt() == 1));
+                && server.db.where("news_receivers", r -> "N1".equals(r.get("fNewsId").getAsString())
+                && "U1".equals(r.get("fUserId").getAsString())).get(0).get("fIsRead").getAsInt() == 1));
         assertEquals("关于开展消防疏散演练的通知", ((TextView) detail.findViewById(R.id.tv_noticeContent_title)).getText().toString());
         assertEquals("紧急程度：紧急", ((TextView) detail.findViewById(R.id.tv_noticeContent_isUrgent)).getText().toString());
         assertEquals("已确认收到：1", ((TextView) detail.findViewById(R.id.tv_dataDetail_receverPeopleNum)).getText().toString());
 
         // the first attachment is the PDF: downloaded, renamed after its name and type, then shown
-        row(detail.findViewById(R.id.rv_dataDetail_accessory), 0).performClick();
+        TestServer.row(detail.findViewById(R.id.rv_dataDetail_accessory), 0).performClick();
         Intent[] shown = new Intent[1];
         assertTrue(TestServer.waitFor(() -> (shown[0] = shadowOf(app).getNextStartedActivity()) != null));
         assertEquals(FileDisplayActivity.class.getName(), shown[0].getComponent().getClassName());
@@ -137,15 +114,15 @@ public class NoticeTest {
     public void filterByDateRangeAndUrgency() throws Exception {
         NoticeListActivity list = openList();
         list.findViewById(R.id.tv_noticeList_filter).performClick();
-        popupContent().findViewById(R.id.sb_dialogNoticeFilter_confirm).performClick();
+        TestServer.popup().findViewById(R.id.sb_dialogNoticeFilter_confirm).performClick();
         assertTrue(TestServer.waitFor(() -> ids(list).toString().equals("[N1]")));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         list.findViewById(R.id.tv_noticeList_filter).performClick();
-        View filter = popupContent();
+        View filter = TestServer.popup();
         filter.findViewById(R.id.ctv_dialogNoticeFilter_statusNormal).performClick();
         filter.findViewById(R.id.stv_dialogNoticeFilter_dateRangeStart).performClick();
-        View datePopup = popupContent();
+        View datePopup = TestServer.popup();
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, -10);
         ((DatePicker) datePopup.findViewById(R.id.dp_dialogDate_picker))

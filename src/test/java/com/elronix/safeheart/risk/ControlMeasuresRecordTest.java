@@ -33,7 +33,7 @@ public class ControlMeasuresRecordTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        RiskScreens.grantMedia();
+        TestServer.grantMedia();
     }
 
     @After
@@ -44,31 +44,31 @@ public class ControlMeasuresRecordTest {
     @Test
     public void recordedCheckShowsOnTheSource() throws Exception {
         TestServer.signIn("13800000003");
-        RiskManagerActivity.start(RiskScreens.caller());
+        RiskManagerActivity.start(TestServer.caller());
         RiskManagerActivity manager = RiskScreens.openStarted(RiskManagerActivity.class);
         RecyclerView sources = manager.findViewById(R.id.rv_riskManager_rv);
-        assertTrue(TestServer.waitFor(() -> RiskScreens.count(sources) == 4));
-        RiskScreens.layout(sources);
+        assertTrue(TestServer.waitFor(() -> TestServer.count(sources) == 4));
+        TestServer.layout(sources);
         sources.getChildAt(0).performClick(); // FX001, the stairs
         RiskDetailActivity detail = RiskScreens.openStarted(RiskDetailActivity.class);
         RecyclerView history = detail.findViewById(R.id.rv_riskDetail_controlMeasures);
-        assertTrue(TestServer.waitFor(() -> RiskScreens.count(history) > 0));
+        assertTrue(TestServer.waitFor(() -> TestServer.count(history) > 0));
         assertEquals("风险编号：FX001", ((TextView) detail.findViewById(R.id.tv_riskDetail_number)).getText().toString());
 
         detail.findViewById(R.id.tv_riskDetail_addRecord).performClick();
         AddControlMeasuresRecordActivity record = RiskScreens.openStarted(AddControlMeasuresRecordActivity.class);
         RecyclerView measures = record.findViewById(R.id.rv_addControlMeasuresRecord_rv);
-        assertTrue(TestServer.waitFor(() -> RiskScreens.count(measures) == 3));
+        assertTrue(TestServer.waitFor(() -> TestServer.count(measures) == 3));
         View submit = record.findViewById(R.id.sb_addControlMeasuresRecord_submit);
-        RiskScreens.layout(measures);
+        TestServer.layout(measures);
         measures.getChildAt(0).findViewById(R.id.iv_itemRiskControlMeasures_corret).performClick();
         measures.getChildAt(1).findViewById(R.id.iv_itemRiskControlMeasures_corret).performClick();
         assertFalse(submit.isEnabled()); // the third is not checked yet
         measures.getChildAt(2).findViewById(R.id.iv_itemRiskControlMeasures_mistake).performClick();
-        RiskScreens.layout(measures);
+        TestServer.layout(measures);
         ((EditText) measures.getChildAt(2).findViewById(R.id.et_riskControlMeasures_measure)).setText("三楼未错峰");
         assertFalse(submit.isEnabled()); // a deficient one needs a photo too
-        RiskScreens.photo("stairs.jpg");
+        TestServer.photo("stairs.jpg");
         RiskScreens.pickFromGallery(record, measures.getChildAt(2).findViewById(R.id.rv_riskControlMeasures_pic));
         assertTrue(submit.isEnabled());
 
@@ -81,7 +81,7 @@ public class ControlMeasuresRecordTest {
         assertTrue(batch.get(2).get("fImgs").getAsString().startsWith(server.ossUrl()));
         // the detail reloads: the newest check, by this engineer, heads the record list
         assertTrue(TestServer.waitFor(() -> {
-            RiskScreens.layout(history);
+            TestServer.layout(history);
             TextView name = history.getChildAt(0).findViewById(R.id.tv_itemGroupRiskControlMeasures_name);
             return "王工".equals(name.getText().toString());
         }));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elronix.safeheart.R;
 import com.elronix.safeheart.TestServer;
@@ -43,13 +42,13 @@ public class RiskDetailRulesTest {
     public void staffSeeTheSourceReadOnly() throws Exception {
         TestServer.signIn("13800000001");
         RiskDetailActivity detail = open("L1");
-        assertEquals("风险位置：教学楼东侧楼梯", text(detail, R.id.tv_riskDetail_locationLeft));
-        assertEquals("LEC等级：较大风险", text(detail, R.id.tv_riskDetail_level)); // 3 + 6 + 30
+        assertEquals("风险位置：教学楼东侧楼梯", TestServer.text(detail, R.id.tv_riskDetail_locationLeft));
+        assertEquals("LEC等级：较大风险", TestServer.text(detail, R.id.tv_riskDetail_level)); // 3 + 6 + 30
         assertEquals(View.GONE, detail.findViewById(R.id.et_riskDetail_locationRight).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.sb_riskDetail_submit).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.tv_riskDetail_addRecord).getVisibility());
         pickLevel(detail, 2, 0); // locked: C stays at 30
-        assertEquals("LEC等级：较大风险", text(detail, R.id.tv_riskDetail_level));
+        assertEquals("LEC等级：较大风险", TestServer.text(detail, R.id.tv_riskDetail_level));
     }
 
     @Test
@@ -57,17 +56,17 @@ public class RiskDetailRulesTest {
         TestServer.signIn("13800000003");
         RiskDetailActivity detail = open("L4");
         View submit = detail.findViewById(R.id.sb_riskDetail_submit);
-        assertEquals("LEC等级：低风险", text(detail, R.id.tv_riskDetail_level)); // 1 + 3 + 10
+        assertEquals("LEC等级：低风险", TestServer.text(detail, R.id.tv_riskDetail_level)); // 1 + 3 + 10
         pickLevel(detail, 2, 2); // C 20: 24
-        assertEquals("LEC等级：一般风险", text(detail, R.id.tv_riskDetail_level));
+        assertEquals("LEC等级：一般风险", TestServer.text(detail, R.id.tv_riskDetail_level));
         pickLevel(detail, 0, 0); // L 10: 33
-        assertEquals("LEC等级：一般风险", text(detail, R.id.tv_riskDetail_level));
+        assertEquals("LEC等级：一般风险", TestServer.text(detail, R.id.tv_riskDetail_level));
         pickLevel(detail, 1, 1); // E 6: 36
-        assertEquals("LEC等级：一般风险", text(detail, R.id.tv_riskDetail_level));
+        assertEquals("LEC等级：一般风险", TestServer.text(detail, R.id.tv_riskDetail_level));
         pickLevel(detail, 2, 1); // C 30: 46
-        assertEquals("LEC等级：较大风险", text(detail, R.id.tv_riskDetail_level));
+        assertEquals("LEC等级：较大风险", TestServer.text(detail, R.id.tv_riskDetail_level));
         pickLevel(detail, 2, 0); // C 50: 66
-        assertEquals("LEC等级：重大风险", text(detail, R.id.tv_riskDetail_level));
+        assertEquals("LEC等级：重大风险", TestServer.text(detail, R.id.tv_riskDetail_level));
 
         EditText position = detail.findViewById(R.id.et_riskDetail_locationRight);
         position.setText("");
@@ -85,22 +84,18 @@ public class RiskDetailRulesTest {
     }
 
     private static RiskDetailActivity open(String lid) throws Exception {
-        RiskDetailActivity.startForDetail(RiskScreens.caller(), lid);
+        RiskDetailActivity.startForDetail(TestServer.caller(), lid);
         RiskDetailActivity detail = RiskScreens.openStarted(RiskDetailActivity.class);
-        assertTrue(TestServer.waitFor(() -> text(detail, R.id.tv_riskDetail_number).startsWith("风险编号：")));
+        assertTrue(TestServer.waitFor(() -> TestServer.text(detail, R.id.tv_riskDetail_number).startsWith("风险编号：")));
         return detail;
     }
 
     /** Taps a level of the L (0), E (1) or C (2) criterion. */
     private static void pickLevel(RiskDetailActivity detail, int criterion, int level) throws Exception {
         RecyclerView lec = detail.findViewById(R.id.rv_riskDetail_lecLevel);
-        RiskScreens.layout(lec);
+        TestServer.layout(lec);
         RecyclerView levels = lec.getChildAt(criterion).findViewById(R.id.rv_itemRiskScoring_rv);
         levels.getChildAt(level).performClick();
         TestServer.settle(20);
-    }
-
-    private static String text(RiskDetailActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -35,12 +35,12 @@ public class RiskGovernTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        RiskScreens.grantMedia();
+        TestServer.grantMedia();
         TestServer.signIn("13800000002");
-        RiskGovernActivity.start(RiskScreens.caller());
+        RiskGovernActivity.start(TestServer.caller());
         list = RiskScreens.openStarted(RiskGovernActivity.class);
         rows = list.findViewById(R.id.rv_riskGovern_rv);
-        assertTrue(TestServer.waitFor(() -> RiskScreens.count(rows) == 1));
+        assertTrue(TestServer.waitFor(() -> TestServer.count(rows) == 1));
     }
 
     @After
@@ -54,7 +54,7 @@ public class RiskGovernTest {
         View submit = detail.findViewById(R.id.sb_riskGovernDetail_submit);
         ((EditText) detail.findViewById(R.id.et_riskGovernDetail_desc)).setText("已更换扶手、重贴防滑条");
         assertFalse(submit.isEnabled()); // no photo of the governed measure yet
-        RiskScreens.photo("rail.jpg");
+        TestServer.photo("rail.jpg");
         RiskScreens.pickFromGallery(detail, detail.findViewById(R.id.rv_riskGovernDetail_governPic));
         assertTrue(submit.isEnabled());
 
@@ -68,7 +68,7 @@ public class RiskGovernTest {
         assertEquals(0, rail.get("fStatus").getAsInt());
         assertEquals("已更换扶手、重贴防滑条", rail.get("fDescribe").getAsString());
         assertTrue(rail.get("fImgs").getAsString().startsWith(server.ossUrl()));
-        assertTrue(TestServer.waitFor(() -> RiskScreens.count(rows) == 0));
+        assertTrue(TestServer.waitFor(() -> TestServer.count(rows) == 0));
     }
 
     /** Someone else governed it meanwhile: the server's message shows and the form stays for the user. */
@@ -79,7 +79,7 @@ public class RiskGovernTest {
             m.addProperty("fStatus", 0);
         }
         ((EditText) detail.findViewById(R.id.et_riskGovernDetail_desc)).setText("已更换扶手");
-        RiskScreens.photo("rail.jpg");
+        TestServer.photo("rail.jpg");
         RiskScreens.pickFromGallery(detail, detail.findViewById(R.id.rv_riskGovernDetail_governPic));
         detail.findViewById(R.id.sb_riskGovernDetail_submit).performClick();
         assertTrue(TestServer.waitFor(() -> "该管控措施无需治理".equals(ShadowToast.getTextOfLatestToast())));
@@ -87,13 +87,13 @@ public class RiskGovernTest {
     }
 
     private RiskGovernDetailActivity openTheMeasure() throws Exception {
-        RiskScreens.layout(rows);
+        TestServer.layout(rows);
         rows.getChildAt(0).performClick();
         RiskGovernDetailActivity detail = RiskScreens.openStarted(RiskGovernDetailActivity.class);
         TextView measure = detail.findViewById(R.id.tv_riskGovernDetail_controlMeasures);
         assertTrue(TestServer.waitFor(() -> "管控措施：楼梯扶手、防滑条完好".equals(measure.getText().toString())));
         assertEquals("风险编号：FX001", ((TextView) detail.findViewById(R.id.tv_riskGovernDetail_num)).getText().toString());
-        assertEquals(2, RiskScreens.count(detail.findViewById(R.id.rv_riskGovernDetail_scenePic)));
+        assertEquals(2, TestServer.count(detail.findViewById(R.id.rv_riskGovernDetail_scenePic)));
         return detail;
     }
 }

@@ -36,7 +36,7 @@ public class RiskIdentificationTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        RiskScreens.grantMedia();
+        TestServer.grantMedia();
     }
 
     @After
@@ -47,12 +47,12 @@ public class RiskIdentificationTest {
     @Test
     public void reportedRiskIsStoredWithItsTypeAndPhoto() throws Exception {
         TestServer.signIn("13800000002");
-        RiskIdentificationActivity.start(RiskScreens.caller());
+        RiskIdentificationActivity.start(TestServer.caller());
         RiskIdentificationActivity report = RiskScreens.openStarted(RiskIdentificationActivity.class);
         View submit = report.findViewById(R.id.sb_riskIdentification_submit);
         ((EditText) report.findViewById(R.id.et_riskIdentification_title)).setText("实验室插线板过载");
         ((EditText) report.findViewById(R.id.et_riskIdentification_describe)).setText("多台设备共用一个插线板");
-        RiskScreens.photo("socket.jpg");
+        TestServer.photo("socket.jpg");
         RiskScreens.pickFromGallery(report, report.findViewById(R.id.rv_riskIdentification_list));
         assertFalse(submit.isEnabled()); // no type chosen yet
 
@@ -60,15 +60,15 @@ public class RiskIdentificationTest {
         Intent typeIntent = RiskScreens.startedForResult(report);
         RiskTypeActivity types = Robolectric.buildActivity(RiskTypeActivity.class, typeIntent).setup().get();
         RecyclerView rv = types.findViewById(R.id.rv_riskType_rv);
-        assertTrue(TestServer.waitFor(() -> RiskScreens.count(rv) == 3));
-        tap(rv, 1); // 消防安全 → its two sub-types
-        assertEquals(2, RiskScreens.count(rv));
+        assertTrue(TestServer.waitFor(() -> TestServer.count(rv) == 3));
+        TestServer.row(rv, 1).performClick(); // 消防安全 → its two sub-types
+        assertEquals(2, TestServer.count(rv));
         types.findViewById(R.id.iv_riskIdentification_close).performClick(); // back to the top level
         TestServer.settle(20);
-        assertEquals(3, RiskScreens.count(rv));
+        assertEquals(3, TestServer.count(rv));
         assertFalse(types.isFinishing());
-        tap(rv, 1);
-        tap(rv, 1); // 用火用电
+        TestServer.row(rv, 1).performClick();
+        TestServer.row(rv, 1).performClick(); // 用火用电
         assertTrue(types.isFinishing());
         shadowOf(report).receiveResult(typeIntent, Activity.RESULT_OK, shadowOf(types).getResultIntent());
         assertEquals("用火用电", ((TextView) report.findViewById(R.id.tv_riskIdentification_typeName)).getText().toString());
@@ -84,10 +84,5 @@ public class RiskIdentificationTest {
         assertEquals("ET22", risk.get("fRiskType2").getAsString());
         assertEquals("S1", risk.get("fEnterpriseId").getAsString());
         assertTrue(risk.get("fImg").getAsString().startsWith(server.ossUrl()));
-    }
-
-    private static void tap(RecyclerView rv, int row) {
-        RiskScreens.layout(rv);
-        rv.getChildAt(row).performClick();
     }
 }

@@ -38,26 +38,26 @@ public class RiskManagerTest {
     @Test
     public void filtersNarrowTheSchoolsSourcesTogether() throws Exception {
         TestServer.signIn("13800000001");
-        RiskManagerActivity.start(RiskScreens.caller());
+        RiskManagerActivity.start(TestServer.caller());
         RiskManagerActivity activity = RiskScreens.openStarted(RiskManagerActivity.class);
         RecyclerView rv = activity.findViewById(R.id.rv_riskManager_rv);
-        assertTrue(TestServer.waitFor(() -> RiskScreens.count(rv) == 4));
+        assertTrue(TestServer.waitFor(() -> TestServer.count(rv) == 4));
         // only engineers register sources
         assertEquals(View.GONE, activity.findViewById(R.id.iv_riskManager_add).getVisibility());
 
         pick(activity, R.id.ll_riskManager_filter3, 1); // 管控不足
-        assertTrue(TestServer.waitFor(() -> RiskScreens.count(rv) == 1));
+        assertTrue(TestServer.waitFor(() -> TestServer.count(rv) == 1));
         assertEquals("管控不足", ((TextView) activity.findViewById(R.id.tv_riskManager_filter3)).getText().toString());
-        RiskScreens.layout(rv);
+        TestServer.layout(rv);
         assertEquals("教学楼楼梯拥挤踩踏",
                 ((TextView) rv.getChildAt(0).findViewById(R.id.tv_itemRiskManager_name)).getText().toString());
 
         pick(activity, R.id.ll_riskManager_filter3, 2); // 已管控
-        assertTrue(TestServer.waitFor(() -> RiskScreens.count(rv) == 3));
+        assertTrue(TestServer.waitFor(() -> TestServer.count(rv) == 3));
         pick(activity, R.id.ll_riskManager_filter1, 2); // 二类, keeps 已管控
-        assertTrue(TestServer.waitFor(() -> RiskScreens.count(rv) == 2));
+        assertTrue(TestServer.waitFor(() -> TestServer.count(rv) == 2));
         pick(activity, R.id.ll_riskManager_filter2, 3); // 三级
-        assertTrue(TestServer.waitFor(() -> RiskScreens.count(rv) == 1));
+        assertTrue(TestServer.waitFor(() -> TestServer.count(rv) == 1));
         pick(activity, R.id.ll_riskManager_filter2, 4); // 四级: none, the empty view shows
         assertTrue(TestServer.waitFor(() -> ((RecyclerView.Adapter<?>) rv.getAdapter()).getItemCount() == 1
                 && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty()));
@@ -69,7 +69,7 @@ public class RiskManagerTest {
         TestServer.settle(20);
         PopupWindow popup = shadowOf(RiskScreens.app()).getLatestPopupWindow();
         RecyclerView list = popup.getContentView().findViewById(R.id.rv_dialogList_list);
-        RiskScreens.layout(list);
+        TestServer.layout(list);
         list.getChildAt(row).performClick();
         TestServer.settle(20);
     }

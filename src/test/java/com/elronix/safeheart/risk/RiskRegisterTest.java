@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elronix.safeheart.R;
 import com.elronix.safeheart.TestServer;
@@ -38,7 +37,7 @@ public class RiskRegisterTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        RiskScreens.grantMedia();
+        TestServer.grantMedia();
     }
 
     @After
@@ -49,46 +48,46 @@ public class RiskRegisterTest {
     @Test
     public void engineerRegistersASourceWithItsMeasures() throws Exception {
         TestServer.signIn("13800000003");
-        RiskManagerActivity.start(RiskScreens.caller());
+        RiskManagerActivity.start(TestServer.caller());
         RiskManagerActivity manager = RiskScreens.openStarted(RiskManagerActivity.class);
         RecyclerView sources = manager.findViewById(R.id.rv_riskManager_rv);
-        assertTrue(TestServer.waitFor(() -> RiskScreens.count(sources) == 4));
+        assertTrue(TestServer.waitFor(() -> TestServer.count(sources) == 4));
 
         manager.findViewById(R.id.iv_riskManager_add).performClick();
         RiskDetailActivity detail = RiskScreens.openStarted(RiskDetailActivity.class);
-        assertEquals("风险源识别", text(detail, R.id.tv_riskIdentification_titleName));
+        assertEquals("风险源识别", TestServer.text(detail, R.id.tv_riskIdentification_titleName));
 
         // the catalogue, searched by name; the pick comes back with its preset L, E and C
         detail.findViewById(R.id.tv_riskDetail_nameRight).performClick();
         Intent pickIntent = RiskScreens.startedForResult(detail);
         RiskNameListActivity names = Robolectric.buildActivity(RiskNameListActivity.class, pickIntent).setup().get();
         RecyclerView catalogue = names.findViewById(R.id.rv_riskNameList_rv);
-        assertTrue(TestServer.waitFor(() -> RiskScreens.count(catalogue) == 5));
+        assertTrue(TestServer.waitFor(() -> TestServer.count(catalogue) == 5));
         EditText search = names.findViewById(R.id.et_riskNameList_search);
         search.setText("燃气");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(TestServer.waitFor(() -> RiskScreens.count(catalogue) == 1));
-        RiskScreens.layout(catalogue);
+        assertTrue(TestServer.waitFor(() -> TestServer.count(catalogue) == 1));
+        TestServer.layout(catalogue);
         catalogue.getChildAt(0).performClick();
         assertTrue(names.isFinishing());
         shadowOf(detail).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(names).getResultIntent());
 
         RecyclerView measures = detail.findViewById(R.id.rv_riskDetail_controlMeasures);
-        assertTrue(TestServer.waitFor(() -> RiskScreens.count(measures) == 2));
-        assertEquals("LEC等级：重大风险", text(detail, R.id.tv_riskDetail_level));
+        assertTrue(TestServer.waitFor(() -> TestServer.count(measures) == 2));
+        assertEquals("LEC等级：重大风险", TestServer.text(detail, R.id.tv_riskDetail_level));
         ((EditText) detail.findViewById(R.id.et_riskDetail_locationRight)).setText("食堂后厨");
         ((EditText) detail.findViewById(R.id.et_riskDetail_chargeManRight)).setText("王师傅");
-        RiskScreens.photo("scene.jpg");
+        TestServer.photo("scene.jpg");
         RiskScreens.pickFromGallery(detail, detail.findViewById(R.id.rv_riskDetail_photoOfTheScene));
 
-        RiskScreens.layout(measures);
+        TestServer.layout(measures);
         measures.getChildAt(0).findViewById(R.id.iv_itemRiskControlMeasures_corret).performClick();
         measures.getChildAt(1).findViewById(R.id.iv_itemRiskControlMeasures_mistake).performClick();
         TestServer.settle(20);
         // a deficient measure still needs its description and a photo
         View submit = detail.findViewById(R.id.sb_riskDetail_submit);
         assertFalse(submit.isEnabled());
-        RiskScreens.layout(measures);
+        TestServer.layout(measures);
         ((EditText) measures.getChildAt(1).findViewById(R.id.et_riskControlMeasures_measure)).setText("每日关阀未登记");
         assertFalse(submit.isEnabled());
         RiskScreens.pickFromGallery(detail, measures.getChildAt(1).findViewById(R.id.rv_riskControlMeasures_pic));
@@ -111,10 +110,6 @@ public class RiskRegisterTest {
         assertEquals("每日关阀未登记", checked.get(1).get("fDescribe").getAsString());
         assertTrue(checked.get(1).get("fImgs").getAsString().startsWith(server.ossUrl()));
         // the list it came from reads the new source
-        assertTrue(TestServer.waitFor(() -> RiskScreens.count(sources) == 5));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        assertTrue(TestServer.waitFor(() -> TestServer.count(sources) == 5));
     }
 }

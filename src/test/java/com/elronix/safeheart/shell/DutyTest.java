@@ -53,7 +53,7 @@ public class DutyTest {
         assertTrue(TestServer.waitFor(DutyTest::dutyDialogShown));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("教师", ((TextView) dialog.findViewById(R.id.tv_dialogResponsibilities_position)).getText().toString());
-        assertEquals(2, Shell.count((RecyclerView) dialog.findViewById(R.id.rv_dialogResponsibilities_rv)));
+        assertEquals(2, TestServer.count((RecyclerView) dialog.findViewById(R.id.rv_dialogResponsibilities_rv)));
 
         Shell.click(dialog.findViewById(R.id.sb_dialogResponsibilities_confirm));
         assertTrue(TestServer.waitFor(() -> !dialog.isShowing()));
@@ -66,7 +66,7 @@ public class DutyTest {
         ResponsibilitiesActivity duties = Robolectric.buildActivity(ResponsibilitiesActivity.class, started.get(0)).setup().get();
         assertEquals("姓名：陈老师", ((TextView) duties.findViewById(R.id.tv_responsibilities_name)).getText().toString());
         assertEquals("职位：教师", ((TextView) duties.findViewById(R.id.tv_responsibilities_position)).getText().toString());
-        assertEquals(2, Shell.count((RecyclerView) duties.findViewById(R.id.rv_responsibilities_rv)));
+        assertEquals(2, TestServer.count((RecyclerView) duties.findViewById(R.id.rv_responsibilities_rv)));
 
         // the next read: confirmed, so no dialog
         ShadowDialog.reset();

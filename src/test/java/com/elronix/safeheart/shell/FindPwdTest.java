@@ -11,16 +11,10 @@ import android.widget.EditText;
 
 import com.elronix.safeheart.R;
 import com.elronix.safeheart.TestServer;
-import com.elronix.safeheart.base.HttpResponse;
-import com.elronix.safeheart.http.HttpUtils;
 import com.elronix.safeheart.server.ApiServer;
 import com.elronix.safeheart.ui.activity.ChangePwdActivity;
 import com.elronix.safeheart.ui.activity.FindPwdActivity;
 import com.elronix.safeheart.ui.activity.LoginActivity;
-import com.google.gson.Gson;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,13 +54,6 @@ public class FindPwdTest {
         return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
-    private static int loginCode(String pwd) {
-        Map<String, String> map = new HashMap<>();
-        map.put("fMobile", "13800000001");
-        map.put("fPwd", pwd);
-        return new Gson().fromJson(HttpUtils.login(map).blockingFirst(), HttpResponse.class).getCode();
-    }
-
     @Test
     public void codeSentToTheMobileLetsANewPasswordBeSet() throws Exception {
         FindPwdActivity activity = open();
@@ -89,7 +76,7 @@ public class FindPwdTest {
         Shell.click(change, R.id.sb_changePwd_submit);
         assertTrue(TestServer.waitFor(change::isFinishing));
         assertEquals("654321", server.db.find("users", "fEntUserId", "U1").get("fPassword").getAsString());
-        assertEquals(0, loginCode("654321"));
+        assertEquals(0, TestServer.loginCode("13800000001", "654321"));
     }
 
     @Test
@@ -108,6 +95,6 @@ public class FindPwdTest {
         type(activity, R.id.et_findPwd_code, "000000x");
         Shell.click(activity, R.id.sb_findPwd_next);
         assertTrue(TestServer.waitFor(() -> toast("验证码错误")));
-        assertEquals(0, loginCode("123456"));
+        assertEquals(0, TestServer.loginCode("13800000001", "123456"));
     }
 }

@@ -54,16 +54,16 @@ public class HomeDashboardTest {
         RecyclerView notices = main.findViewById(R.id.rv_homeFg2_notice);
         List<JsonObject> modules = server.db.where("home_modules", r -> listed(r, "fUserTypes", "0") && listed(r, "fRoleTypes", "1"));
         int received = server.db.where("news_receivers", r -> "U1".equals(r.get("fUserId").getAsString())).size();
-        assertTrue(TestServer.waitFor(() -> Shell.count(grid) == modules.size() && Shell.count(notices) == Math.min(received, 10) + 1));
+        assertTrue(TestServer.waitFor(() -> TestServer.count(grid) == modules.size() && TestServer.count(notices) == Math.min(received, 10) + 1));
         assertEquals("实验小学", ((TextView) main.findViewById(R.id.tv_homeFg2_schoolName)).getText().toString());
         assertEquals("张老师", ((TextView) main.findViewById(R.id.tv_homeFg2_emplName)).getText().toString());
-        Shell.layout(grid);
+        TestServer.layout(grid);
         assertEquals(modules.get(0).get("fMsg").getAsString(), ((TextView) grid.getChildAt(0).findViewById(R.id.tv_itemHomeTask2_name)).getText().toString());
         assertEquals(3, ((ViewPager) ((android.view.ViewGroup) main.findViewById(R.id.bn_homeFg2_banner)).getChildAt(0)).getAdapter().getCount());
 
         // the newest notice (row 1, under the header) opens its detail, which marks it read
         Shell.started();
-        Shell.layout(notices);
+        TestServer.layout(notices);
         Shell.click(notices.getChildAt(1));
         Intent detail = Shell.started().get(0);
         assertEquals(NoticeDetailActivity.class.getName(), detail.getComponent().getClassName());

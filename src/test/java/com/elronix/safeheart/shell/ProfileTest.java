@@ -4,15 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.os.Environment;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.elronix.safeheart.R;
@@ -20,10 +13,7 @@ import com.elronix.safeheart.TestServer;
 import com.elronix.safeheart.server.ApiServer;
 import com.elronix.safeheart.ui.activity.MainActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 
 import org.junit.After;
@@ -54,41 +44,23 @@ public class ProfileTest {
         return main;
     }
 
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     /** U1's avatar on the server. */
     private String logo() {
         return server.db.table("users").get(0).get("fUserLogo").getAsString();
     }
 
-    /** Taps the avatar and picks 相册 in the chooser. */
-    private static void pickAvatarFromGallery(MainActivity main) throws Exception {
-        Shell.click(main, R.id.iv_mineFg2_icon);
-        TestServer.settle(50);
-        DialogFragment chooser = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ItemsDialogFragment");
-        ListView items = ((AlertDialog) chooser.getDialog()).getListView();
-        items.performItemClick(items.getChildAt(0), 0, 0);
-    }
-
     @Test
     public void profileShowsTheServersRowAndAGalleryPhotoBecomesTheAvatar() throws Exception {
         MainActivity main = mine("13800000001");
-        assertTrue(TestServer.waitFor(() -> "积分：12".equals(text(main, R.id.tv_mineFg2_score))));
-        assertEquals("张老师", text(main, R.id.tv_mineFg2_name));
-        assertEquals("实验小学", text(main, R.id.tv_mineFg2_schoolName));
-        assertEquals("班主任", text(main, R.id.tv_mineFg2_positionName));
-        assertEquals("微信号：未绑定", text(main, R.id.tv_mineFg2_wechatName));
+        assertTrue(TestServer.waitFor(() -> "积分：12".equals(TestServer.text(main, R.id.tv_mineFg2_score))));
+        assertEquals("张老师", TestServer.text(main, R.id.tv_mineFg2_name));
+        assertEquals("实验小学", TestServer.text(main, R.id.tv_mineFg2_schoolName));
+        assertEquals("班主任", TestServer.text(main, R.id.tv_mineFg2_positionName));
+        assertEquals("微信号：未绑定", TestServer.text(main, R.id.tv_mineFg2_wechatName));
 
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.GREEN);
-        try (OutputStream out = new FileOutputStream(new File(dir, "me.jpg"))) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        pickAvatarFromGallery(main);
+        TestServer.photo("me.jpg");
+        Shell.click(main, R.id.iv_mineFg2_icon);
+        TestServer.chooseItem(main, 0); // 相册
         assertTrue(TestServer.waitFor(() -> !logo().isEmpty()));
         String logo = logo();
         try (InputStream in = new URL(logo).openStream()) {
@@ -102,7 +74,7 @@ public class ProfileTest {
         SPUtils.getInstance().put("engineer_default_school_name", "实验小学");
         MainActivity main = mine("13800000003");
         RecyclerView menu = main.findViewById(R.id.rv_mineFg2_rv);
-        assertEquals(3 + 1, Shell.count(menu)); // 系统消息, 隐患管理, 风险管理 and the footer
+        assertEquals(3 + 1, TestServer.count(menu)); // 系统消息, 隐患管理, 风险管理 and the footer
         assertEquals(View.GONE, main.findViewById(R.id.tv_mineFg2_score).getVisibility());
         Shell.click(main, R.id.iv_mineFg2_icon);
         TestServer.settle(50);

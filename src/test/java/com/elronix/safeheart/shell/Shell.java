@@ -2,12 +2,10 @@ package com.elronix.safeheart.shell;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.elronix.safeheart.TestServer;
@@ -31,8 +29,7 @@ final class Shell {
     /** Signs the seeded user in and opens the main screen with the Intent the login screen starts. */
     static MainActivity main(String mobile) throws Exception {
         // the user allows what the main screen and its camera button ask for
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestServer.grantMedia();
         TestServer.signIn(mobile);
         return Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup().get();
     }
@@ -61,16 +58,5 @@ final class Shell {
     static String lastStarted() {
         List<Intent> intents = started();
         return intents.isEmpty() ? null : intents.get(intents.size() - 1).getComponent().getClassName();
-    }
-
-    static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
-    }
-
-    /** Lays a list out so its rows exist as views. */
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
     }
 }

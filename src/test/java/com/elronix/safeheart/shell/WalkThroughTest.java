@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -60,8 +59,7 @@ public class WalkThroughTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        shadowOf(Shell.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestServer.grantMedia();
     }
 
     @After
@@ -128,8 +126,8 @@ public class WalkThroughTest {
         byFunType.put("ExceedWork", WorkNoticeActivity.class);
         byFunType.put("FixSearch", WorkNoticeActivity.class);
         RecyclerView grid = main.findViewById(R.id.rv_homeFg2_rv);
-        assertTrue(TestServer.waitFor(() -> Shell.count(grid) > 0));
-        Shell.layout(grid);
+        assertTrue(TestServer.waitFor(() -> TestServer.count(grid) > 0));
+        TestServer.layout(grid);
         String[] funTypes = server.db.where("home_modules", r -> r.get("fUserTypes").getAsString().contains("1"))
                 .stream().sorted((a, b) -> a.get("sort").getAsInt() - b.get("sort").getAsInt())
                 .map(r -> r.get("fFunType").getAsString()).toArray(String[]::new);
@@ -151,7 +149,7 @@ public class WalkThroughTest {
         byName.put("图片上报", ReportManagementActivity.class);
         tab(main, R.id.rl_mine, MineFragment2.class);
         RecyclerView menu = main.findViewById(R.id.rv_mineFg2_rv);
-        Shell.layout(menu);
+        TestServer.layout(menu);
         assertEquals(byName.size() + 1, menu.getChildCount()); // and the footer
         for (int i = 0; i < byName.size(); i++) {
             String name = ((TextView) menu.getChildAt(i).findViewById(R.id.tv_itemFunction_name)).getText().toString();

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -15,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elronix.safeheart.R;
 import com.haozhang.lib.SlantedTextView;
 import com.elronix.safeheart.TestServer;
@@ -43,8 +40,7 @@ public class SpecialInspectTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         TestServer.signIn("13800000002");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestServer.grantMedia();
     }
 
     @After
@@ -57,7 +53,7 @@ public class SpecialInspectTest {
         SpecialInspectActivity list = Robolectric.buildActivity(SpecialInspectActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SpecialInspectActivity.class)).setup().get();
         RecyclerView rv = list.findViewById(R.id.rv_specialInspect_rv);
-        assertTrue(TestServer.waitFor(() -> rows(rv) == 2));
+        assertTrue(TestServer.waitFor(() -> TestServer.rows(rv) == 2));
 
         list.findViewById(R.id.iv_specialInspect_add).performClick();
         assertTrue(TestServer.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null));
@@ -68,7 +64,7 @@ public class SpecialInspectTest {
 
         SpecialInspectDetailActivity screen = Robolectric.buildActivity(SpecialInspectDetailActivity.class, detail).setup().get();
         RecyclerView items = screen.findViewById(R.id.rv_specialInspectDetail_rv);
-        assertTrue(TestServer.waitFor(() -> rows(items) == 4));
+        assertTrue(TestServer.waitFor(() -> TestServer.rows(items) == 4));
         Dialog dialog = open(items, 0);
         View submit = dialog.findViewById(R.id.sb_dialogSpecialInspectOpration_submit);
         assertFalse(submit.isEnabled());  // no result picked yet
@@ -82,23 +78,23 @@ public class SpecialInspectTest {
         JsonObject item = server.db.where("special_items", r -> fSID.equals(r.get("fSID").getAsString())).get(0);
         assertEquals(1, item.get("fBearFruit").getAsInt());
         assertEquals("通道畅通", item.get("fRemarks").getAsString());
-        assertTrue(TestServer.waitFor(() -> !dialog.isShowing() && rows(items) == 4
+        assertTrue(TestServer.waitFor(() -> !dialog.isShowing() && TestServer.rows(items) == 4
                 && "合格".equals(status(items, 0))));
     }
 
     /** An unqualified result needs a photo; its uploaded URL is stored with the item. */
     @Test
     public void unqualifiedResultNeedsAPhoto() throws Exception {
-        SpecialInspectDetailActivity screen = detailOf("SP2");
+        SpecialInspectDetailActivity screen = TestServer.open(SpecialInspectDetailActivity.class, a -> SpecialInspectDetailActivity.start(a, "SP2"));
         RecyclerView items = screen.findViewById(R.id.rv_specialInspectDetail_rv);
-        assertTrue(TestServer.waitFor(() -> rows(items) == 2));
+        assertTrue(TestServer.waitFor(() -> TestServer.rows(items) == 2));
         Dialog dialog = open(items, 1);
         View submit = dialog.findViewById(R.id.sb_dialogSpecialInspectOpration_submit);
         dialog.findViewById(R.id.ctv_dialogSpecialInspectOpration_unQualified).performClick();
         assertFalse(submit.isEnabled());
 
         RecyclerView photos = dialog.findViewById(R.id.tv_dialogSpecialInspectOpration_inspectPhoto);
-        layout(photos);
+        TestServer.layout(photos);
         photos.getChildAt(0).performClick();  // the add cell
         pick(1);  // 相机
         assertTrue(TestServer.waitFor(submit::isEnabled));
@@ -114,17 +110,17 @@ public class SpecialInspectTest {
     /** The status filter sends the picked index; a checked item opens read-only with its result. */
     @Test
     public void statusFilterAndCheckedItemShowTheResult() throws Exception {
-        SpecialInspectDetailActivity screen = detailOf("SP1");
+        SpecialInspectDetailActivity screen = TestServer.open(SpecialInspectDetailActivity.class, a -> SpecialInspectDetailActivity.start(a, "SP1"));
         RecyclerView items = screen.findViewById(R.id.rv_specialInspectDetail_rv);
-        assertTrue(TestServer.waitFor(() -> rows(items) == 4));
+        assertTrue(TestServer.waitFor(() -> TestServer.rows(items) == 4));
 
         screen.findViewById(R.id.ll_specialInspectDetail_filter1).performClick();
         TestServer.settle(100);
         RecyclerView choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.rv_dialogList_list);
-        layout(choices);
+        TestServer.layout(choices);
         choices.findViewHolderForAdapterPosition(2).itemView.performClick();  // 不合格
-        assertTrue(TestServer.waitFor(() -> rows(items) == 2 && items.getAdapter() != null));
+        assertTrue(TestServer.waitFor(() -> TestServer.rows(items) == 2 && items.getAdapter() != null));
         assertEquals("不合格", ((TextView) screen.findViewById(R.id.tv_specialInspectDetail_filter1)).getText().toString());
 
         Dialog dialog = open(items, 0);
@@ -133,21 +129,10 @@ public class SpecialInspectTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.sb_dialogSpecialInspectOpration_submit).getVisibility());
     }
 
-    private SpecialInspectDetailActivity detailOf(String fSID) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        SpecialInspectDetailActivity.start(caller, fSID);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        return Robolectric.buildActivity(SpecialInspectDetailActivity.class, intent).setup().get();
-    }
-
-    private static int rows(RecyclerView rv) {
-        return rv.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
-    }
-
     /** Taps row i and waits for the item dialog. */
     private static Dialog open(RecyclerView rv, int i) throws InterruptedException {
         Dialog before = ShadowDialog.getLatestDialog();
-        layout(rv);
+        TestServer.layout(rv);
         rv.findViewHolderForAdapterPosition(i).itemView.performClick();
         assertTrue(TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
@@ -162,14 +147,8 @@ public class SpecialInspectTest {
         choose.getListView().performItemClick(null, which, which);
     }
 
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 800, v.getMeasuredHeight());
-    }
-
     private static String status(RecyclerView rv, int i) {
-        layout(rv);
+        TestServer.layout(rv);
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(i);
         return holder == null ? null : ((SlantedTextView) holder.itemView.findViewById(R.id.stv_itemSpecialInspectionDetail_status)).getText();
     }

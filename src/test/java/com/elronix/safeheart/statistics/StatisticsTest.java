@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elronix.safeheart.R;
@@ -79,12 +78,6 @@ public class StatisticsTest {
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static View popupContent() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        return popup.getContentView();
-    }
-
     /** J44: today's hazards of the school (H1, H7 open), a tap on the open slice lists exactly those. */
     @Test
     public void statisticsOfTodayDrillDownToTheOpenHazards() throws Exception {
@@ -116,7 +109,7 @@ public class StatisticsTest {
 
     private static void pickStart(View filter, int daysFromToday) {
         filter.findViewById(R.id.stv_dialogCommonStatisticsTask_dateRangeStart).performClick();
-        View datePopup = popupContent();
+        View datePopup = TestServer.popup();
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, daysFromToday);
         ((DatePicker) datePopup.findViewById(R.id.dp_dialogDate_picker))
@@ -130,7 +123,7 @@ public class StatisticsTest {
     public void dateRangeStartMayNotBeLaterAndCountsBothEnds() throws Exception {
         DataStatisticsActivity activity = openStatistics();
         activity.findViewById(R.id.tv_dataStatistics_filter).performClick();
-        View filter = popupContent();
+        View filter = TestServer.popup();
 
         pickStart(filter, 1);
         filter.findViewById(R.id.sb_dialogCommonStatisticsTask_confirm).performClick();

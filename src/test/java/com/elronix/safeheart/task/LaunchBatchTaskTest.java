@@ -48,31 +48,31 @@ public class LaunchBatchTaskTest {
     @Test
     public void batchTaskGoesToEachPickedPerson() throws Exception {
         TestServer.signIn("13800000001");
-        LauchBatchActivity.start(TaskScreens.caller(), "T1", 0);
+        LauchBatchActivity.start(TestServer.caller(), "T1", 0);
         LauchBatchActivity step1 = TaskScreens.openStarted(LauchBatchActivity.class);
         View next1 = step1.findViewById(R.id.sb_launchBatch_confirm);
         ((EditText) step1.findViewById(R.id.et_launchBatch_title)).setText("各楼层消防通道清理");
         assertFalse(next1.isEnabled()); // no description yet
         ((EditText) step1.findViewById(R.id.et_launchBatch_desc)).setText("清理杂物，保持通道畅通");
-        TaskScreens.tap(next1);
+        TestServer.tap(next1);
 
         LaunchBatchStep2Activity step2 = TaskScreens.openStarted(LaunchBatchStep2Activity.class);
         View next2 = step2.findViewById(R.id.sb_launchBatchStep2_next);
         assertFalse(next2.isEnabled()); // nobody picked yet
-        TaskScreens.tap(step2.findViewById(R.id.tv_launchBatchStep2_receiver));
+        TestServer.tap(step2, R.id.tv_launchBatchStep2_receiver);
         TaskScreens.pickPeople(step2, "U3", "王工", "U4", "赵后勤");
         assertEquals("王工、赵后勤", ((TextView) step2.findViewById(R.id.tv_launchBatchStep2_receiver)).getText().toString());
-        TaskScreens.tap(next2);
+        TestServer.tap(next2);
 
         LaunchBatchStep3Activity step3 = TaskScreens.openStarted(LaunchBatchStep3Activity.class);
         View publish = step3.findViewById(R.id.sb_launchBatchStep3_confirm);
-        TaskScreens.tap(step3.findViewById(R.id.tv_launchBatchStep3_selectEndTime2));
+        TestServer.tap(step3, R.id.tv_launchBatchStep3_selectEndTime2);
         TaskScreens.confirmPicker();
         assertFalse(publish.isEnabled()); // no reminder chosen yet
         TestServer.settle(100); // the reminder choices have come
-        TaskScreens.tap(step3.findViewById(R.id.tv_launchBatchStep3_reminderTime));
+        TestServer.tap(step3, R.id.tv_launchBatchStep3_reminderTime);
         TaskScreens.choosePopupRow(1);
-        TaskScreens.tap(publish);
+        TestServer.tap(publish);
 
         assertTrue(TestServer.waitFor(step3::isFinishing));
         assertEquals("已发布2个任务", ShadowToast.getTextOfLatestToast());

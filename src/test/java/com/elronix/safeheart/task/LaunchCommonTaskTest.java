@@ -40,7 +40,7 @@ public class LaunchCommonTaskTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        TaskScreens.grantMedia();
+        TestServer.grantMedia();
     }
 
     @After
@@ -52,37 +52,37 @@ public class LaunchCommonTaskTest {
     @Test
     public void subTaskIsLaunchedWithParentFileAndPhoto() throws Exception {
         TestServer.signIn("13800000001");
-        LaunchCommonTaskActivity.start(TaskScreens.caller(), "T1", 0);
+        LaunchCommonTaskActivity.start(TestServer.caller(), "T1", 0);
         LaunchCommonTaskActivity launch = TaskScreens.openStarted(LaunchCommonTaskActivity.class);
         View confirm = launch.findViewById(R.id.sb_launchCommon_confirm);
         assertEquals(View.GONE, launch.findViewById(R.id.rl_launchCommon_taskType).getVisibility());
         ((EditText) launch.findViewById(R.id.et_launchCommonTask_title)).setText("三楼灭火器补充");
         ((EditText) launch.findViewById(R.id.et_launchCommonTask_desc)).setText("补齐三楼走廊两个灭火器");
-        TaskScreens.tap(launch.findViewById(R.id.tv_launchCommon_selectDate));
+        TestServer.tap(launch, R.id.tv_launchCommon_selectDate);
         TaskScreens.confirmPicker();
-        TaskScreens.tap(launch.findViewById(R.id.tv_launchCommon_selectTime));
+        TestServer.tap(launch, R.id.tv_launchCommon_selectTime);
         TaskScreens.confirmPicker();
-        TaskScreens.tap(launch.findViewById(R.id.tv_launchCommon_remindeTime));
+        TestServer.tap(launch, R.id.tv_launchCommon_remindeTime);
         TaskScreens.choosePopupRow(2);
         assertFalse(confirm.isEnabled()); // nobody in charge yet
 
-        TaskScreens.tap(launch.findViewById(R.id.tv_launchCommon_addChargeMan));
+        TestServer.tap(launch, R.id.tv_launchCommon_addChargeMan);
         TaskScreens.pickPeople(launch, "U4", "赵后勤");
         assertTrue(confirm.isEnabled());
 
-        TaskScreens.tap(launch.findViewById(R.id.ll_launchCommonTask_addEnclosure));
+        TestServer.tap(launch, R.id.ll_launchCommonTask_addEnclosure);
         Dialog files = ShadowDialog.getLatestDialog();
         RecyclerView parentFiles = files.findViewById(R.id.rv_dialogSelectEnclosure_selectFile);
-        assertTrue(TestServer.waitFor(() -> TaskScreens.count(parentFiles) == 2));
-        TaskScreens.layout(files.getWindow().getDecorView());
+        assertTrue(TestServer.waitFor(() -> TestServer.count(parentFiles) == 2));
+        TestServer.layout(files.getWindow().getDecorView());
         parentFiles.getChildAt(0).performClick(); // 自查表.docx
-        TaskScreens.tap(files.findViewById(R.id.tv_dialogSelectEnclosure_takePhotoOrPiccker));
-        TaskScreens.photo("extinguisher.jpg");
-        TaskScreens.chooseItem(launch, 0);
+        TestServer.tap(files.findViewById(R.id.tv_dialogSelectEnclosure_takePhotoOrPiccker));
+        TestServer.photo("extinguisher.jpg");
+        TestServer.chooseItem(launch, 0);
         RecyclerView attached = launch.findViewById(R.id.rv_launchCommon_enclosure);
-        assertEquals(2, TaskScreens.count(attached));
+        assertEquals(2, TestServer.count(attached));
 
-        TaskScreens.tap(confirm);
+        TestServer.tap(confirm);
         assertTrue(TestServer.waitFor(launch::isFinishing));
         assertEquals("任务发布成功", ShadowToast.getTextOfLatestToast());
         List<JsonObject> added = server.db.where("tasks", t -> "三楼灭火器补充".equals(Db.str(t, "fTitle")));

@@ -46,21 +46,21 @@ public class MyTaskTest {
     @Test
     public void drillsThenFilteredTasksOpenTheirDetail() throws Exception {
         TestServer.signIn("13800000001");
-        MyTaskActivity.start(TaskScreens.caller(), 2);
+        MyTaskActivity.start(TestServer.caller(), 2);
         MyTaskActivity myTasks = TaskScreens.openStarted(MyTaskActivity.class);
         RecyclerView list = myTasks.findViewById(R.id.rv_myTask_rv);
-        assertTrue(TestServer.waitFor(() -> TaskScreens.rows(list) == 2));
-        TaskScreens.layout(list);
+        assertTrue(TestServer.waitFor(() -> TestServer.rows(list) == 2));
+        TestServer.layout(list);
         assertEquals("组织消防应急疏散演练", title(list, 0));
         assertEquals("防震应急演练", title(list, 1));
 
-        TaskScreens.tap(myTasks.findViewById(R.id.tv_myTask_filter));
+        TestServer.tap(myTasks, R.id.tv_myTask_filter);
         View filter = shadowOf(TaskScreens.app()).getLatestPopupWindow().getContentView();
-        TaskScreens.tap(filter.findViewById(R.id.ctv_dialogMyTaskFilter_progressInProgress));
-        TaskScreens.tap(filter.findViewById(R.id.sb_dialogMyTaskFilter_confirm));
+        TestServer.tap(filter.findViewById(R.id.ctv_dialogMyTaskFilter_progressInProgress));
+        TestServer.tap(filter.findViewById(R.id.sb_dialogMyTaskFilter_confirm));
         // all classes now, in progress only: T4, T3, T1 (received) and T7 (launched), newest first
-        assertTrue(TestServer.waitFor(() -> TaskScreens.rows(list) == 4));
-        TaskScreens.layout(list);
+        assertTrue(TestServer.waitFor(() -> TestServer.rows(list) == 4));
+        TestServer.layout(list);
         assertEquals("检查走廊消防器材", title(list, 1));
         assertEquals("食堂留样检查", title(list, 3));
 

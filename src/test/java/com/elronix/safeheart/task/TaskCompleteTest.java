@@ -36,7 +36,7 @@ public class TaskCompleteTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        TaskScreens.grantMedia();
+        TestServer.grantMedia();
     }
 
     @After
@@ -49,19 +49,19 @@ public class TaskCompleteTest {
     public void completedTaskKeepsItsRemarkAndPhotoAndShowsThemAsResults() throws Exception {
         TestServer.signIn("13800000001");
         TaskDetailActivity detail = TaskDetailTest.open("T3", R.id.sb_layoutTaskDetail_complete);
-        TaskScreens.tap(detail.findViewById(R.id.sb_layoutTaskDetail_complete));
+        TestServer.tap(detail, R.id.sb_layoutTaskDetail_complete);
         TaskMarkCompletionActivity complete = TaskScreens.openStarted(TaskMarkCompletionActivity.class);
         assertEquals("检查走廊消防器材", ((TextView) complete.findViewById(R.id.tv_taskMarkCompletion_title)).getText().toString());
         View done = complete.findViewById(R.id.sb_taskMarkCompletion_complete);
         assertFalse(done.isEnabled()); // no remark yet
 
         ((EditText) complete.findViewById(R.id.et_taskMarkCompletion_remark)).setText("灭火器压力正常，已更换2个过期的");
-        TaskScreens.photo("extinguisher.jpg");
-        TaskScreens.tap(complete.findViewById(R.id.tv_taskMarkCompletion_addEnclosure));
-        TaskScreens.chooseItem(complete, 0);
+        TestServer.photo("extinguisher.jpg");
+        TestServer.tap(complete, R.id.tv_taskMarkCompletion_addEnclosure);
+        TestServer.chooseItem(complete, 0);
         RecyclerView photos = complete.findViewById(R.id.rv_taskMarkCompletion_enclosure);
-        assertTrue(TestServer.waitFor(() -> TaskScreens.count(photos) == 1));
-        TaskScreens.tap(done);
+        assertTrue(TestServer.waitFor(() -> TestServer.count(photos) == 1));
+        TestServer.tap(done);
 
         assertTrue(TestServer.waitFor(complete::isFinishing));
         assertEquals("任务已完成", ShadowToast.getTextOfLatestToast());

@@ -48,10 +48,10 @@ public class TaskDetailTest {
     }
 
     static TaskDetailActivity open(String fTaskID, int viewId) throws Exception {
-        TaskDetailActivity.start(1, fTaskID, TaskScreens.caller());
+        TaskDetailActivity.start(1, fTaskID, TestServer.caller());
         TaskDetailActivity detail = TaskScreens.openStarted(TaskDetailActivity.class);
         assertTrue(TestServer.waitFor(() -> detail.findViewById(viewId) != null));
-        TaskScreens.layout(detail.getWindow().getDecorView());
+        TestServer.layout(detail.getWindow().getDecorView());
         return detail;
     }
 
@@ -71,24 +71,24 @@ public class TaskDetailTest {
         assertEquals(View.GONE, detail.findViewById(R.id.sb_layoutTaskDetail_complete).getVisibility()); // not the receiver
 
         title.setText("");
-        TaskScreens.tap(detail.findViewById(R.id.sb_layoutTaskDetail_save));
+        TestServer.tap(detail, R.id.sb_layoutTaskDetail_save);
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
 
         title.setText("开学安全隐患自查（第二周）");
-        TaskScreens.tap(detail.findViewById(R.id.sb_layoutTaskDetail_save));
+        TestServer.tap(detail, R.id.sb_layoutTaskDetail_save);
         assertTrue(TestServer.waitFor(() -> "任务已修改".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("开学安全隐患自查（第二周）", Db.str(server.db.find("tasks", "fTaskID", "T1"), "fTitle"));
 
         TestServer.settle(100);
-        TaskScreens.layout(detail.getWindow().getDecorView());
+        TestServer.layout(detail.getWindow().getDecorView());
         files.getChildAt(0).findViewById(R.id.iv_itemEnclosure_delete).performClick();
         confirmDialog();
-        assertTrue(TestServer.waitFor(() -> TaskScreens.count(files) == 1));
+        assertTrue(TestServer.waitFor(() -> TestServer.count(files) == 1));
         assertFalse(server.db.table("task_files").stream().anyMatch(f -> "F1".equals(Db.str(f, "fFileID"))));
 
-        TaskScreens.tap(detail.findViewById(R.id.tv_layoutTaskDetail_more));
+        TestServer.tap(detail, R.id.tv_layoutTaskDetail_more);
         SubTaskListActivity subTasks = TaskScreens.openStarted(SubTaskListActivity.class);
         RecyclerView rows = subTasks.findViewById(R.id.rv_subTaskList_rv);
-        assertTrue(TestServer.waitFor(() -> TaskScreens.count(rows) == 2));
+        assertTrue(TestServer.waitFor(() -> TestServer.count(rows) == 2));
     }
 }

@@ -2,31 +2,19 @@ package com.elronix.safeheart.task;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elronix.safeheart.R;
 import com.elronix.safeheart.TestServer;
 import com.elronix.safeheart.bean.GetReverUsersBean;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** What the task screen tests share: opening screens as their callers do, pickers, the gallery, list rows. */
+/** What the task screen tests share: opening screens as their callers do, pickers. */
 final class TaskScreens {
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
@@ -44,11 +32,6 @@ final class TaskScreens {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** A screen to start others from, as the app's own screens do. */
-    static Activity caller() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /** The activity the last start call asked for, created and resumed from that very Intent. */
@@ -70,39 +53,6 @@ final class TaskScreens {
         OPENED.clear();
     }
 
-    /** The gallery and camera need these; the user has granted them. */
-    static void grantMedia() {
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    /** A photo in the device's pictures folder, where the gallery finds it. */
-    static File photo(String name) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
-    }
-
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Picks the item at index in the ItemsDialogFragment the screen shows. */
-    static void chooseItem(FragmentActivity activity, int index) throws Exception {
-        TestServer.settle(50);
-        DialogFragment choice = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ItemsDialogFragment");
-        ListView items = ((android.support.v7.app.AlertDialog) choice.getDialog()).getListView();
-        items.performItemClick(items.getChildAt(index), index, index);
-        TestServer.settle(50);
-    }
-
     /** Confirms the date/time picker dialog as it opened (today, now). */
     static void confirmPicker() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -114,7 +64,7 @@ final class TaskScreens {
     static void choosePopupRow(int index) throws Exception {
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         RecyclerView rows = popup.getContentView().findViewById(R.id.rv_dialogList_list);
-        layout(rows);
+        TestServer.layout(rows);
         rows.getChildAt(index).performClick();
         TestServer.settle(20);
     }
@@ -130,21 +80,5 @@ final class TaskScreens {
             beans.add(bean);
         }
         shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("bean", beans));
-    }
-
-    /** The data rows of a BaseQuickAdapter list (without its empty, footer or load-more rows). */
-    static int rows(RecyclerView rv) {
-        return rv.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
-    }
-
-    static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
-    }
-
-    /** Lays a view out so its rows exist as views. */
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
     }
 }

@@ -51,39 +51,40 @@ public class TemplateTaskTest {
     @Test
     public void templateSubTasksBecomeSubTasksOfTheTask() throws Exception {
         TestServer.signIn("13800000001");
-        TemplateActivity.start(TaskScreens.caller(), "T1", 0);
+        TemplateActivity.start(TestServer.caller(), "T1", 0);
         TemplateActivity templates = TaskScreens.openStarted(TemplateActivity.class);
         RecyclerView list = templates.findViewById(R.id.rv_template_rv);
-        assertTrue(TestServer.waitFor(() -> TaskScreens.rows(list) == 3));
+        assertTrue(TestServer.waitFor(() -> TestServer.rows(list) == 3));
         EditText search = templates.findViewById(R.id.et_template_search);
         search.setText("消防");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(TestServer.waitFor(() -> TaskScreens.rows(list) == 1));
-        TaskScreens.layout(list);
+        assertTrue(TestServer.waitFor(() -> TestServer.rows(list) == 1));
+        TestServer.layout(list);
         list.getChildAt(0).performClick();
 
         TaskListActivity tasks = TaskScreens.openStarted(TaskListActivity.class);
         RecyclerView rows = tasks.findViewById(R.id.rv_taskList_rv);
         View publish = tasks.findViewById(R.id.sb_taskList_confirm);
-        assertTrue(TestServer.waitFor(() -> TaskScreens.count(rows) == 2));
+        assertTrue(TestServer.waitFor(() -> TestServer.count(rows) == 2));
         TestServer.settle(100);
         for (int i = 0; i < 2; i++) {
-            TaskScreens.layout(rows);
+            TestServer.layout(rows);
             View row = rows.getChildAt(i);
+            assertEquals(i == 0 ? "任务一：" : "任务二：", ((TextView) row.findViewById(R.id.tv_itemTaskList_title)).getText().toString());
             assertEquals(i == 0 ? "消防器材检查" : "消防疏散演练",
                     ((TextView) row.findViewById(R.id.et_itemTaskList_title)).getText().toString());
-            TaskScreens.tap(row.findViewById(R.id.tv_itemTaskList_addChargeMan));
+            TestServer.tap(row.findViewById(R.id.tv_itemTaskList_addChargeMan));
             TaskScreens.pickPeople(tasks, i == 0 ? "U2" : "U4", i == 0 ? "李安全" : "赵后勤");
-            TaskScreens.layout(rows);
-            TaskScreens.tap(rows.getChildAt(i).findViewById(R.id.tv_itemTaskList_selectStartDate));
+            TestServer.layout(rows);
+            TestServer.tap(rows.getChildAt(i).findViewById(R.id.tv_itemTaskList_selectStartDate));
             TaskScreens.confirmPicker();
             assertFalse(publish.isEnabled()); // no end date yet
-            TaskScreens.layout(rows);
-            TaskScreens.tap(rows.getChildAt(i).findViewById(R.id.tv_itemTaskList_selectEndDate));
+            TestServer.layout(rows);
+            TestServer.tap(rows.getChildAt(i).findViewById(R.id.tv_itemTaskList_selectEndDate));
             TaskScreens.confirmPicker();
         }
         assertTrue(publish.isEnabled());
-        TaskScreens.tap(publish);
+        TestServer.tap(publish);
 
         assertTrue(TestServer.waitFor(tasks::isFinishing));
         assertEquals("任务发布成功", ShadowToast.getTextOfLatestToast());

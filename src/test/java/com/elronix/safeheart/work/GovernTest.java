@@ -1,6 +1,6 @@
 package com.elronix.safeheart.work;
 
-import static com.elronix.safeheart.work.WorkScreens.caller;
+import static com.elronix.safeheart.TestServer.caller;
 import static com.elronix.safeheart.work.WorkScreens.open;
 import static com.elronix.safeheart.work.WorkScreens.row;
 import static com.elronix.safeheart.work.WorkScreens.rows;

@@ -1,6 +1,6 @@
 package com.elronix.safeheart.work;
 
-import static com.elronix.safeheart.work.WorkScreens.caller;
+import static com.elronix.safeheart.TestServer.caller;
 import static com.elronix.safeheart.work.WorkScreens.open;
 import static com.elronix.safeheart.work.WorkScreens.row;
 import static com.elronix.safeheart.work.WorkScreens.rows;
@@ -143,7 +143,7 @@ public class WorkHubTest {
 
         hub.findViewById(R.id.tv_workNotice_filter).performClick();
         TestServer.settle(20);
-        View filter = WorkScreens.popup();
+        View filter = TestServer.popup();
         filter.findViewById(R.id.ctv_dialogRiskFilter_notEnough).performClick();
         WorkScreens.clickAndReload(hub, filter.findViewById(R.id.sb_dialogRiskFilter_confirm));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -151,7 +151,7 @@ public class WorkHubTest {
 
         hub.findViewById(R.id.tv_workNotice_filter).performClick();
         TestServer.settle(20);
-        assertTrue(((CustomerCheckTextView) WorkScreens.popup().findViewById(R.id.ctv_dialogRiskFilter_notEnough)).isCheck());
+        assertTrue(((CustomerCheckTextView) TestServer.popup().findViewById(R.id.ctv_dialogRiskFilter_notEnough)).isCheck());
 
         row(hub, 0).performClick();
         Intent detail = started();

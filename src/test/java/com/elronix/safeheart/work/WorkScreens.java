@@ -33,11 +33,6 @@ final class WorkScreens {
 
     static final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** A screen to start others from, as the app's own screens do. */
-    static Activity caller() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
     /** The Intent the last start call asked for. */
     static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -94,27 +89,15 @@ final class WorkScreens {
 
     /** Lays the list out and returns the row view at this position. */
     static View row(Activity a, int position) {
-        RecyclerView rv = rv(a);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.getChildAt(position);
-    }
-
-    /** The content of the popup shown last. */
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return TestServer.row(rv(a), position);
     }
 
     /** Taps the filter and the popup list row with this position; waits for the list it asks for. */
     static void pickFilter(Activity a, int position) throws Exception {
         a.findViewById(R.id.tv_workNotice_filter).performClick();
         TestServer.settle(20);
-        RecyclerView list = popup().findViewById(R.id.rv_dialogList_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        clickAndReload(a, list.getChildAt(position));
+        RecyclerView list = TestServer.popup().findViewById(R.id.rv_dialogList_list);
+        clickAndReload(a, TestServer.row(list, position));
     }
 
     /** Confirms the question the screen asked last. */

@@ -7,13 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -22,7 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elronix.safeheart.R;
 import com.elronix.safeheart.TestServer;
 import com.elronix.safeheart.bean.GetReverUsersBean;
@@ -37,10 +32,7 @@ import com.elronix.safeheart.ui.activity.TaskDetailActivity2;
 import com.elronix.safeheart.ui.activity.WorkProgressDetailActivity;
 import com.elronix.safeheart.ui.activity.WorkProgressListActivity;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,27 +52,16 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h1000dp")
 public class WorkTest {
     private ApiServer server;
-    private Activity caller;
 
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        caller = Robolectric.buildActivity(Activity.class).setup().get();
+        TestServer.grantMedia();
     }
 
     @After
     public void tearDown() {
         TestServer.stop(server);
-    }
-
-    /** Opens the screen its start method (called from another screen) starts, once its list has rows. */
-    private <T extends Activity> T open(Class<T> type, Consumer<Activity> start) {
-        start.accept(caller);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The screen a row or button of this one starts next. */
@@ -90,17 +70,11 @@ public class WorkTest {
     }
 
     private static int rows(Activity a, int list) {
-        RecyclerView rv = a.findViewById(list);
-        return rv.getAdapter() == null ? -1 : ((BaseQuickAdapter) rv.getAdapter()).getData().size();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return TestServer.rows(a.findViewById(list));
     }
 
     private static void clickRow(Activity a, int list, int row) {
-        ((RecyclerView) a.findViewById(list)).getChildAt(row).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.tap(((RecyclerView) a.findViewById(list)).getChildAt(row));
     }
 
     private static Intent picked(String... ids) {
@@ -122,13 +96,13 @@ public class WorkTest {
     @Test
     public void collaboratorsAddedToAWorkShowOnIt() throws Exception {
         TestServer.signIn("13800000002");
-        MyTaskTransferActivity list = open(MyTaskTransferActivity.class, MyTaskTransferActivity::start);
+        MyTaskTransferActivity list = TestServer.open(MyTaskTransferActivity.class, MyTaskTransferActivity::start);
         assertTrue(TestServer.waitFor(() -> rows(list, R.id.rv_workProgressList_rv) == 2));
         clickRow(list, R.id.rv_workProgressList_rv, 0);
         WorkProgressDetailActivity detail = Robolectric.buildActivity(WorkProgressDetailActivity.class, next(list)).setup().get();
         assertTrue(TestServer.waitFor(() -> rows(detail, R.id.rv_itemWorkProgressDetail_rv) == 3));
-        assertEquals("校园安全月活动", text(detail, R.id.iv_workProgressDetail_title));
-        assertEquals("任务完成情况：40%", text(detail, R.id.tv_workProgressDetail_progress));
+        assertEquals("校园安全月活动", TestServer.text(detail, R.id.iv_workProgressDetail_title));
+        assertEquals("任务完成情况：40%", TestServer.text(detail, R.id.tv_workProgressDetail_progress));
         TextView collaborators = detail.findViewById(R.id.tv_itemWorkProgressDetail_collaborator);
         assertEquals("任务协作人：张老师,李安全 继续添加", collaborators.getText().toString());
 
@@ -147,11 +121,11 @@ public class WorkTest {
         assertEquals("U1,U2,U3", Db.str(server.db.find("works", "fWorkID", "W1"), "fUserID"));
 
         // the next read, through the work progress list (the push entry)
-        WorkProgressListActivity progress = open(WorkProgressListActivity.class, WorkProgressListActivity::start);
+        WorkProgressListActivity progress = TestServer.open(WorkProgressListActivity.class, WorkProgressListActivity::start);
         assertTrue(TestServer.waitFor(() -> rows(progress, R.id.rv_workProgressList_rv) == 2));
         clickRow(progress, R.id.rv_workProgressList_rv, 0);
         WorkProgressDetailActivity again = Robolectric.buildActivity(WorkProgressDetailActivity.class, next(progress)).setup().get();
-        assertTrue(TestServer.waitFor(() -> text(again, R.id.tv_itemWorkProgressDetail_collaborator)
+        assertTrue(TestServer.waitFor(() -> TestServer.text(again, R.id.tv_itemWorkProgressDetail_collaborator)
                 .equals("任务协作人：张老师,李安全,王工 继续添加")));
     }
 
@@ -159,7 +133,7 @@ public class WorkTest {
     @Test
     public void itemsOpenByKindAndState() throws Exception {
         TestServer.signIn("13800000001");
-        PeriodicTaskActivity group = open(PeriodicTaskActivity.class, a -> PeriodicTaskActivity.start(a, "D1"));
+        PeriodicTaskActivity group = TestServer.open(PeriodicTaskActivity.class, a -> PeriodicTaskActivity.start(a, "D1"));
         assertTrue(TestServer.waitFor(() -> rows(group, R.id.rv_periodicTask_rv) == 3));
         TextView first = ((RecyclerView) group.findViewById(R.id.rv_periodicTask_rv)).getChildAt(0).findViewById(R.id.tv_itemDelaySubWork_status);
         assertEquals("已完成", first.getText().toString());
@@ -171,7 +145,7 @@ public class WorkTest {
         assertEquals(TaskDetailActivity2.class.getName(), open.getComponent().getClassName());
         assertEquals("C4", open.getStringExtra("fCID"));
 
-        PeriodicTaskActivity unknown = open(PeriodicTaskActivity.class, a -> PeriodicTaskActivity.start(a, "D9"));
+        PeriodicTaskActivity unknown = TestServer.open(PeriodicTaskActivity.class, a -> PeriodicTaskActivity.start(a, "D9"));
         assertTrue(TestServer.waitFor(() -> "未找到: fDID=D9".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(-1, rows(unknown, R.id.rv_periodicTask_rv));
     }
@@ -180,29 +154,24 @@ public class WorkTest {
     @Test
     public void performedItemRecordsRemarkAndPhoto() throws Exception {
         TestServer.signIn("13800000001");
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        Files.write(new File(pictures, "floor.jpg").toPath(), "floor photo".getBytes());
+        TestServer.photo("floor.jpg");
 
-        TaskDetailActivity2 detail = open(TaskDetailActivity2.class, a -> TaskDetailActivity2.start(a, "C2"));
-        assertTrue(TestServer.waitFor(() -> text(detail, R.id.tv_taskDetails2_title).equals("安全隐患排查")));
-        assertEquals("进行中", text(detail, R.id.sb_taskDetails2_status));
-        assertEquals("张老师,赵后勤", text(detail, R.id.tv_taskDetails2_chargeMan));
+        TaskDetailActivity2 detail = TestServer.open(TaskDetailActivity2.class, a -> TaskDetailActivity2.start(a, "C2"));
+        assertTrue(TestServer.waitFor(() -> TestServer.text(detail, R.id.tv_taskDetails2_title).equals("安全隐患排查")));
+        assertEquals("进行中", TestServer.text(detail, R.id.sb_taskDetails2_status));
+        assertEquals("张老师,赵后勤", TestServer.text(detail, R.id.tv_taskDetails2_chargeMan));
         detail.findViewById(R.id.sb_taskDetails2_complete).performClick();
         Intent perform = shadowOf(detail).getNextStartedActivityForResult().intent;
         PerformTaskActivity activity = Robolectric.buildActivity(PerformTaskActivity.class, perform).setup().get();
-        assertEquals("安全隐患排查", text(activity, R.id.tv_performTask_title));
+        assertEquals("安全隐患排查", TestServer.text(activity, R.id.tv_performTask_title));
 
         View confirm = activity.findViewById(R.id.sb_performTask_confirm);
         assertFalse(confirm.isEnabled()); // no remark yet
         ((EditText) activity.findViewById(R.id.et_performTask_remark)).setText("各楼层已排查，无隐患");
         assertTrue(confirm.isEnabled());
 
-        ((RecyclerView) activity.findViewById(R.id.rv_performTask_enclosure)).getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment choice = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ItemsDialogFragment");
-        AlertDialog dialog = (AlertDialog) choice.getDialog();
-        dialog.getListView().performItemClick(null, 0, 0); // 相册
+        TestServer.tap(((RecyclerView) activity.findViewById(R.id.rv_performTask_enclosure)).getChildAt(0));
+        TestServer.chooseItem(activity, 0); // 相册
         assertTrue(TestServer.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rv_performTask_enclosure)).getAdapter().getItemCount() == 2));
 
         confirm.performClick();
@@ -216,16 +185,16 @@ public class WorkTest {
         shadowOf(detail).receiveResult(perform, Activity.RESULT_OK, null);
         assertTrue(detail.isFinishing());
 
-        TaskCompleteActivity done = open(TaskCompleteActivity.class, a -> TaskCompleteActivity.start(a, "C2"));
+        TaskCompleteActivity done = TestServer.open(TaskCompleteActivity.class, a -> TaskCompleteActivity.start(a, "C2"));
         assertTrue(TestServer.waitFor(() -> done.findViewById(R.id.tv_achievementsDetail2_desc) != null));
-        assertEquals("各楼层已排查，无隐患", text(done, R.id.tv_achievementsDetail2_desc));
+        assertEquals("各楼层已排查，无隐患", TestServer.text(done, R.id.tv_achievementsDetail2_desc));
     }
 
     /** A finished item is not performed again: the server's message is shown and the screen stays. */
     @Test
     public void finishedItemIsNotPerformedAgain() throws Exception {
         TestServer.signIn("13800000001");
-        PerformTaskActivity activity = open(PerformTaskActivity.class, a -> PerformTaskActivity.start(a, "C1", "安全知识讲座"));
+        PerformTaskActivity activity = TestServer.open(PerformTaskActivity.class, a -> PerformTaskActivity.start(a, "C1", "安全知识讲座"));
         ((EditText) activity.findViewById(R.id.et_performTask_remark)).setText("再次执行");
         activity.findViewById(R.id.sb_performTask_confirm).performClick();
         assertTrue(TestServer.waitFor(() -> "该工作已完成".equals(ShadowToast.getTextOfLatestToast())));
@@ -237,15 +206,15 @@ public class WorkTest {
     @Test
     public void collaboratorsOfAPeriodicItemGoToItsGroup() throws Exception {
         TestServer.signIn("13800000002");
-        TaskDetailActivity2 detail = open(TaskDetailActivity2.class, a -> TaskDetailActivity2.start(a, "C4"));
-        assertTrue(TestServer.waitFor(() -> text(detail, R.id.tv_taskDetails2_chargeMan).equals("张老师")));
+        TaskDetailActivity2 detail = TestServer.open(TaskDetailActivity2.class, a -> TaskDetailActivity2.start(a, "C4"));
+        assertTrue(TestServer.waitFor(() -> TestServer.text(detail, R.id.tv_taskDetails2_chargeMan).equals("张老师")));
         detail.findViewById(R.id.tv_taskDetails2_chargeMan).performClick();
         Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertArrayEquals(new String[]{"U1"}, pick.getStringArrayExtra("checkedIds"));
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, picked("U3"));
         answer(DialogInterface.BUTTON_POSITIVE);
 
-        assertTrue(TestServer.waitFor(() -> text(detail, R.id.tv_taskDetails2_chargeMan).equals("王工")));
+        assertTrue(TestServer.waitFor(() -> TestServer.text(detail, R.id.tv_taskDetails2_chargeMan).equals("王工")));
         for (String item : new String[]{"C3", "C4", "C5"}) {
             assertEquals("U3", Db.str(server.db.find("work_items", "fCID", item), "fUserID"));
         }
@@ -256,17 +225,17 @@ public class WorkTest {
     @Test
     public void completedItemShowsDetailAndResults() throws Exception {
         TestServer.signIn("13800000001");
-        TaskCompleteActivity done = open(TaskCompleteActivity.class, a -> TaskCompleteActivity.start(a, "C1"));
+        TaskCompleteActivity done = TestServer.open(TaskCompleteActivity.class, a -> TaskCompleteActivity.start(a, "C1"));
         assertTrue(TestServer.waitFor(() -> done.findViewById(R.id.tv_achievementsDetail2_executor) != null
                 && done.findViewById(R.id.tv_taskDetail_title) != null));
-        assertEquals("安全知识讲座", text(done, R.id.tv_taskDetail_title));
-        assertEquals("李安全", text(done, R.id.tv_taskDetail_chargeMan));
-        assertEquals("张老师", text(done, R.id.tv_achievementsDetail2_executor));
-        assertEquals("讲座已完成，参加学生320人", text(done, R.id.tv_achievementsDetail2_desc));
+        assertEquals("安全知识讲座", TestServer.text(done, R.id.tv_taskDetail_title));
+        assertEquals("李安全", TestServer.text(done, R.id.tv_taskDetail_chargeMan));
+        assertEquals("张老师", TestServer.text(done, R.id.tv_achievementsDetail2_executor));
+        assertEquals("讲座已完成，参加学生320人", TestServer.text(done, R.id.tv_achievementsDetail2_desc));
         RecyclerView files = done.findViewById(R.id.rv_achievementsDetail2_enclosure);
         assertEquals(1, files.getAdapter().getItemCount());
 
-        TaskCompleteActivity empty = open(TaskCompleteActivity.class, a -> TaskCompleteActivity.start(a, "C4"));
+        TaskCompleteActivity empty = TestServer.open(TaskCompleteActivity.class, a -> TaskCompleteActivity.start(a, "C4"));
         assertTrue(TestServer.waitFor(() -> empty.findViewById(R.id.vp_taskComplete_vp).getVisibility() == View.GONE));
         assertEquals(View.GONE, empty.findViewById(R.id.tl_taskComplete_tab).getVisibility());
         assertNull(empty.findViewById(R.id.tv_achievementsDetail2_executor));
