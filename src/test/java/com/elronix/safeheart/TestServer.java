@@ -193,6 +193,12 @@ public final class TestServer {
         settle(50);
     }
 
+    /** Picks the row at index of the ListPopup shown last. */
+    public static void choosePopupRow(int index) throws Exception {
+        row(popup().findViewById(R.id.rv_dialogList_list), index).performClick();
+        settle(20);
+    }
+
     /** The content of the popup shown last, which is showing. */
     public static View popup() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

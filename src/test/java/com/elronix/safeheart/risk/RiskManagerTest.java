@@ -2,11 +2,9 @@ package com.elronix.safeheart.risk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elronix.safeheart.R;
@@ -67,10 +65,6 @@ public class RiskManagerTest {
     private static void pick(RiskManagerActivity activity, int filter, int row) throws Exception {
         activity.findViewById(filter).performClick();
         TestServer.settle(20);
-        PopupWindow popup = shadowOf(RiskScreens.app()).getLatestPopupWindow();
-        RecyclerView list = popup.getContentView().findViewById(R.id.rv_dialogList_list);
-        TestServer.layout(list);
-        list.getChildAt(row).performClick();
-        TestServer.settle(20);
+        TestServer.choosePopupRow(row);
     }
 }

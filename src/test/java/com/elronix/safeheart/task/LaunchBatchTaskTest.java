@@ -71,7 +71,7 @@ public class LaunchBatchTaskTest {
         assertFalse(publish.isEnabled()); // no reminder chosen yet
         TestServer.settle(100); // the reminder choices have come
         TestServer.tap(step3, R.id.tv_launchBatchStep3_reminderTime);
-        TaskScreens.choosePopupRow(1);
+        TestServer.choosePopupRow(1);
         TestServer.tap(publish);
 
         assertTrue(TestServer.waitFor(step3::isFinishing));

@@ -63,7 +63,7 @@ public class LaunchCommonTaskTest {
         TestServer.tap(launch, R.id.tv_launchCommon_selectTime);
         TaskScreens.confirmPicker();
         TestServer.tap(launch, R.id.tv_launchCommon_remindeTime);
-        TaskScreens.choosePopupRow(2);
+        TestServer.choosePopupRow(2);
         assertFalse(confirm.isEnabled()); // nobody in charge yet
 
         TestServer.tap(launch, R.id.tv_launchCommon_addChargeMan);

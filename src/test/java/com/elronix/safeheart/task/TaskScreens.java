@@ -8,11 +8,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.widget.PopupWindow;
 
-import com.elronix.safeheart.R;
-import com.elronix.safeheart.TestServer;
 import com.elronix.safeheart.bean.GetReverUsersBean;
 
 import java.util.ArrayList;
@@ -58,15 +54,6 @@ final class TaskScreens {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Picks the row at index of the ListPopup last shown. */
-    static void choosePopupRow(int index) throws Exception {
-        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-        RecyclerView rows = popup.getContentView().findViewById(R.id.rv_dialogList_list);
-        TestServer.layout(rows);
-        rows.getChildAt(index).performClick();
-        TestServer.settle(20);
     }
 
     /** Answers a people picker started for a result with the given people, as ContactActivity2 returns them. */
