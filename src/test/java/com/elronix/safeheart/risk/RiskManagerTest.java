@@ -2,11 +2,9 @@ package com.elronix.safeheart.risk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elronix.safeheart.R;
@@ -38,26 +36,26 @@ public class RiskManagerTest {
     @Test
     public void filtersNarrowTheSchoolsSourcesTogether() throws Exception {
         TestServer.signIn("13800000001");
-        RiskManagerActivity.start(RiskScreens.caller());
+        RiskManagerActivity.start(TestServer.caller());
         RiskManagerActivity activity = RiskScreens.openStarted(RiskManagerActivity.class);
         RecyclerView rv = activity.findViewById(R.id.rv_riskManager_rv);
-        assertTrue(TestServer.waitFor(() -> RiskScreens.count(rv) == 4));
+        assertTrue(TestServer.waitFor(() -> TestServer.count(rv) == 4));
         // only engineers register sources
         assertEquals(View.GONE, activity.findViewById(R.id.iv_riskManager_add).getVisibility());
 
         pick(activity, R.id.ll_riskManager_filter3, 1); // 管控不足
-        assertTrue(TestServer.waitFor(() -> RiskScreens.count(rv) == 1));
+        assertTrue(TestServer.waitFor(() -> TestServer.count(rv) == 1));
         assertEquals("管控不足", ((TextView) activity.findViewById(R.id.tv_riskManager_filter3)).getText().toString());
-        RiskScreens.layout(rv);
+        TestServer.layout(rv);
         assertEquals("教学楼楼梯拥挤踩踏",
                 ((TextView) rv.getChildAt(0).findViewById(R.id.tv_itemRiskManager_name)).getText().toString());
 
         pick(activity, R.id.ll_riskManager_filter3, 2); // 已管控
-        assertTrue(TestServer.waitFor(() -> RiskScreens.count(rv) == 3));
+        assertTrue(TestServer.waitFor(() -> TestServer.count(rv) == 3));
         pick(activity, R.id.ll_riskManager_filter1, 2); // 二类, keeps 已管控
-        assertTrue(TestServer.waitFor(() -> RiskScreens.count(rv) == 2));
+        assertTrue(TestServer.waitFor(() -> TestServer.count(rv) == 2));
         pick(activity, R.id.ll_riskManager_filter2, 3); // 三级
-        assertTrue(TestServer.waitFor(() -> RiskScreens.count(rv) == 1));
+        assertTrue(TestServer.waitFor(() -> TestServer.count(rv) == 1));
         pick(activity, R.id.ll_riskManager_filter2, 4); // 四级: none, the empty view shows
         assertTrue(TestServer.waitFor(() -> ((RecyclerView.Adapter<?>) rv.getAdapter()).getItemCount() == 1
                 && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty()));
@@ -67,10 +65,6 @@ public class RiskManagerTest {
     private static void pick(RiskManagerActivity activity, int filter, int row) throws Exception {
         activity.findViewById(filter).performClick();
         TestServer.settle(20);
-        PopupWindow popup = shadowOf(RiskScreens.app()).getLatestPopupWindow();
-        RecyclerView list = popup.getContentView().findViewById(R.id.rv_dialogList_list);
-        RiskScreens.layout(list);
-        list.getChildAt(row).performClick();
-        TestServer.settle(20);
+        TestServer.choosePopupRow(row);
     }
 }
