@@ -5,34 +5,6 @@ package com.elronix.safeheart.bean;
  */
 public class EquipmentDetBean {
 
-    private int Code;
-    private String Message;
-    private DataBean Data;
-
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int Code) {
-        this.Code = Code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String Message) {
-        this.Message = Message;
-    }
-
-    public DataBean getData() {
-        return Data;
-    }
-
-    public void setData(DataBean Data) {
-        this.Data = Data;
-    }
-
     /**
      * fStatus 1 in use, 2 stopped; fImgs are the picture addresses joined with "Ψ"; fJSON holds the
      * type's attribute fields as filled in (Name and Val of each).

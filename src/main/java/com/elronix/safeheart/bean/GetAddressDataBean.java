@@ -5,34 +5,6 @@ package com.elronix.safeheart.bean;
  */
 public class GetAddressDataBean {
 
-    private int Code;
-    private String Message;
-    private DataBean Data;
-
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int Code) {
-        this.Code = Code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String Message) {
-        this.Message = Message;
-    }
-
-    public DataBean getData() {
-        return Data;
-    }
-
-    public void setData(DataBean Data) {
-        this.Data = Data;
-    }
-
     public static class DataBean {
 
         private String fArea;

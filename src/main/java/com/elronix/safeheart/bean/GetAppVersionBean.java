@@ -7,34 +7,6 @@ import java.util.List;
  */
 public class GetAppVersionBean {
 
-    private int Code;
-    private String Message;
-    private DataBean Data;
-
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int Code) {
-        this.Code = Code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String Message) {
-        this.Message = Message;
-    }
-
-    public DataBean getData() {
-        return Data;
-    }
-
-    public void setData(DataBean Data) {
-        this.Data = Data;
-    }
-
     public static class DataBean {
 
         private List<TableBean> Table;

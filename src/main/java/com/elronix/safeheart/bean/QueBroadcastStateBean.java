@@ -8,17 +8,7 @@ import java.util.List;
  */
 public class QueBroadcastStateBean {
 
-    private int Code;
-    private String Message;
     private List<DataBean> Data;
-
-    public int getCode() {
-        return Code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
 
     public List<DataBean> getData() {
         return Data;
