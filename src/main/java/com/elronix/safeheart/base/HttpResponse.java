@@ -12,10 +12,6 @@ public class HttpResponse<T> {
         return Code;
     }
 
-    public void setCode(int code) {
-        Code = code;
-    }
-
     public String getMessage() {
         return Message;
     }

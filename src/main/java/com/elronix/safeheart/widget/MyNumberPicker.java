@@ -9,10 +9,6 @@ import android.widget.NumberPicker;
  */
 public class MyNumberPicker extends NumberPicker {
 
-    public MyNumberPicker(Context context) {
-        super(context);
-    }
-
     public MyNumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -21,10 +21,6 @@ public class MyPieChart extends PieChart {
         void valueClick(Entry e);
     }
 
-    public MyPieChart(Context context) {
-        super(context);
-    }
-
     public MyPieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -40,10 +40,6 @@ public class MyTabLayout extends LinearLayout {
         void click(View view, int position);
     }
 
-    public MyTabLayout(Context context) {
-        this(context, null);
-    }
-
     public MyTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class MyTextView extends AppCompatTextView {
 
-    public MyTextView(Context context) {
-        super(context);
-    }
-
     public MyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -25,10 +25,6 @@ public class ProgressWheel extends View {
     private final float barWidth;
     //endregion
 
-    public ProgressWheel(Context context) {
-        this(context, null);
-    }
-
     public ProgressWheel(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

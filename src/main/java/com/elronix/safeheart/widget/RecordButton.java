@@ -52,10 +52,6 @@ public class RecordButton extends AppCompatButton {
         }
     };
 
-    public RecordButton(Context context) {
-        this(context, null);
-    }
-
     public RecordButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setText(TEXT_NORMAL);

@@ -54,10 +54,6 @@ public class RecordImageView2 extends AppCompatImageView {
         }
     };
 
-    public RecordImageView2(Context context) {
-        this(context, null);
-    }
-
     public RecordImageView2(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(new OnClickListener() {

@@ -10,7 +10,6 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.allen.library.SuperButton;
 import com.gyf.barlibrary.OnKeyboardListener;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
@@ -36,8 +35,6 @@ public class FindPwdActivity extends BaseActivity<FindPwdContact.presenter> impl
     EditText etFindPwdCode;
     @BindView(R.id.cdb_findPwd_getCode)
     CountDownButton cdbFindPwdGetCode;
-    @BindView(R.id.sb_findPwd_next)
-    SuperButton sbFindPwdNext;
 
     @Override
     public FindPwdContact.presenter initPresenter() {

@@ -18,8 +18,6 @@ import butterknife.OnClick;
 import com.allen.library.SuperButton;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.flexbox.FlexboxLayout;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.elronix.safeheart.R;
@@ -53,7 +51,6 @@ import com.elronix.safeheart.bean.GetTaskBean;
 import com.elronix.safeheart.bean.GetTaskItemBean;
 import com.elronix.safeheart.bean.GetTodayJobBean;
 import com.elronix.safeheart.bean.HidByUserBean;
-import com.elronix.safeheart.bean.KeyValueBean;
 import com.elronix.safeheart.bean.MsgFilterBean;
 import com.elronix.safeheart.bean.RiskSourcesListMeasureBySchoolIDBean;
 import com.elronix.safeheart.bean.TaskAddResultBean;
@@ -62,6 +59,7 @@ import com.elronix.safeheart.contact.WorkNoticeContact;
 import com.elronix.safeheart.presenter.WorkNoticePresenter;
 import com.elronix.safeheart.ui.dialog.ListPopup;
 import com.elronix.safeheart.ui.dialog.RiskFilterPopup;
+import com.elronix.safeheart.ui.fragment.Fragment5;
 import com.elronix.safeheart.ui.event.CommondEvent;
 import com.elronix.safeheart.util.ToastUtil;
 
@@ -147,10 +145,7 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticeContact.presenter
      * 风险管理 for safety specialists; riskType 1 is the school's risk sources, the one list there is.
      */
     public static void startRisk(Context context, int riskType) {
-        Intent intent = new Intent(context, WorkNoticeActivity.class);
-        intent.putExtra("mode", "Risk");
-        intent.putExtra("riskType", riskType);
-        context.startActivity(intent);
+        start(context, "Risk");
     }
 
     /**
@@ -279,9 +274,7 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticeContact.presenter
                 presenter.getTaskList(isAdd, fIndex, 0, fixKind, 0);
                 break;
             case "Risk":
-                if (getIntent().getIntExtra("riskType", 1) == 1) {
-                    presenter.getRiskSourcesList(riskResult.fStatus, riskResult.fRClassify, riskResult.fRRank);
-                }
+                presenter.getRiskSourcesList(riskResult.fStatus, riskResult.fRClassify, riskResult.fRRank);
                 break;
             case "Govern":
                 if (userType == 1) {
@@ -874,30 +867,9 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticeContact.presenter
         presenter.getEquipmentCheckData(materialId);
     }
 
-    /**
-     * The detail as "key：value" rows: the fixed fields, the type's fields as filled in, the pictures
-     * (joined with commas, as MaterialBaseInfoAdapter splits them).
-     */
     @Override
     public void setMaterialDetail(EquipmentDetBean.DataBean data) {
-        List<KeyValueBean> list = new ArrayList<>();
-        list.add(new KeyValueBean("名称：", data.getFName(), 0));
-        list.add(new KeyValueBean("类型：", data.getFTName(), 0));
-        list.add(new KeyValueBean("区域：", data.getFArea(), 0));
-        list.add(new KeyValueBean("位置：", data.getFAddress(), 0));
-        list.add(new KeyValueBean("巡检：", data.getFIsAutoCheck() == 1 ? "需要巡检" : "不需巡检", 0));
-        list.add(new KeyValueBean("状态：", data.getFStatus() == 2 ? "停用" : "在用", 0));
-        if (!TextUtils.isEmpty(data.getFJSON())) {
-            List<EquipmentTypeDataBean.DataBean.TableBean.TypeDetailBean> fields = new Gson().fromJson(data.getFJSON(),
-                    new TypeToken<List<EquipmentTypeDataBean.DataBean.TableBean.TypeDetailBean>>() {
-                    }.getType());
-            for (EquipmentTypeDataBean.DataBean.TableBean.TypeDetailBean field : fields) {
-                list.add(new KeyValueBean(field.getName() + "：", field.getVal(), 0));
-            }
-        }
-        list.add(new KeyValueBean("备注：", data.getFRemarks(), 0));
-        list.add(new KeyValueBean("图片：", data.getFImgs() == null ? null : data.getFImgs().replace("Ψ", ","), 0));
-        rvWorkNoticeBaseInfo.setAdapter(new MaterialBaseInfoAdapter(this, list));
+        rvWorkNoticeBaseInfo.setAdapter(new MaterialBaseInfoAdapter(this, Fragment5.getBaseInfo(data)));
     }
 
     @Override

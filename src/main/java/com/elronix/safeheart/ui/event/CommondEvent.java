@@ -13,8 +13,4 @@ public class CommondEvent {
     public String getMsg() {
         return msg;
     }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 }

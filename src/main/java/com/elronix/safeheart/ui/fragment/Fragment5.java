@@ -275,7 +275,7 @@ public class Fragment5 extends BaseFragment {
      * The detail as "key：value" rows: the fixed fields, then the type's attribute fields as filled
      * in, then the pictures (joined with commas, as MaterialBaseInfoAdapter splits them).
      */
-    private List<KeyValueBean> getBaseInfo(EquipmentDetBean.DataBean data) {
+    public static List<KeyValueBean> getBaseInfo(EquipmentDetBean.DataBean data) {
         List<KeyValueBean> list = new ArrayList<>();
         list.add(new KeyValueBean("名称：", data.getFName(), 0));
         list.add(new KeyValueBean("类型：", data.getFTName(), 0));
