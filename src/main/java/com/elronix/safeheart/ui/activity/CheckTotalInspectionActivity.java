@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -32,8 +31,6 @@ public class CheckTotalInspectionActivity extends BaseActivity<CheckInspectionCo
 
     @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView(R.id.iv_close)
-    ImageView ivClose;
     @BindView(R.id.rv_checkTotalInspection_rv)
     RecyclerView rvCheckTotalInspectionRv;
 

@@ -33,8 +33,6 @@ public class FileDisplayActivity extends BaseActivity {
 
     @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView(R.id.iv_close)
-    ImageView ivClose;
     @BindView(R.id.tv_fileDisplay_info)
     TextView tvFileDisplayInfo;
     @BindView(R.id.iv_fileDisplay_image)

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -31,8 +30,6 @@ import com.elronix.safeheart.bean.FilePreviewBean;
 public class FilePreviewActivity extends BaseActivity {
     @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView(R.id.iv_close)
-    ImageView ivClose;
     @BindView(R.id.tv_filePreview_name)
     TextView tvFilePreviewName;
     @BindView(R.id.tv_filePreview_status)

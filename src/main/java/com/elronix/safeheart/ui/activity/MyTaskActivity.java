@@ -39,28 +39,23 @@ public class MyTaskActivity extends BaseActivity<MyTaskContact.presenter> implem
     RecyclerView rvMyTaskRv;
 
     /**
-     * 1 我的任务，2 应急演练
-     */
-    private int taskType;
-    /**
      * 筛选条件，"-99" 为全部
      */
     private String fStatus = "-99";
     private String fTaskType = "-99";
     private String fTime = "-99";
     /**
-     * 任务类型，-1 为全部，1 应急任务
+     * 任务类型，-1 为全部，1 应急任务（先只列应急任务）
      */
-    private int fType;
+    private int fType = 1;
     private MyTaskAdapter myTaskAdapter;
     private MyTaskFilterPopup myTaskFilterPopup;
 
     /**
-     * @param taskType 1 我的任务，2 应急演练
+     * @param taskType 2 应急演练, the one entry there is
      */
     public static void start(Context context, int taskType) {
         Intent intent = new Intent(context, MyTaskActivity.class);
-        intent.putExtra("taskType", taskType);
         context.startActivity(intent);
     }
 
@@ -78,9 +73,6 @@ public class MyTaskActivity extends BaseActivity<MyTaskContact.presenter> implem
     }
 
     private void initView() {
-        taskType = getIntent().getIntExtra("taskType", 1);
-        fType = taskType == 2 ? 1 : -1;
-        titleBar.setTitle(taskType == 2 ? "应急演练" : "我的任务");
         myTaskAdapter = new MyTaskAdapter(context, new ArrayList<MyTaskListBean.DataBean.TableBean>());
         myTaskAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

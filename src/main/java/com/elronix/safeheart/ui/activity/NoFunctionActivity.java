@@ -1,7 +1,6 @@
 package com.elronix.safeheart.ui.activity;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -17,8 +16,6 @@ import com.elronix.safeheart.baseImpl.BasePresenter;
 public class NoFunctionActivity extends BaseActivity {
     @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView(R.id.iv_close)
-    ImageView ivClose;
 
     @Override
     public BasePresenter initPresenter() {

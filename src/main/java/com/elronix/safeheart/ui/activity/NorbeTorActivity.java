@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -30,8 +29,6 @@ import java.util.Locale;
 public class NorbeTorActivity extends BaseActivity {
     @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView(R.id.iv_close)
-    ImageView ivClose;
     @BindView(R.id.fl_norbeTor_area)
     FrameLayout flNorbeTorArea;
     @BindView(R.id.v_norbeTor_marker)

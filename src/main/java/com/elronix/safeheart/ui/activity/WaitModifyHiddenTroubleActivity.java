@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -39,8 +38,6 @@ public class WaitModifyHiddenTroubleActivity extends BaseActivity<WaitModifyCont
 
     @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView(R.id.iv_close)
-    ImageView ivClose;
     @BindView(R.id.tl_1)
     CommonTabLayout tl1;
     @BindView(R.id.rcv_hidden_danger)

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -22,8 +21,6 @@ import com.elronix.safeheart.baseImpl.BasePresenter;
 public class WebActivity extends BaseActivity {
     @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView(R.id.iv_close)
-    ImageView ivClose;
     @BindView(R.id.wv_web_content)
     WebView wvWebContent;
 
