@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elronix.safeheart.util.UIUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +47,7 @@ public class MyTabLayout extends LinearLayout {
         setOrientation(HORIZONTAL);
         setWillNotDraw(false);
         indicatorPaint.setColor(COLOR_SELECTED);
-        indicatorHeight = dp(2);
+        indicatorHeight = UIUtils.dp2px(2);
     }
 
     /**
@@ -61,7 +63,7 @@ public class MyTabLayout extends LinearLayout {
             tab.setText(select ? titles[i] + " ▾" : titles[i]);
             tab.setGravity(Gravity.CENTER);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            tab.setPadding(0, dp(12), 0, dp(12));
+            tab.setPadding(0, UIUtils.dp2px(12), 0, UIUtils.dp2px(12));
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -122,9 +124,5 @@ public class MyTabLayout extends LinearLayout {
             TextView tab = tabs.get(currentPosition);
             canvas.drawRect(tab.getLeft(), getHeight() - indicatorHeight, tab.getRight(), getHeight(), indicatorPaint);
         }
-    }
-
-    private int dp(int dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 }
