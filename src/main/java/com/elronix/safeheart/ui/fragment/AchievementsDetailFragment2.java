@@ -1,6 +1,5 @@
 package com.elronix.safeheart.ui.fragment;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -14,27 +13,22 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.UriUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.pgyersdk.update.DownloadFileListener;
-import com.pgyersdk.update.PgyUpdateManager;
-import com.pgyersdk.update.UpdateManagerListener;
-import com.pgyersdk.update.javabean.AppBean;
 import com.elronix.safeheart.R;
 import com.elronix.safeheart.adapter.EnclosureBrowseAdapter3;
 import com.elronix.safeheart.base.BaseFragment;
 import com.elronix.safeheart.baseImpl.BasePresenter;
+import com.elronix.safeheart.bean.FilePreviewBean;
 import com.elronix.safeheart.bean.GetWorkDetBean;
-import com.elronix.safeheart.ui.activity.FileDisplayActivity;
+import com.elronix.safeheart.ui.activity.FilePreviewActivity;
 
-import java.io.File;
 import java.util.Arrays;
 
 /**
  * 成果详情：已完成工作的执行记录（"bean" 参数里的 Table1），每条一行：执行人、执行时间、成果描述和成果附件；
- * 点附件下载后打开
+ * 点附件由 FilePreviewActivity 下载后打开
  */
 public class AchievementsDetailFragment2 extends BaseFragment {
     Unbinder unbinder;
@@ -73,49 +67,14 @@ public class AchievementsDetailFragment2 extends BaseFragment {
                 adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        downloadFile((String) adapter.getItem(position));
+                        String url = (String) adapter.getItem(position);
+                        FilePreviewActivity.start(context, new FilePreviewBean(url, FileUtils.getFileExtension(url), FileUtils.getFileName(url)));
                     }
                 });
                 ((RecyclerView) row.findViewById(R.id.rv_achievementsDetail2_enclosure)).setAdapter(adapter);
             }
             llAchievementsDetail2List.addView(row);
         }
-    }
-
-    private void downloadFile(String downloadUrl) {
-        ToastUtils.showShort("开始下载...");
-        new PgyUpdateManager.Builder()
-                .setUpdateManagerListener(new UpdateManagerListener() {
-                    @Override
-                    public void onNoUpdateAvailable() {
-                    }
-
-                    @Override
-                    public void onUpdateAvailable(AppBean appBean) {
-                    }
-
-                    @Override
-                    public void checkUpdateFailed(Exception e) {
-                    }
-                })
-                .setDownloadFileListener(new DownloadFileListener() {
-                    @Override
-                    public void downloadFailed() {
-                        ToastUtils.showShort("下载失败");
-                    }
-
-                    @Override
-                    public void downloadSuccessful(Uri uri) {
-                        // 文件类型按链接的后缀
-                        File file = UriUtils.uri2File(uri);
-                        FileDisplayActivity.show(context, file.getPath(), downloadUrl.substring(downloadUrl.lastIndexOf(".") + 1));
-                    }
-
-                    @Override
-                    public void onProgressUpdate(Integer... integers) {
-                    }
-                }).register();
-        PgyUpdateManager.downLoadApk(downloadUrl);
     }
 
     @Override
