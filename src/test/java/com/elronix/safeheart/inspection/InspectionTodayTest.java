@@ -61,7 +61,7 @@ public class InspectionTodayTest {
     public void itemConfirmedQualifiedCountsInTodaysList() throws Exception {
         RecyclerView plans = today.get().findViewById(R.id.rv_schoolAddressBook_rv);
         assertTrue(TestServer.waitFor(() -> TestServer.rows(plans) == 4));
-        assertEquals("1", text(plans, 0, R.id.tv_itemInspectionTodayTask_complete));
+        assertEquals("1", text(plans, 0, R.id.tv_itemInspectionToday_complete));
         RecyclerView items = openPlan(plans, 0);
         assertEquals("教学楼日常巡查", TestServer.text(sub.get(), R.id.tv_inspectionTodaySub_proName));
         assertEquals("(进行中)", TestServer.text(sub.get(), R.id.tv_inspectionTodaySub_status));
@@ -74,7 +74,7 @@ public class InspectionTodayTest {
         JsonObject item = server.db.find("inspection_items", "fCarrytDetID", "D2");
         assertTrue(TestServer.waitFor(() -> item.get("fOption").getAsInt() == 1));
         assertTrue(TestServer.waitFor(() -> "2".equals(TestServer.text(sub.get(), R.id.tv_inspectionTodaySub_complete))
-                && "2".equals(text(plans, 0, R.id.tv_itemInspectionTodayTask_complete))));
+                && "2".equals(text(plans, 0, R.id.tv_itemInspectionToday_complete))));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, child(items, 1, R.id.iv_itemInspectionTodaySub_unqualified).getVisibility());
     }
