@@ -52,7 +52,7 @@ public class MyTaskActivity extends BaseActivity<MyTaskContact.presenter> implem
     private MyTaskFilterPopup myTaskFilterPopup;
 
     /**
-     * @param taskType 2 应急演练, the one entry there is
+     * @param taskType 2 应急演练（各入口都传 2）
      */
     public static void start(Context context, int taskType) {
         Intent intent = new Intent(context, MyTaskActivity.class);
