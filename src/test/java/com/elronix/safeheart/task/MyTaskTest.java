@@ -11,9 +11,13 @@ import android.widget.TextView;
 
 import com.elronix.safeheart.R;
 import com.elronix.safeheart.TestServer;
+import com.elronix.safeheart.bean.GetTodayJobBean;
 import com.elronix.safeheart.server.ApiServer;
 import com.elronix.safeheart.ui.activity.MyTaskActivity;
 import com.elronix.safeheart.ui.activity.TaskDetailActivity;
+import com.elronix.safeheart.ui.activity.WorkNoticeActivity;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,5 +72,37 @@ public class MyTaskTest {
         Intent opened = shadowOf(TaskScreens.app()).getNextStartedActivity();
         assertEquals(TaskDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("T3", opened.getStringExtra("fTaskID"));
+    }
+
+    /** The class 校内隐患 lists type-6 tasks; 今日工作 › 定期巡查 opens today's work of that kind alone. */
+    @Test
+    public void filterClassAndTodayWorkKind() throws Exception {
+        server.db.find("tasks", "fTaskID", "T1").addProperty("fTaskType", 6);
+        server.db.find("tasks", "fTaskID", "T3").addProperty("fTaskType", 7);
+        TestServer.signIn("13800000001");
+        MyTaskActivity.start(TestServer.caller(), 2);
+        MyTaskActivity myTasks = TaskScreens.openStarted(MyTaskActivity.class);
+        RecyclerView list = myTasks.findViewById(R.id.rv_myTask_rv);
+        assertTrue(TestServer.waitFor(() -> TestServer.rows(list) == 2));
+
+        TestServer.tap(myTasks, R.id.tv_myTask_filter);
+        View filter = shadowOf(TaskScreens.app()).getLatestPopupWindow().getContentView();
+        TestServer.row(filter.findViewById(R.id.rv_dialogMyTaskFilter_class), 6).performClick();
+        TestServer.tap(filter.findViewById(R.id.sb_dialogMyTaskFilter_confirm));
+        assertTrue(TestServer.waitFor(() -> TestServer.rows(list) == 1));
+        TestServer.layout(list);
+        assertEquals("开学安全隐患自查", title(list, 0));
+
+        TestServer.tap(myTasks, R.id.tv_myTask_filter);
+        View filter2 = shadowOf(TaskScreens.app()).getLatestPopupWindow().getContentView();
+        TestServer.tap(filter2.findViewById(R.id.ctv_dialogMyTaskFilter_typeTodayWork));
+        TestServer.row(filter2.findViewById(R.id.rv_dialogMyTaskFilter_class), 2).performClick();
+        TestServer.tap(filter2.findViewById(R.id.sb_dialogMyTaskFilter_confirm));
+        WorkNoticeActivity today = TaskScreens.openStarted(WorkNoticeActivity.class);
+        RecyclerView jobs = today.findViewById(R.id.rv_workNotice_rv);
+        assertTrue(TestServer.waitFor(() -> TestServer.rows(jobs) == 4));
+        for (Object job : ((BaseQuickAdapter<?, ?>) jobs.getAdapter()).getData()) {
+            assertEquals("FixSearch", ((GetTodayJobBean.DataBean.TableBean) job).getFFunType());
+        }
     }
 }

@@ -108,7 +108,7 @@ public class MyTaskActivity extends BaseActivity<MyTaskContact.presenter> implem
     }
 
     /**
-     * 筛选只对"我的任务"类型起作用：按所选条件重新加载
+     * 筛选"我的任务"时按所选条件重新加载；"今日工作"/"逾期任务"打开工作中心的该列表，按所选分类
      */
     @OnClick(R.id.tv_myTask_filter)
     public void onViewClicked() {
@@ -121,6 +121,11 @@ public class MyTaskActivity extends BaseActivity<MyTaskContact.presenter> implem
                     fTime = result.fTime;
                     fType = result.fType;
                     getData();
+                } else {
+                    Intent intent = new Intent(context, WorkNoticeActivity.class);
+                    intent.putExtra("mode", result.type == 2 ? "TodayWork" : "ExceedWork");
+                    intent.putExtra("fFunType", result.fFunType);
+                    startActivity(intent);
                 }
                 myTaskFilterPopup.dismiss();
             }

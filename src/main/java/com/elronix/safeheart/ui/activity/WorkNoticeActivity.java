@@ -99,6 +99,8 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticeContact.presenter
     SuperButton sbWorkNoticeBatch;
 
     private String mode;
+    // TodayWork / ExceedWork: the kind of job listed, "" every kind
+    private String fFunType;
     /**
      * 0 the mode's list; 1 one plan's items (FixSearch) or one material's detail (MaterialManagement).
      */
@@ -181,6 +183,10 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticeContact.presenter
         mode = getIntent().getStringExtra("mode");
         if (mode == null) {
             mode = "";
+        }
+        fFunType = getIntent().getStringExtra("fFunType");
+        if (fFunType == null) {
+            fFunType = "";
         }
         initMode();
         load(false);
@@ -265,10 +271,10 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticeContact.presenter
                 presenter.getLeaList(isAdd, fReadType, fIndex);
                 break;
             case "TodayWork":
-                presenter.getTodayJob(isAdd, fIndex, "");
+                presenter.getTodayJob(isAdd, fIndex, fFunType);
                 break;
             case "ExceedWork":
-                presenter.getExpiredJob(isAdd, fIndex, "");
+                presenter.getExpiredJob(isAdd, fIndex, fFunType);
                 break;
             case "FixSearch":
                 presenter.getTaskList(isAdd, fIndex, 0, fixKind, 0);

@@ -196,7 +196,7 @@ public class MyTaskFilterPopup extends BasePopupWindow {
             beans.add(new FilterClassBean("教职工培训", 4, 3));
             beans.add(new FilterClassBean("食品安全", 5, 4));
             beans.add(new FilterClassBean("校车安全", 6, 5));
-            beans.add(new FilterClassBean("校内隐患", 7, 7));
+            beans.add(new FilterClassBean("校内隐患", 7, 6));
             beans.add(new FilterClassBean("校园周边", 8, 7));
         } else if (ctvDialogMyTaskFilterTypeTodayWork.isCheck()) {
             beans.add(new FilterClassBean("全部", 1, ""));
