@@ -93,7 +93,8 @@ public class PgyUpdateManager {
         File file = new File(dir, fileName(url));
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            // characters a URL may not hold (a file's Chinese name) are sent percent-encoded
+            connection = (HttpURLConnection) new URL(Uri.encode(url, ":/?#[]@!$&'()*+,;=%")).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(30000);
             if (connection.getResponseCode() / 100 != 2) {

@@ -43,7 +43,7 @@ public class Luban {
 
         public List<File> get() throws IOException {
             File dir = new File(context.getCacheDir(), "luban");
-            if (!dir.isDirectory() && !dir.mkdirs()) {
+            if (!dir.mkdirs() && !dir.isDirectory()) {
                 throw new IOException("cannot make " + dir);
             }
             List<File> out = new ArrayList<>();

@@ -273,7 +273,7 @@ class MediaApi {
                     // 新版本安装包 (更新服务器的替身: 只有版本表里登记的包)
                     ApiServer.write(exchange, 200, "application/vnd.android.package-archive", ("SafeHeart " + rest + "\n").getBytes(StandardCharsets.UTF_8));
                     return;
-                } else if (rest.startsWith("file/") && linked(db, path)) {
+                } else if (rest.startsWith("file/") && linked(server, db, path)) {
                     String text = "SafeHeart 附件 " + rest.substring("file/".length()) + "\n";
                     ApiServer.write(exchange, 200, "application/octet-stream", text.getBytes(StandardCharsets.UTF_8));
                     return;
@@ -316,16 +316,17 @@ class MediaApi {
         return null;
     }
 
-    /** Whether some notice or study item links to this file. */
-    private static boolean linked(Db db, String path) {
-        for (JsonObject f : db.table("news_files")) {
-            if (path.equals(str(f, "fFileUrl"))) {
-                return true;
-            }
-        }
-        for (JsonObject s : db.table("study")) {
-            if (str(s, "fAppendix") != null && java.util.Arrays.asList(str(s, "fAppendix").split(",")).contains(path)) {
-                return true;
+    /** Whether some notice, study item, task, task template or work links to this file, as the seed writes it or made absolute. */
+    private static boolean linked(ApiServer server, Db db, String path) {
+        String[][] links = {{"news_files", "fFileUrl"}, {"study", "fAppendix"}, {"task_files", "fUrl"}, {"task_template_files", "fUrl"},
+                {"work_items", "fFileUrl"}, {"work_results", "fFileUrl"}};
+        String absolute = server.url() + path.substring(1);
+        for (String[] link : links) {
+            for (JsonObject r : db.table(link[0])) {
+                List<String> parts = java.util.Arrays.asList(text(r, link[1]).split("[Ψ,]"));
+                if (parts.contains(path) || parts.contains(absolute)) {
+                    return true;
+                }
             }
         }
         return false;

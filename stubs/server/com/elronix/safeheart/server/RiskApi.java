@@ -46,7 +46,7 @@ class RiskApi {
             String rank = str(body, "fRRank");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject source : db.where("school_risks", s -> school.equals(str(s, "fSchoolID")))) {
-                JsonObject row = sourceRow(db, source);
+                JsonObject row = sourceRow(server, db, source);
                 if (("1".equals(status) && administer(db, source) != 1) || ("2".equals(status) && administer(db, source) == 1)
                         || (!all(classify) && !classify.equals(str(row, "fRClassify")))
                         || (!all(rank) && !rank.equals(str(row, "fRRank")))) {
@@ -78,11 +78,11 @@ class RiskApi {
                 row.addProperty("fMeasure", str(measure, "fMeasure"));
                 row.addProperty("fAccordingTo", str(measure, "fAccordingTo"));
                 row.addProperty("fStatus", Db.num(m, "fStatus", 0));
-                row.addProperty("fImgs", text(m, "fImgs"));
+                row.addProperty("fImgs", MediaApi.abs(server, text(m, "fImgs")));
                 row.addProperty("fDescribe", text(m, "fDescribe"));
                 measures.add(row);
             }
-            return Db.tables("Table", UserApi.one(sourceRow(db, source)), "Table1", batches, "Table2", measures);
+            return Db.tables("Table", UserApi.one(sourceRow(server, db, source)), "Table1", batches, "Table2", measures);
         });
 
         // Registers a source (fLID the zero id) with its first inspection batch from MeasureStr, or updates a
@@ -145,7 +145,7 @@ class RiskApi {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject source : db.where("school_risks", s -> school.equals(str(s, "fSchoolID")))) {
                 for (JsonObject m : deficient(db, source)) {
-                    JsonObject row = measureRow(db, source, m);
+                    JsonObject row = measureRow(server, db, source, m);
                     row.addProperty("fLID", str(source, "fLID"));
                     row.addProperty("fRDID", str(m, "fRDID"));
                     rows.add(row);
@@ -158,7 +158,7 @@ class RiskApi {
         server.on("RiskSourcesListMeasureDet", body -> {
             JsonObject source = db.find("school_risks", "fLID", need(body, "fLID"));
             JsonObject m = latestMeasure(db, source, need(body, "fRDID"));
-            return Db.tables("Table", UserApi.one(measureRow(db, source, m)));
+            return Db.tables("Table", UserApi.one(measureRow(server, db, source, m)));
         });
 
         // Governs a deficient measure: a new batch by the governor in which that measure is in place and the
@@ -233,7 +233,7 @@ class RiskApi {
     }
 
     /** A source joined with its catalogue entry, as the list and the detail show it. */
-    private static JsonObject sourceRow(Db db, JsonObject source) throws ApiServer.ApiError {
+    private static JsonObject sourceRow(ApiServer server, Db db, JsonObject source) throws ApiServer.ApiError {
         JsonObject catalog = db.find("risk_catalog", "fRID", str(source, "fRID"));
         JsonObject row = source.deepCopy();
         for (String key : new String[]{"fRName", "fRType", "fRFactor", "fRConsequence"}) {
@@ -243,6 +243,7 @@ class RiskApi {
         row.addProperty("fRRank", rank(source.get("fRFractionL").getAsDouble() + source.get("fRFractionE").getAsDouble()
                 + source.get("fRFractionC").getAsDouble()));
         row.addProperty("fIsAdminister", administer(db, source));
+        row.addProperty("fImgs", MediaApi.abs(server, text(source, "fImgs")));
         return row;
     }
 
@@ -278,7 +279,7 @@ class RiskApi {
         throw new ApiServer.ApiError(2, "未找到: fRDID=" + rdid);
     }
 
-    private static JsonObject measureRow(Db db, JsonObject source, JsonObject m) throws ApiServer.ApiError {
+    private static JsonObject measureRow(ApiServer server, Db db, JsonObject source, JsonObject m) throws ApiServer.ApiError {
         JsonObject catalog = db.find("risk_catalog", "fRID", str(source, "fRID"));
         JsonObject row = new JsonObject();
         row.addProperty("fNO", str(source, "fNO"));
@@ -286,7 +287,7 @@ class RiskApi {
         row.addProperty("fPosition", str(source, "fPosition"));
         row.addProperty("fPersonLliable", str(source, "fPersonLliable"));
         row.addProperty("fMeasure", str(db.find("risk_catalog_measures", "fRDID", str(m, "fRDID")), "fMeasure"));
-        row.addProperty("fImgs", text(m, "fImgs"));
+        row.addProperty("fImgs", MediaApi.abs(server, text(m, "fImgs")));
         return row;
     }
 

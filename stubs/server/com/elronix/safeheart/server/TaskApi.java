@@ -125,8 +125,8 @@ class TaskApi {
             for (JsonObject c : children(db, str(task, "fTaskID"))) {
                 children.add(childRow(db, c));
             }
-            return Db.tables("Table", chain, "Table1", UserApi.one(row), "Table2", files(db, str(task, "fTaskID"), 0, true),
-                    "Table3", files(db, str(task, "fTaskID"), 1, true), "Table4", children);
+            return Db.tables("Table", chain, "Table1", UserApi.one(row), "Table2", files(server, str(task, "fTaskID"), 0, true),
+                    "Table3", files(server, str(task, "fTaskID"), 1, true), "Table4", children);
         });
 
         // Edits an open task; fFileUrls is its whole new list of attachments.
@@ -141,9 +141,9 @@ class TaskApi {
             task.addProperty("fEndTime", time(body, "fEndTime", true));
             String id = str(task, "fTaskID");
             List<String> urls = split(text(body, "fFileUrls"));
-            db.table("task_files").removeIf(f -> id.equals(str(f, "fTaskID")) && num0(f, "fKind") == 0 && !urls.contains(str(f, "fUrl")));
+            db.table("task_files").removeIf(f -> id.equals(str(f, "fTaskID")) && num0(f, "fKind") == 0 && !urls.contains(MediaApi.abs(server, str(f, "fUrl"))));
             for (JsonObject f : db.where("task_files", f -> id.equals(str(f, "fTaskID")) && num0(f, "fKind") == 0)) {
-                urls.remove(str(f, "fUrl"));
+                urls.remove(MediaApi.abs(server, str(f, "fUrl")));
             }
             addFiles(db, id, 0, String.join("Ψ", urls));
             return Db.done("任务已修改");
@@ -206,7 +206,7 @@ class TaskApi {
 
         server.on("GetTaskFiles", body -> {
             String id = str(db.find("tasks", "fTaskID", need(body, "fTaskID")), "fTaskID");
-            return Db.tables("Table", files(db, id, 0, false));
+            return Db.tables("Table", files(server, id, 0, false));
         });
 
         server.on("GetTaskTempletList", body -> {
@@ -232,11 +232,12 @@ class TaskApi {
             for (JsonObject f : db.where("task_template_files", f -> tid.equals(str(f, "fTID")))) {
                 JsonObject row = f.deepCopy();
                 row.addProperty("fTaskID", "");
+                row.addProperty("fUrl", MediaApi.abs(server, str(f, "fUrl")));
                 files.add(row);
             }
             if (!taskId.isEmpty() && !RiskApi.NEW_ID.equals(taskId)) {
                 db.find("tasks", "fTaskID", taskId);
-                files.addAll(files(db, taskId, 0, false));
+                files.addAll(files(server, taskId, 0, false));
             }
             return Db.tables("TempTaskList", items, "TaskFileList", files);
         });
@@ -305,14 +306,15 @@ class TaskApi {
     }
 
     /** A task's files of one kind (0 attachments, 1 results), keyed as GetTaskDet (lower case) or GetTaskFiles. */
-    private static List<JsonObject> files(Db db, String id, int kind, boolean lower) {
+    private static List<JsonObject> files(ApiServer server, String id, int kind, boolean lower) {
+        Db db = server.db;
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject f : db.where("task_files", f -> id.equals(str(f, "fTaskID")) && num0(f, "fKind") == kind)) {
             JsonObject row = new JsonObject();
             row.addProperty(lower ? "ffileid" : "fFileID", str(f, "fFileID"));
             row.addProperty(lower ? "ffilename" : "fFileName", str(f, "fFileName"));
             row.addProperty(lower ? "ftype" : "fType", str(f, "fType"));
-            row.addProperty(lower ? "furl" : "fUrl", str(f, "fUrl"));
+            row.addProperty(lower ? "furl" : "fUrl", MediaApi.abs(server, str(f, "fUrl")));
             if (!lower) {
                 row.addProperty("fTaskID", id);
             }

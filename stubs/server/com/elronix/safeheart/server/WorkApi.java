@@ -104,9 +104,10 @@ class WorkApi {
             need(body, "fUserId");
             JsonObject item = db.find("work_items", "fCID", need(body, "fCID"));
             JsonObject row = new JsonObject();
-            for (String key : new String[]{"fCID", "fDID", "fTitle", "fContent", "fFileUrl", "fUserID", "fBeginTime", "fEntTime"}) {
+            for (String key : new String[]{"fCID", "fDID", "fTitle", "fContent", "fUserID", "fBeginTime", "fEntTime"}) {
                 row.addProperty(key, text(item, key));
             }
+            row.addProperty("fFileUrl", MediaApi.abs(server, text(item, "fFileUrl")));
             row.addProperty("fLevel", text(item, "fDID").isEmpty() ? 3 : 2);
             row.addProperty("fIsFinish", num0(item, "fIsFinish"));
             row.addProperty("fLeadingOfficial", userName(db, str(item, "fLeader")));
@@ -119,7 +120,7 @@ class WorkApi {
                 result.addProperty("fCarryTime", text(r, "fCarryTime"));
                 result.addProperty("fCarryTime1", text(r, "fCarryTime"));
                 result.addProperty("fDescribe", text(r, "fDescribe"));
-                result.addProperty("fFileUrl", text(r, "fFileUrl"));
+                result.addProperty("fFileUrl", MediaApi.abs(server, text(r, "fFileUrl")));
                 results.add(result);
             }
             return Db.tables("Table", UserApi.one(row), "Table1", results);

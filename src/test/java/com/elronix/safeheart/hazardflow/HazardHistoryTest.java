@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -88,6 +89,11 @@ public class HazardHistoryTest {
         TestServer.waitFor(() -> list.getChildCount() == 4);
         list.getChildAt(1).performClick();
         assertEquals("H3", shadowOf(summary).getNextStartedActivity().getStringExtra("fHiddenDangerId"));
+
+        // a finished hazard is not overdue
+        tabs.getChildAt(2).performClick();
+        assertEquals("[YH0004]", codes(list));
+        assertEquals(View.INVISIBLE, TestServer.row(list, 0).findViewById(R.id.iv_itemHiddenDdanger_outOfDate).getVisibility());
     }
 
     private static String codes(RecyclerView list) {

@@ -82,6 +82,22 @@ public class SpecialInspectTest {
                 && "合格".equals(status(items, 0))));
     }
 
+    /** The list pages on past its first page. */
+    @Test
+    public void listLoadsItsNextPage() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            JsonObject copy = server.db.table("special").get(0).deepCopy();
+            copy.addProperty("fSID", "SPX" + i);
+            server.db.table("special").add(copy);
+        }
+        SpecialInspectActivity list = Robolectric.buildActivity(SpecialInspectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SpecialInspectActivity.class)).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv_specialInspect_rv);
+        assertTrue(TestServer.waitFor(() -> TestServer.rows(rv) == 10));
+        TestServer.layout(rv);
+        assertTrue(TestServer.waitFor(() -> TestServer.rows(rv) == 12));
+    }
+
     /** An unqualified result needs a photo; its uploaded URL is stored with the item. */
     @Test
     public void unqualifiedResultNeedsAPhoto() throws Exception {

@@ -3,6 +3,7 @@ package com.elronix.safeheart.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -15,8 +16,13 @@ import com.elronix.safeheart.R;
 import com.elronix.safeheart.TestServer;
 import com.elronix.safeheart.server.ApiServer;
 import com.elronix.safeheart.server.Db;
+import com.elronix.safeheart.ui.activity.FilePreviewActivity;
 import com.elronix.safeheart.ui.activity.SubTaskListActivity;
 import com.elronix.safeheart.ui.activity.TaskDetailActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J32: a task's detail as its creator sees it (U2 launched T1 for U1): edit and save it, drop an attachment, list
+ * J32: a task's detail as its creator sees it (U2 launched T1 for U1): edit and save it, open and drop an attachment, list
  * its sub-tasks; the rules of what each person may do with a task.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +87,12 @@ public class TaskDetailTest {
 
         TestServer.settle(100);
         TestServer.layout(detail.getWindow().getDecorView());
+        files.getChildAt(0).performClick(); // the seeded 自查表.docx, downloaded from the server
+        FilePreviewActivity preview = TaskScreens.openStarted(FilePreviewActivity.class);
+        assertTrue(TestServer.waitFor(preview::isFinishing));
+        String path = shadowOf(preview).getNextStartedActivity().getStringExtra("path");
+        assertEquals("SafeHeart 附件 自查表.docx\n", new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
+
         files.getChildAt(0).findViewById(R.id.iv_itemEnclosure_delete).performClick();
         confirmDialog();
         assertTrue(TestServer.waitFor(() -> TestServer.count(files) == 1));

@@ -182,14 +182,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /** The page asked for has arrived; the next one may be asked for. */
+    /** The page asked for has arrived; the next one may be asked for. Ignored while there is no load-more row. */
     public void loadMoreComplete() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
         loadMoreState = LOAD_DEFAULT;
         notifyLoadMoreRow();
     }
 
-    /** There are no more pages: no more requests. */
+    /** There are no more pages: no more requests. Ignored while there is no load-more row. */
     public void loadMoreEnd() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
         loadMoreState = LOAD_END;
         notifyLoadMoreRow();
     }
@@ -199,7 +205,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void notifyLoadMoreRow() {
-        if (getLoadMoreViewCount() == 1 && !isEmptyShown()) {
+        if (!isEmptyShown()) {
             notifyItemChanged(getHeaderLayoutCount() + data.size() + getFooterLayoutCount());
         }
     }
