@@ -49,7 +49,7 @@ class EquipmentApi {
             String id = str(db.find("equipment", "fID", need(body, "fId")), "fID");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject c : db.where("equipment_checks", r -> id.equals(str(r, "fEquipmentID")))) {
-                JsonObject row = pick(c, "fID", "fContent", "fCheckTime", "fBearFruit");
+                JsonObject row = pick(c, "fID", "fContent", "fCheckTime", "fBearFruit", "fHiddenDangerId");
                 row.addProperty("fEmployeeName", HazardApi.userName(db, str(c, "fUserId")));
                 rows.add(row);
             }

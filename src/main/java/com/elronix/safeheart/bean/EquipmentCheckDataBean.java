@@ -11,6 +11,10 @@ public class EquipmentCheckDataBean {
         private String fEmployeeName;
         private String fCheckTime;
         private String fBearFruit;
+        /**
+         * The hidden danger an exception record raised
+         */
+        private String fHiddenDangerId;
 
         public String getFContent() {
             return fContent;
@@ -26,6 +30,10 @@ public class EquipmentCheckDataBean {
 
         public String getFBearFruit() {
             return fBearFruit;
+        }
+
+        public String getFHiddenDangerId() {
+            return fHiddenDangerId;
         }
     }
 }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -18,6 +20,7 @@ import com.elronix.safeheart.bean.GetEquipmentDetailBean;
 import com.elronix.safeheart.bean.KeyValueBean;
 import com.elronix.safeheart.server.ApiServer;
 import com.elronix.safeheart.ui.activity.AddMaterialActivity;
+import com.elronix.safeheart.ui.activity.HiddenDangerProgressDetailActivity;
 import com.elronix.safeheart.ui.fragment.Fragment5;
 import com.google.gson.JsonObject;
 
@@ -83,6 +86,21 @@ public class MaterialTest {
         assertTrue(list.isShown());
     }
 
+    /** 详情 of an exception patrol record opens the progress of the hidden danger it raised. */
+    @Test
+    public void exceptionRecordDetailOpensItsHazard() throws Exception {
+        RecyclerView list = page.findViewById(R.id.rv_material_rv);
+        list.getChildAt(names().indexOf("消防栓03")).performClick();
+        RecyclerView patrol = page.findViewById(R.id.rv_material_patrol);
+        assertTrue(TestServer.waitFor(() -> TestServer.rows(patrol) == 1));
+        TestServer.row(patrol, 0).findViewById(R.id.tv_itemInspectionDetailEnd_detail).performClick();
+
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HiddenDangerProgressDetailActivity.class.getName(), intent.getComponent().getClassName());
+        HiddenDangerProgressDetailActivity detail = Robolectric.buildActivity(HiddenDangerProgressDetailActivity.class, intent).setup().get();
+        assertTrue(TestServer.waitFor(() -> "YH0002".equals(TestServer.text(detail, R.id.tv_number))));
+    }
+
     /** The type and area pickers ask the server for that type's or area's equipment only. */
     @Test
     public void typeAndAreaFiltersNarrowTheList() throws Exception {
@@ -135,16 +153,22 @@ public class MaterialTest {
         assertTrue(TestServer.waitFor(() -> names().contains("灭火器09")));
     }
 
+    /** Picks a choice of a filter; the choices come with one of the page's first replies, so until then it tries again. */
     private void pick(int filter, String text) throws Exception {
-        page.findViewById(filter).performClick();
-        TestServer.settle(20);
-        RecyclerView rv = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.rv_dialogList_list);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (((TextView) rv.getChildAt(i)).getText().toString().equals(text)) {
-                rv.getChildAt(i).performClick();
+        assertTrue(TestServer.waitFor(() -> {
+            page.findViewById(filter).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            RecyclerView rv = popup.getContentView().findViewById(R.id.rv_dialogList_list);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                if (((TextView) rv.getChildAt(i)).getText().toString().equals(text)) {
+                    rv.getChildAt(i).performClick();
+                    return true;
+                }
             }
-        }
+            popup.dismiss();
+            return false;
+        }));
     }
 
     private List<String> names() {

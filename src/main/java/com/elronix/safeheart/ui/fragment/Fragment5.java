@@ -33,6 +33,7 @@ import com.elronix.safeheart.bean.GetEquipmentDetailBean;
 import com.elronix.safeheart.bean.KeyValueBean;
 import com.elronix.safeheart.http.HttpUtils;
 import com.elronix.safeheart.ui.activity.AddMaterialActivity;
+import com.elronix.safeheart.ui.activity.HiddenDangerProgressDetailActivity;
 import com.elronix.safeheart.ui.dialog.ListPopup;
 import com.elronix.safeheart.ui.event.CommondEvent;
 import com.elronix.safeheart.util.PrintUtil;
@@ -267,6 +268,13 @@ public class Fragment5 extends BaseFragment {
                 MaterialPatrolRecordAdapter patrolRecordAdapter = new MaterialPatrolRecordAdapter(data);
                 rvMaterialPatrol.setAdapter(patrolRecordAdapter);
                 patrolRecordAdapter.setEmptyView(R.layout.empty_layout, rvMaterialPatrol);
+                patrolRecordAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+                    @Override
+                    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                        // 详情 of an exception record: the progress of the hidden danger it raised
+                        HiddenDangerProgressDetailActivity.start(context, ((EquipmentCheckDataBean.DataBean) adapter.getItem(position)).getFHiddenDangerId());
+                    }
+                });
             }
         });
     }
