@@ -10,7 +10,6 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.gyf.barlibrary.OnKeyboardListener;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.elronix.safeheart.R;
@@ -54,12 +53,6 @@ public class FindPwdActivity extends BaseActivity<FindPwdContact.presenter> impl
                 .statusBarDarkFont(true)
                 .keyboardEnable(true)
                 .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-                .setOnKeyboardListener(new OnKeyboardListener() {
-                    @Override
-                    public void onKeyboardChange(boolean isPopup, int keyboardHeight) {
-
-                    }
-                })
                 .init();
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override

@@ -883,13 +883,7 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticeContact.presenter
         MaterialPatrolRecordAdapter patrolRecordAdapter = new MaterialPatrolRecordAdapter(data);
         rvWorkNoticePatrol.setAdapter(patrolRecordAdapter);
         patrolRecordAdapter.setEmptyView(R.layout.empty_layout, rvWorkNoticePatrol);
-        patrolRecordAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
-            @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // 详情 of an exception record: the progress of the hidden danger it raised
-                HiddenDangerProgressDetailActivity.start(context, ((EquipmentCheckDataBean.DataBean) adapter.getItem(position)).getFHiddenDangerId());
-            }
-        });
+        Fragment5.openHazardOnDetail(patrolRecordAdapter);
     }
 
     /**

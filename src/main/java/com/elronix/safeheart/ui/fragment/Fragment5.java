@@ -268,13 +268,19 @@ public class Fragment5 extends BaseFragment {
                 MaterialPatrolRecordAdapter patrolRecordAdapter = new MaterialPatrolRecordAdapter(data);
                 rvMaterialPatrol.setAdapter(patrolRecordAdapter);
                 patrolRecordAdapter.setEmptyView(R.layout.empty_layout, rvMaterialPatrol);
-                patrolRecordAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
-                    @Override
-                    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                        // 详情 of an exception record: the progress of the hidden danger it raised
-                        HiddenDangerProgressDetailActivity.start(context, ((EquipmentCheckDataBean.DataBean) adapter.getItem(position)).getFHiddenDangerId());
-                    }
-                });
+                openHazardOnDetail(patrolRecordAdapter);
+            }
+        });
+    }
+
+    /**
+     * 详情 of an exception patrol record opens the progress of the hidden danger it raised.
+     */
+    public static void openHazardOnDetail(MaterialPatrolRecordAdapter patrolRecordAdapter) {
+        patrolRecordAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                HiddenDangerProgressDetailActivity.start(view.getContext(), ((EquipmentCheckDataBean.DataBean) adapter.getItem(position)).getFHiddenDangerId());
             }
         });
     }
