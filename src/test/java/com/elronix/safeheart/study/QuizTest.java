@@ -81,10 +81,10 @@ public class QuizTest {
         submit(quiz);
         assertEquals("请完成所有试题", ShadowToast.getTextOfLatestToast());
 
-        // Q1 119 (right), Q2 不可以 (right), Q3 one of its two right options (wrong)
+        // Q1 119 (right), Q2 不可以 (right), Q3 返回取贵重物品 (wrong)
         choose(questions, 0, 0);
         choose(questions, 1, 1);
-        choose(questions, 2, 0);
+        choose(questions, 2, 1);
         submit(quiz);
 
         TextView tip = quiz.findViewById(R.id.tv_question_tip);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.elronix.safeheart.server.Db;
 import com.elronix.safeheart.ui.activity.LauchBatchActivity;
 import com.elronix.safeheart.ui.activity.LaunchBatchStep2Activity;
 import com.elronix.safeheart.ui.activity.LaunchBatchStep3Activity;
+import com.elronix.safeheart.ui.activity.SubTaskListActivity;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -28,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: U1 sends one sub-task of T1 to two people in the three steps; each gets a task, and all steps close. */
+/**
+ * J29: from T1's sub-task list U1 sends one sub-task to two people in the three steps; each gets a
+ * task, all steps close and the list shows the new tasks.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class LaunchBatchTaskTest {
@@ -48,7 +53,12 @@ public class LaunchBatchTaskTest {
     @Test
     public void batchTaskGoesToEachPickedPerson() throws Exception {
         TestServer.signIn("13800000001");
-        LauchBatchActivity.start(TestServer.caller(), "T1", 0);
+        SubTaskListActivity.start(TestServer.caller(), "T1", true, 0);
+        SubTaskListActivity subTasks = TaskScreens.openStarted(SubTaskListActivity.class);
+        RecyclerView rows = subTasks.findViewById(R.id.rv_subTaskList_rv);
+        assertTrue(TestServer.waitFor(() -> TestServer.rows(rows) == 2));
+        TestServer.tap(subTasks, R.id.sb_subTaskList_confirm);
+        TestServer.chooseItem(subTasks, 1); // 批量任务
         LauchBatchActivity step1 = TaskScreens.openStarted(LauchBatchActivity.class);
         View next1 = step1.findViewById(R.id.sb_launchBatch_confirm);
         ((EditText) step1.findViewById(R.id.et_launchBatch_title)).setText("各楼层消防通道清理");
@@ -85,5 +95,6 @@ public class LaunchBatchTaskTest {
         }
         assertEquals(2, receivers.size());
         assertTrue(receivers.contains("U3") && receivers.contains("U4"));
+        assertTrue(TestServer.waitFor(() -> TestServer.rows(rows) == 4));
     }
 }

@@ -354,6 +354,7 @@ public class LaunchBatchStep3Activity extends BaseActivity<LaunchCommonTaskConta
             if (data.getFIsSuccess() == 1) {
                 EventBus.getDefault().post(new CommondEvent(MyTaskActivity.class.getName()));
                 EventBus.getDefault().post(new CommondEvent(TaskDetailActivity.class.getName()));
+                EventBus.getDefault().post(new CommondEvent(SubTaskListActivity.class.getName()));
                 EventBus.getDefault().post(new CommondEvent("finish_batch_step1"));
                 EventBus.getDefault().post(new CommondEvent("finish_batch_step2"));
                 finish();
