@@ -34,9 +34,9 @@ public class AddEnclosureAdapter extends BaseQuickAdapter<String, BaseViewHolder
      * 获取需要被提交的文件路径列表
      */
     public List<String> getUploadFilePathList() {
-        // getData() is the adapter's live list, so removing from it here also drops those paths
-        // from the shown items.
-        List<String> uploadingFilePath = getData();
+        // getData() is the adapter's live list, so a copy is filtered here and the shown items
+        // stay as they are.
+        List<String> uploadingFilePath = new ArrayList<>(getData());
         for (String path : unUploadFilePath) {
             uploadingFilePath.remove(path);
         }
