@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.elronix.safeheart.R;
 import com.elronix.safeheart.bean.GetRiskSourcesDetBean;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -96,6 +97,9 @@ public class ControlMeasuresAdapter2 extends BaseQuickAdapter<GetRiskSourcesDetB
      * 获取图片的所有url
      */
     private List<String> getImgs(String img) {
+        if (img == null) {
+            return new ArrayList<>();
+        }
         // This splits on the same Ψ separator used when the image list was joined for upload.
         // Arrays.asList gives a fixed-size list, so adding to it or removing from it throws.
         String[] imgArr = img.split("Ψ");
