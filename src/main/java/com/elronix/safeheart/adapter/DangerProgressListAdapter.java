@@ -83,6 +83,9 @@ public class DangerProgressListAdapter extends BaseQuickAdapter<FHiddenFlowListB
         // Rows are recycled, so any animation left running from an earlier item is stopped before
         // this item is bound.
         resetRecordAnim(sbAudio);
+        sbAudio.setVisibility(View.GONE);
+        sbAudio.setOnClickListener(null);
+        helper.getView(R.id.rcv_img).setVisibility(View.GONE);
         //有无图片和音频
         if (item.getFHasFile() == 1) {
             List<FHiddenFlowListBean.FHiddenFileListBean> fHiddenFileList = item.getFHiddenFileList();
