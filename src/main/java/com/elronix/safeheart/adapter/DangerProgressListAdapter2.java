@@ -103,6 +103,9 @@ public class DangerProgressListAdapter2 extends BaseQuickAdapter<FHiddenFlowList
         SuperTextView sbAudio = helper.getView(R.id.ib_play_audio);
         // This stops any animation left on a recycled view before the new item is bound.
         resetRecordAnim(sbAudio);
+        sbAudio.setVisibility(View.GONE);
+        sbAudio.setOnClickListener(null);
+        helper.getView(R.id.rcv_img).setVisibility(View.GONE);
         //有无图片和音频
         if (item.getFHasFile() == 1) {
             List<FHiddenFlowListBean.FHiddenFileListBean> fHiddenFileList = item.getFHiddenFileList();
