@@ -59,8 +59,10 @@ public class DealDangerAdapter extends BaseQuickAdapter<GetHidhandleListBean.Dat
                 helper.setText(R.id.tv_itemDangerGovern_left, "进行验收");
 
                 break;
-            // Other statuses do not change the buttons.
+            // Other statuses hide both buttons.
             default:
+                helper.setGone(R.id.tv_itemDangerGovern_left, false);
+                helper.setGone(R.id.tv_itemDangerGovern_right, false);
 
                 break;
         }
