@@ -29,9 +29,11 @@ public class GetImgUpListAdapter extends BaseQuickAdapter<GetImgUpListBean.DataB
     protected void convert(BaseViewHolder helper, GetImgUpListBean.DataBean.ImgUpListBean item) {
         ImageView ivIcon = helper.getView(R.id.iv_reportManagement_icon);
         List<String> imgs = getImgs(item.getFImgUrls());
-        // With no images the thumbnail is not loaded, so a recycled row keeps its previous image.
+        // With no images the thumbnail is cleared, so a recycled row does not keep its previous image.
         if (imgs.size() > 0) {
             GlideUtils.loadImage(context, imgs.get(0), ivIcon);
+        } else {
+            ivIcon.setImageDrawable(null);
         }
         helper.setText(R.id.tv_reportManagement_type, item.getFImgTypeName());
         helper.setText(R.id.tv_reportManagement_content, item.getFContent());
