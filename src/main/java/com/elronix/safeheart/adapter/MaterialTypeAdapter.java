@@ -38,10 +38,14 @@ public class MaterialTypeAdapter extends BaseMultiItemQuickAdapter<EquipmentType
                 helper.setText(R.id.tv_itemMaterialTypeDetail2_name, item.getName());
                 EditText etInput = helper.getView(R.id.et_itemMaterialTypeDetail2_input);
                 etInput.setHint(item.getHint());
+                Object oldWatcher = etInput.getTag(R.id.et_itemMaterialTypeDetail2_input);
+                if (oldWatcher instanceof TextWatcher) {
+                    etInput.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
                 etInput.setText(item.getVal());
-                // A new watcher is added on each bind and never removed, so a recycled EditText
-                // calls every watcher it has collected, including ones tied to earlier items.
-                etInput.addTextChangedListener(new TextWatcher() {
+                // The watcher from the previous bind is removed before the text is set, so a
+                // recycled EditText only calls the watcher tied to its current item.
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -59,16 +63,22 @@ public class MaterialTypeAdapter extends BaseMultiItemQuickAdapter<EquipmentType
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                etInput.addTextChangedListener(watcher);
+                etInput.setTag(R.id.et_itemMaterialTypeDetail2_input, watcher);
                 break;
             case CHECKBOX:
                 helper.setText(R.id.tv_itemMaterialTypeDetail1_name, item.getName());
-                // Binding clears the stored value, so a checkbox the user never touches reports an
-                // empty string rather than "否".
-                item.setVal("");
+                // Binding keeps a stored value; a missing one becomes empty, so a checkbox the user
+                // never touches reports an empty string rather than "否".
+                if (item.getVal() == null) {
+                    item.setVal("");
+                }
                 CheckBox cb = helper.getView(R.id.cb_itemMaterialTypeDetail1_checkbox);
-                // Set after any checked state left from recycling, so the old state is not
-                // reported again until the user toggles it.
+                cb.setOnCheckedChangeListener(null);
+                cb.setChecked("是".equals(item.getVal()));
+                // Set after the checked state is restored from the item, so restoring it is not
+                // reported as a change until the user toggles it.
                 cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
