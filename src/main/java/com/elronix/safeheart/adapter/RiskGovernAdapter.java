@@ -28,7 +28,7 @@ public class RiskGovernAdapter extends BaseQuickAdapter<RiskSourcesListMeasureBy
         helper.setText(R.id.tv_itemRiskGovern_name,item.getFRName());
         helper.setText(R.id.tv_itemRiskGovern_desc,item.getFMeasure());
         ImageView ivIcon=helper.getView(R.id.iv_itemRiskGovern_icon);
-        // No image is loaded when the list is null or empty, so a recycled row keeps its previous
+        // The picture is cleared when the list is null or empty, so a recycled row shows no stale
         // picture.
         if (item.getFImgs()!=null&&item.getFImgs().length()>0){
             // Image URLs are joined by "Ψ"; only the first one is shown.
@@ -37,6 +37,8 @@ public class RiskGovernAdapter extends BaseQuickAdapter<RiskSourcesListMeasureBy
             if (pics!=null&&pics.length>0){
                 GlideUtils.loadImage(context,urls.get(0),ivIcon);
             }
+        }else {
+            ivIcon.setImageDrawable(null);
         }
     }
 }
