@@ -69,13 +69,13 @@ public class TabViewPagerAdapter extends PagerAdapter {
         }
     }
     /**
-     * Inflates fresh views and binds the adapters to them, but the views list is left unchanged,
-     * so the pages already shown keep their old adapters.
+     * Binds the adapters to the existing page views in order, so the pages already shown get the
+     * new adapters.
      */
     public void setViewContentAdapter(List<BaseQuickAdapter> adapters){
         this.adapters = adapters;
-        for(int i = 0; i < adapters.size(); i++) {
-            View view = LayoutInflater.from(context).inflate(R.layout.item_tab_content, null);
+        for(int i = 0; i < adapters.size() && i < views.size(); i++) {
+            View view = views.get(i);
             RecyclerView rv = (RecyclerView) view;
             rv.setAdapter(adapters.get(i));
         }
