@@ -61,10 +61,13 @@ public class TaskListAdapter2 extends BaseQuickAdapter<GetTaskTempletSonListBean
         helper.setText(R.id.tv_itemTaskList_title, "任务" + StringUtil.numberToChinese(helper.getAdapterPosition() + 1) + "：");
         EditText etTitle = helper.getView(R.id.et_itemTaskList_title);
         EditText etDesc = helper.getView(R.id.et_itemTaskList_desc);
+        if (etTitle.getTag(R.id.et_itemTaskList_title) instanceof TextWatcher) {
+            etTitle.removeTextChangedListener((TextWatcher) etTitle.getTag(R.id.et_itemTaskList_title));
+        }
         helper.setText(R.id.et_itemTaskList_title, item.getFSName());
-        // A new watcher is added each time a row is bound. Recycled EditTexts keep their old
-        // watchers, so typing can update items bound earlier.
-        etTitle.addTextChangedListener(new TextWatcher() {
+        // A new watcher is added each time a row is bound. The watcher from the previous binding
+        // is removed first, so typing only updates the item bound now.
+        TextWatcher titleWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -93,10 +96,15 @@ public class TaskListAdapter2 extends BaseQuickAdapter<GetTaskTempletSonListBean
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        etTitle.addTextChangedListener(titleWatcher);
+        etTitle.setTag(R.id.et_itemTaskList_title, titleWatcher);
 
+        if (etDesc.getTag(R.id.et_itemTaskList_desc) instanceof TextWatcher) {
+            etDesc.removeTextChangedListener((TextWatcher) etDesc.getTag(R.id.et_itemTaskList_desc));
+        }
         helper.setText(R.id.et_itemTaskList_desc, item.getFExplain());
-        etDesc.addTextChangedListener(new TextWatcher() {
+        TextWatcher descWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -115,7 +123,9 @@ public class TaskListAdapter2 extends BaseQuickAdapter<GetTaskTempletSonListBean
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        etDesc.addTextChangedListener(descWatcher);
+        etDesc.setTag(R.id.et_itemTaskList_desc, descWatcher);
 
         /**View.GONE      //可以隐藏，并不会占用屏幕空间
          * View.VISIBLE   //显示
