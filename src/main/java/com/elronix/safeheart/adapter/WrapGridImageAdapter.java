@@ -41,6 +41,12 @@ public class WrapGridImageAdapter extends GridImageAdapter implements GridImageA
         // The caller's list is kept by reference, so gallery and camera results change the
         // caller's data directly.
         this.selectedImgList = list;
+        for (String path : list) {
+            MediaBean mediaBean = new MediaBean();
+            mediaBean.setOriginalPath(path);
+            mediaBean.setMimeType("image/jpeg");
+            imageResult.add(mediaBean);
+        }
         this.position = position;
         // Exactly one of the two host fields is set; every method checks context first and
         // otherwise uses addRecordContext, so any other activity type fails the cast here.
@@ -122,11 +128,11 @@ public class WrapGridImageAdapter extends GridImageAdapter implements GridImageA
                                                 @Override
                                                 protected void onEvent(ImageMultipleResultEvent imageMultipleResultEvent) throws Exception {
                                                     //here, you can get multiple selection or cropped result
-                                                    imageResult.clear();
-                                                    imageResult.addAll(imageMultipleResultEvent.getResult());
-                                                    // Only a non-empty result rebuilds the shown path
-                                                    // list from each item's original path.
+                                                    // Only a non-empty result replaces imageResult and rebuilds
+                                                    // the shown path list from each item's original path.
                                                     if (null != imageMultipleResultEvent.getResult() && imageMultipleResultEvent.getResult().size() > 0) {
+                                                        imageResult.clear();
+                                                        imageResult.addAll(imageMultipleResultEvent.getResult());
                                                         selectedImgList.clear();
                                                         for (int i = 0; i < imageMultipleResultEvent.getResult().size(); i++) {
                                                             selectedImgList.add(imageMultipleResultEvent.getResult().get(i).getOriginalPath());
@@ -171,9 +177,9 @@ public class WrapGridImageAdapter extends GridImageAdapter implements GridImageA
                                                 @Override
                                                 protected void onEvent(ImageMultipleResultEvent imageMultipleResultEvent) throws Exception {
                                                     //here, you can get multiple selection or cropped result
-                                                    imageResult.clear();
-                                                    imageResult.addAll(imageMultipleResultEvent.getResult());
                                                     if (null != imageMultipleResultEvent.getResult() && imageMultipleResultEvent.getResult().size() > 0) {
+                                                        imageResult.clear();
+                                                        imageResult.addAll(imageMultipleResultEvent.getResult());
                                                         selectedImgList.clear();
                                                         for (int i = 0; i < imageMultipleResultEvent.getResult().size(); i++) {
                                                             selectedImgList.add(imageMultipleResultEvent.getResult().get(i).getOriginalPath());
