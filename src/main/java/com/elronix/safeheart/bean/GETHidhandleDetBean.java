@@ -57,10 +57,10 @@ public class GETHidhandleDetBean {
          * 获取语音列表
          */
         public List<String> getVoices(){
-            // The three file filters and getImgsString all walk Table1 directly, so they throw
-            // NullPointerException when Table1 was never set. An empty list gives an empty result
+            // The three file filters and getImgsString all walk Table1, which is null when it was
+            // never set. An empty list gives an empty result
             // instead.
-            List<Table1Bean> table1Beans = getTable1();
+            List<Table1Bean> table1Beans = Table1 != null ? Table1 : new ArrayList<Table1Bean>();
             List<String> voices = new ArrayList<>();
             for (Table1Bean table1Bean : table1Beans) {
                 // Type 3 marks a voice file, per the code table on fFileType. Entries keep their
@@ -76,7 +76,7 @@ public class GETHidhandleDetBean {
          * 获取现场图片列表
          */
         public List<String> getReportImgs(){
-            List<Table1Bean> table1Beans = getTable1();
+            List<Table1Bean> table1Beans = Table1 != null ? Table1 : new ArrayList<Table1Bean>();
             List<String> imgs = new ArrayList<>();
             for (Table1Bean table1Bean : table1Beans) {
                 // Type 1 marks an on-site photo. A Table1 entry with any type outside 1 to 3
@@ -92,7 +92,7 @@ public class GETHidhandleDetBean {
          * 整改图片列表
          */
         public List<String> getRectificationImgs(){
-            List<Table1Bean> table1Beans = getTable1();
+            List<Table1Bean> table1Beans = Table1 != null ? Table1 : new ArrayList<Table1Bean>();
             List<String> imgs = new ArrayList<>();
             for (Table1Bean table1Bean : table1Beans) {
                 // Type 2 marks a rectification photo.
@@ -109,7 +109,7 @@ public class GETHidhandleDetBean {
         public String getImgsString(){
             // Unlike the three filters, this joins every file of every type. For example, urls a,
             // b, c give "aΨbΨc".
-            List<Table1Bean> table1Beans = getTable1();
+            List<Table1Bean> table1Beans = Table1 != null ? Table1 : new ArrayList<Table1Bean>();
             StringBuffer img = new StringBuffer();
             for (Table1Bean table1Bean : table1Beans) {
                 img.append(table1Bean.getFFileUrl());
