@@ -177,13 +177,12 @@ public class GetExpiredJobBean {
              */
             @Override
             public int getItemType() {
-                // A null fFunType throws NullPointerException here rather than falling through to
-                // 4.
-                if (getFFunType().equals("HidSearch")){
+                // A null fFunType falls through to 4.
+                if ("HidSearch".equals(getFFunType())){
                     return 1;
-                }else if(getFFunType().equals("FixSearch")){
+                }else if("FixSearch".equals(getFFunType())){
                     return 2;
-                }else if(getFFunType().equals("MyExpiredWork")){
+                }else if("MyExpiredWork".equals(getFFunType())){
                     return 3;
                 }
                 // Fallback type for any unrecognised fFunType, so the adapter needs a layout for 4
