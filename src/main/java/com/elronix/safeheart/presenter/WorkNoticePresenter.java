@@ -631,7 +631,7 @@ public class WorkNoticePresenter extends BasePresenterImpl<WorkNoticeContact.vie
                                 }
                                 if (fStatus.equals("2")) {
                                     //已读
-                                    view.setMsgList(isAdd, 1, data);
+                                    view.setMsgList(isAdd, 2, data);
                                 }
                             } else {
                                 ToastUtil.showShort(httpResponse.getMessage());
