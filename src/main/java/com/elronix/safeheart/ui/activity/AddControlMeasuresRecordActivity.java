@@ -346,11 +346,18 @@ public class AddControlMeasuresRecordActivity extends BaseActivity<RiskDetailCon
                 .subscribe(new Consumer<List<GetTRiskSourcesDataDetBean.DataBean.TableBean>>() {
                     @Override
                     public void accept(@NonNull List<GetTRiskSourcesDataDetBean.DataBean.TableBean> tableBeans) throws Exception {
-                        // The progress dialog is closed only on success; this subscription has no
-                        // error handler.
+                        // The progress dialog is closed on success here and on error in the error
+                        // handler.
                         DialogHelper.getInstance().close();
                         PrintUtil.printLog("文件压缩成功");
                         uploadFiles1(tableBeans);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        DialogHelper.getInstance().close();
+                        ToastUtil.showShort("图片压缩失败！");
+                        PrintUtil.printLog(throwable.getMessage());
                     }
                 });
     }
@@ -367,6 +374,7 @@ public class AddControlMeasuresRecordActivity extends BaseActivity<RiskDetailCon
         // Maps each compressed path to its row.
         HashMap<String, GetTRiskSourcesDataDetBean.DataBean.TableBean> ridMap = new HashMap<>();
         for (GetTRiskSourcesDataDetBean.DataBean.TableBean bean : beans) {
+            bean.getPic().getUploadImgList().clear();
             for (String compressPath : bean.getPic().getCompressImgList()) {
                 ridMap.put(compressPath, bean);
                 compressImgList.add(new RiskDetailActivity.WrapUploadBean(compressPath, bean));
