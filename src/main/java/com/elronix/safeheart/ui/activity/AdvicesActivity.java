@@ -192,21 +192,19 @@ public class AdvicesActivity extends BaseActivity implements GridImageAdapter.On
                                         .subscribe(new RxBusResultDisposable<ImageMultipleResultEvent>() {
                                             @Override
                                             protected void onEvent(ImageMultipleResultEvent imageMultipleResultEvent) throws Exception {
-                                                // imageResult takes the full result even when it is
-                                                // empty, but selectedImgList is only replaced when
-                                                // the result is non-empty, so an empty pick leaves
-                                                // the two lists with different sizes.
+                                                // imageResult and selectedImgList both take the full
+                                                // result, even when it is empty, so the two lists
+                                                // keep the same size.
                                                 imageResult.clear();
                                                 imageResult.addAll(imageMultipleResultEvent.getResult());
+                                                selectedImgList.clear();
                                                 if (imageMultipleResultEvent.getResult() != null && imageMultipleResultEvent.getResult().size() > 0) {
-                                                    selectedImgList.clear();
                                                     for (int i = 0; i < imageMultipleResultEvent.getResult().size(); i++) {
                                                         selectedImgList.add(imageMultipleResultEvent.getResult().get(i).getOriginalPath());
                                                     }
-
-                                                    adapter.notifyDataSetChanged();
-                                                    changeBtnState();
                                                 }
+                                                adapter.notifyDataSetChanged();
+                                                changeBtnState();
                                             }
                                         })
                                         .openGallery();
@@ -245,8 +243,8 @@ public class AdvicesActivity extends BaseActivity implements GridImageAdapter.On
 
     //展示大图的控件
     private void showPopupWindow(int position, List<String> images) {
-        // The popup and its banner are built only once, with the image list from the first call;
-        // later calls only show it again and reuse those pages.
+        // The popup and its banner are built only once; later calls refresh the banner pages with
+        // the current image list and show it again.
         if (popupWindow == null) {
             final FrameLayout popupView = (FrameLayout) LayoutInflater.from(this)
                     .inflate(R.layout.popupwindow_photo_preview, null);
@@ -262,6 +260,7 @@ public class AdvicesActivity extends BaseActivity implements GridImageAdapter.On
             cBannerPhoto = (ConvenientBanner) popupView.findViewById(R.id.convenientBanner);
             showPhotoAds(images);
         } else {
+            showPhotoAds(images);
             popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         }
         // Moving to the requested page may throw if position falls outside the pages the banner
