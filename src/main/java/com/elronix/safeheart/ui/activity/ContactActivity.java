@@ -182,8 +182,12 @@ public class ContactActivity extends BaseActivity<ContactContact.presenter> impl
     }
 
     private void changeBtnState() {
-        // The button is enabled once any contact has been tapped, because sendName is set in the
-        // child click handler.
+        // The button is enabled while a tapped contact's tag is still shown; removing the tag
+        // clears the selection.
+        if (strings == null || strings.isEmpty()) {
+            sendName = null;
+            sendMan = null;
+        }
         sbContactConfirm.setEnabled(sendName != null);
     }
 
