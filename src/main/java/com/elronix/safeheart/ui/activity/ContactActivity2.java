@@ -170,6 +170,9 @@ public class ContactActivity2 extends BaseActivity<ContactContact2.presenter> im
         sideBar.setOnSelectIndexItemListener(new WaveSideBar.OnSelectIndexItemListener() {
             @Override
             public void onSelectIndexItem(String index) {
+                if (action == 2 ? schoolAdapter == null : contactAdapter == null) {
+                    return;
+                }
                 int groupPos = action == 2 ? schoolAdapter.getGroupPos(index) : contactAdapter.getGroupPos(index);
                 if (groupPos != -1) {
                     GroupedRecyclerViewAdapter adapter = action == 2 ? schoolAdapter : contactAdapter;
