@@ -462,12 +462,12 @@ public class DealDangerActivity extends BaseActivity<DealDangerContact.presenter
     }
 
     /**
-     * stop() is called on the player but it is not released here.
+     * release() also ends playback, and is safe on a player that never played.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mMediaPlayer.stop();
+        mMediaPlayer.release();
     }
 
     /**
@@ -581,6 +581,7 @@ public class DealDangerActivity extends BaseActivity<DealDangerContact.presenter
                             stopRecordAnim(stvDealDangerPlay);
                         }
                     });
+                    isPrepare = true;
                     ToastUtil.showLong("语音正在播放中...");
                     mMediaPlayer.start();
                 }
@@ -957,10 +958,9 @@ public class DealDangerActivity extends BaseActivity<DealDangerContact.presenter
                                             @Override
                                             protected void onEvent(ImageMultipleResultEvent imageMultipleResultEvent) throws Exception {
 
-                                                imageResult.clear();
-                                                imageResult.addAll(imageMultipleResultEvent.getResult());
-
                                                 if (imageMultipleResultEvent.getResult() != null && imageMultipleResultEvent.getResult().size() > 0) {
+                                                    imageResult.clear();
+                                                    imageResult.addAll(imageMultipleResultEvent.getResult());
                                                     selectedImgList.clear();
                                                     for (int i = 0; i < imageMultipleResultEvent.getResult().size(); i++) {
                                                         selectedImgList.add(imageMultipleResultEvent.getResult().get(i).getOriginalPath());
@@ -1106,6 +1106,12 @@ public class DealDangerActivity extends BaseActivity<DealDangerContact.presenter
                                 uploadFiles();
                             }
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            DialogHelper.getInstance().close();
+                            PrintUtil.printLog(throwable.getMessage());
+                        }
                     });
         } else {
             ToastUtil.showShort("没有文件");
@@ -1123,6 +1129,7 @@ public class DealDangerActivity extends BaseActivity<DealDangerContact.presenter
 
         if (compressImgList != null && compressImgList.size() != 0) {
             selectedCount = selectedImgList.size();
+            imgUrls = null;
 
             // A one-element array lets the anonymous Consumer increment the counter, since
             // captured locals must be effectively final.
@@ -1140,8 +1147,8 @@ public class DealDangerActivity extends BaseActivity<DealDangerContact.presenter
                                 }
                                 // URLs are joined with "Ψ" and the trailing separator is removed
                                 // once all have arrived. For example, uploads returning a, b and c
-                                // give "aΨbΨc". imgUrls is never reset in this class, so a second
-                                // upload round in the same screen appends to the earlier URLs.
+                                // give "aΨbΨc". imgUrls is reset at the start of each upload
+                                // round, so earlier URLs are not sent again.
                                 imgUrls.append(s).append("Ψ");
                                 imgCount[0]++;
 
