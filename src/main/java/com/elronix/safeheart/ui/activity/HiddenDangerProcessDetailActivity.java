@@ -114,6 +114,9 @@ public class HiddenDangerProcessDetailActivity extends BaseActivity<HiddenDanger
     public void onViewClicked() {
         // This closes the detail screen, so returning from the photo screen does not come back
         // here. It requires the detail to be loaded already.
+        if (hiddenDangerProgressBean == null) {
+            return;
+        }
         TakePhotoSubmitActivity.start(context, hiddenDangerProgressBean.getFHiddenDangerId());
         finish();
     }
@@ -321,9 +324,9 @@ public class HiddenDangerProcessDetailActivity extends BaseActivity<HiddenDanger
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // stop() is called without checking isPlaying. client was created in onCreate, so
-        // release() here is not called on null.
-        mediaPlayer.stop();
+        // release() also ends playback, and is safe on a player that never played. client was
+        // created in onCreate, so release() here is not called on null.
+        mediaPlayer.release();
         if (speechRecognizer != null) {
             speechRecognizer.stop();
         }
@@ -550,8 +553,13 @@ public class HiddenDangerProcessDetailActivity extends BaseActivity<HiddenDanger
 
     @OnClick({R.id.tv_cancel_distribution, R.id.tv_modify_finished, R.id.iv_close})
     public void onViewClicked(View view) {
-        // This read happens before the switch, so even the close button throws if the detail has
-        // not loaded yet.
+        // Until the detail has loaded, only the close button does anything.
+        if (hiddenDangerProgressBean == null) {
+            if (view.getId() == R.id.iv_close) {
+                finish();
+            }
+            return;
+        }
         int fStatus = hiddenDangerProgressBean.getFStatus();
         switch (view.getId()) {
             case R.id.iv_close:
