@@ -203,7 +203,7 @@ public class HiddenDangerProgressDetailActivity extends BaseActivity<ProcessDeta
     protected void onDestroy() {
         super.onDestroy();
         // Called whether or not playback has started. Pause and stop first check isPlaying.
-        mediaPlayer.stop();
+        mediaPlayer.release();
     }
 
     @Override
