@@ -388,6 +388,13 @@ public class InspectionUnQualifiedActivity extends BaseActivity<TakePhotoContact
 
 
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    DialogHelper.getInstance().close();
+                    ToastUtil.showShort("图片处理失败！");
+                    PrintUtil.printLog(throwable.getMessage());
+                }
             });
     }
 
@@ -400,6 +407,7 @@ public class InspectionUnQualifiedActivity extends BaseActivity<TakePhotoContact
         // selectedCount is recorded here, but completion is tracked with imgCount against
         // compressImgList.
         selectedCount = selectedImgList.size();
+        imgUrls = null;
         // A one-element array is used so the lambda can increment a counter captured from the
         // enclosing method.
         int[] imgCount = {0};
@@ -752,11 +760,11 @@ public class InspectionUnQualifiedActivity extends BaseActivity<TakePhotoContact
                                             protected void onEvent(ImageMultipleResultEvent imageMultipleResultEvent) throws Exception {
                                                 // imageResult is replaced by the picker result so
                                                 // the gallery opens with these images preselected
-                                                // next time. selectedImgList is rebuilt only when
-                                                // the result is non-empty.
-                                                imageResult.clear();
-                                                imageResult.addAll(imageMultipleResultEvent.getResult());
+                                                // next time. imageResult and selectedImgList are
+                                                // rebuilt only when the result is non-empty.
                                                 if (imageMultipleResultEvent.getResult() != null && imageMultipleResultEvent.getResult().size() > 0) {
+                                                    imageResult.clear();
+                                                    imageResult.addAll(imageMultipleResultEvent.getResult());
                                                     selectedImgList.clear();
                                                     for (int i = 0; i < imageMultipleResultEvent.getResult().size(); i++) {
                                                         selectedImgList.add(imageMultipleResultEvent.getResult().get(i).getOriginalPath());
