@@ -390,8 +390,8 @@ public class LaunchBatchStep3Activity extends BaseActivity<LaunchCommonTaskConta
     void testUpImg(List<String> selectedImgList) {
         DialogHelper.getInstance().show(this, "处理中....");
         // Compression runs on the io scheduler and the result is delivered on the main thread, so
-        // the dialog and uploadFiles touch views only from the UI thread. There is no error
-        // consumer here; when Luban throws, the progress dialog opened above stays on screen.
+        // the dialog and uploadFiles touch views only from the UI thread. When Luban throws, the
+        // error consumer closes the progress dialog opened above.
         Flowable.just(selectedImgList)
                 .observeOn(Schedulers.io())
                 .map(new Function<List<String>, List<String>>() {
@@ -425,6 +425,13 @@ public class LaunchBatchStep3Activity extends BaseActivity<LaunchCommonTaskConta
                             PrintUtil.printLog("文件压缩成功");
                             uploadFiles(selectedImgList);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        DialogHelper.getInstance().close();
+                        ToastUtil.showShort("图片压缩失败！");
+                        PrintUtil.printLog(throwable.getMessage());
                     }
                 });
     }
