@@ -816,6 +816,13 @@ public class LaunchCommonTaskActivity extends BaseActivity<LaunchCommonTaskConta
                             uploadFiles(selectedImgList);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        DialogHelper.getInstance().close();
+                        ToastUtil.showShort("图片压缩失败！");
+                        PrintUtil.printLog(throwable.getMessage());
+                    }
                 });
 
     }
