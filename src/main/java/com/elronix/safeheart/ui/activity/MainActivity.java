@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity<MainContact.presenter> implements
     class UpdateProgresThread extends Thread {
 
         private Uri uri;
-        private boolean isRun = true;
+        private volatile boolean isRun = true;
         private int action = -1;
         private int progress = 0;
 
@@ -177,6 +177,9 @@ public class MainActivity extends BaseActivity<MainContact.presenter> implements
         if (savedInstanceState != null) {
             fragment1 = getSupportFragmentManager().findFragmentByTag(HomeFragment3.class.getSimpleName());
             fragment4 = getSupportFragmentManager().findFragmentByTag(MineFragment2.class.getSimpleName());
+            fragment2 = getSupportFragmentManager().findFragmentByTag(Fragment2.class.getSimpleName());
+            fragment3 = getSupportFragmentManager().findFragmentByTag(MsgFragment.class.getSimpleName());
+            fragment5 = getSupportFragmentManager().findFragmentByTag(Fragment5.class.getSimpleName());
         }
 
         String schoolId = SPUtils.getInstance().getString("engineer_default_school_id");
@@ -300,6 +303,7 @@ public class MainActivity extends BaseActivity<MainContact.presenter> implements
                     installApk(context, UriUtils.uri2File(downloadApkUri).getAbsolutePath());
                 }
                 if (sbCancel.getText().toString().equals("取消")) {
+                    if (updateProgressThread != null) updateProgressThread.isRun = false;
                     PgyUpdateManager.unRegister();
                     finish();
                 }
@@ -345,6 +349,7 @@ public class MainActivity extends BaseActivity<MainContact.presenter> implements
                     public void downloadFailed() {
 //                        下载失败
                         ToastUtils.showShort("下载失败");
+                        if (updateProgressThread != null) updateProgressThread.isRun = false;
                     }
 
                     @Override
@@ -422,6 +427,7 @@ public class MainActivity extends BaseActivity<MainContact.presenter> implements
     protected void onDestroy() {
         super.onDestroy();
         ImmersionBar.with(this).destroy();
+        if (updateProgressThread != null) updateProgressThread.isRun = false;
     }
 
     @Override
