@@ -116,6 +116,9 @@ public class MonitorTest {
 
         monitor.pause().stop();
         assertTrue(TestServer.waitFor(() -> table("lives").isEmpty()));
+        // coming back to the screen opens the stream again
+        monitor.restart().resume();
+        assertTrue(TestServer.waitFor(() -> table("lives").size() == 1));
     }
 
     /** J46: open the broadcast, talk (G.711 frames reach the device), close it. */

@@ -191,9 +191,15 @@ public class MonitorActivity extends BaseActivity<MonitorContact.presenter> impl
     protected void onStop() {
         super.onStop();
 
-        // The live session is closed on every stop, not only on destroy, and nothing here reopens
-        // it on restart.
+        // The live session is closed on every stop, not only on destroy, and onRestart reopens
+        // it.
         presenter.closeReuseLive(fAppID, fAppKey, plateID, nodeID, cameraID);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        presenter.openReuseLive(fAppID, fAppKey, plateID, nodeID, cameraID);
     }
 
     @Override
@@ -451,6 +457,10 @@ public class MonitorActivity extends BaseActivity<MonitorContact.presenter> impl
         }
         if (null != orientationUtils) {
             orientationUtils.releaseListener();
+        }
+
+        if (null != audioCapturer) {
+            audioCapturer.stopCapture();
         }
 
         if (null != baos) {
