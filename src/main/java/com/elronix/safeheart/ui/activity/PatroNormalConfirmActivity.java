@@ -225,14 +225,11 @@ public class PatroNormalConfirmActivity extends BaseActivity<PatroNormalConfirmC
                                                 // The gallery returns the full selection, not a
                                                 // delta, so both lists are rebuilt from it; camera
                                                 // shots added earlier are replaced by whatever this
-                                                // result contains.
-                                                imageResult.clear();
-                                                imageResult.addAll(imageMultipleResultEvent.getResult());
-
-                                                // An empty or null result leaves selectedImgList and
-                                                // the grid untouched even though imageResult was
-                                                // already cleared above.
+                                                // result contains. An empty or null result leaves
+                                                // both lists and the grid untouched.
                                                 if (imageMultipleResultEvent.getResult() != null && imageMultipleResultEvent.getResult().size() > 0) {
+                                                    imageResult.clear();
+                                                    imageResult.addAll(imageMultipleResultEvent.getResult());
                                                     selectedImgList.clear();
                                                     for (int i = 0; i < imageMultipleResultEvent.getResult().size(); i++) {
                                                         selectedImgList.add(imageMultipleResultEvent.getResult().get(i).getOriginalPath());
@@ -378,6 +375,13 @@ public class PatroNormalConfirmActivity extends BaseActivity<PatroNormalConfirmC
                             uploadFiles();
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        DialogHelper.getInstance().close();
+                        ToastUtil.showShort("图片压缩失败！");
+                        PrintUtil.printLog(throwable.getMessage());
+                    }
                 });
     }
 
@@ -394,6 +398,7 @@ public class PatroNormalConfirmActivity extends BaseActivity<PatroNormalConfirmC
         // selectedCount is stored but completion is decided by compressImgList.size(), not by this
         // value.
         selectedCount = selectedImgList.size();
+        imgUrls = null;
         // A one-element array so the anonymous consumer can increment the counter; a plain local
         // would have to be effectively final.
         final int[] imgCount = {0};  //已经上传图片的数量
