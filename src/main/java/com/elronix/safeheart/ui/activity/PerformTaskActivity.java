@@ -201,6 +201,13 @@ public class PerformTaskActivity extends BaseActivity<PerformTaskContact.present
                                 }
 
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(@NonNull Throwable throwable) throws Exception {
+                            DialogHelper.getInstance().close();
+                            ToastUtil.showShort("图片压缩失败！");
+                            PrintUtil.printLog(throwable.getMessage());
+                        }
                     });
 
 
@@ -463,13 +470,12 @@ public class PerformTaskActivity extends BaseActivity<PerformTaskContact.present
                                         .subscribe(new RxBusResultDisposable<ImageMultipleResultEvent>() {
                                             @Override
                                             protected void onEvent(ImageMultipleResultEvent imageMultipleResultEvent) throws Exception {
-                                                // imageResult is replaced even when the result is
-                                                // empty, but selectedImgList is rebuilt only when
-                                                // the result is non-empty.
-                                                imageResult.clear();
-                                                imageResult.addAll(imageMultipleResultEvent.getResult());
+                                                // Both lists are rebuilt only when the result is
+                                                // non-empty, so they stay in step.
                                                 if(imageMultipleResultEvent.getResult()!=null&&imageMultipleResultEvent.getResult().size()>0){
                                                     //有图片
+                                                    imageResult.clear();
+                                                    imageResult.addAll(imageMultipleResultEvent.getResult());
                                                     selectedImgList.clear();
                                                     for (int i=0;i<imageMultipleResultEvent.getResult().size();i++){
                                                         selectedImgList.add(imageMultipleResultEvent.getResult().get(i).getOriginalPath());
