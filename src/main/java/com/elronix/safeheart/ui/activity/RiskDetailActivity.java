@@ -387,6 +387,9 @@ public class RiskDetailActivity extends BaseActivity<RiskDetailContact.presenter
             case R.id.sb_riskDetail_submit:
                 // Mode 1 starts both upload chains at once. submit() fires after the later one
                 // finishes.
+                imgUrls = null;
+                sencesPicWait = false;
+                controlMeasuresPicWait = false;
                 if (action == 1) {
                     testUpImg();
                     testUpImg1(mControlMeasuresAdapter.getData());
@@ -678,11 +681,11 @@ public class RiskDetailActivity extends BaseActivity<RiskDetailContact.presenter
                                             protected void onEvent(ImageMultipleResultEvent imageRadioResultEvent) throws Exception {
                                                 // The gallery returns the full selection, so both
                                                 // lists are rebuilt rather than appended to. An
-                                                // empty result clears imageResult but leaves the
-                                                // grid unchanged.
-                                                imageResult.clear();
-                                                imageResult.addAll(imageRadioResultEvent.getResult());
+                                                // empty result leaves both lists and the grid
+                                                // unchanged.
                                                 if (imageRadioResultEvent.getResult() != null && imageRadioResultEvent.getResult().size() > 0) {
+                                                    imageResult.clear();
+                                                    imageResult.addAll(imageRadioResultEvent.getResult());
                                                     selectedImgList.clear();
                                                     for (int i = 0; i < imageRadioResultEvent.getResult().size(); i++) {
                                                         selectedImgList.add(imageRadioResultEvent.getResult().get(i).getOriginalPath());
@@ -1197,6 +1200,7 @@ public class RiskDetailActivity extends BaseActivity<RiskDetailContact.presenter
                 strings) {
             // Each compressed path is paired with its measure, so the uploaded URL can be routed
             // back to that measure.
+            bean.getPic().getUploadImgList().clear();
             for (String path : bean.getPic().getCompressImgList()) {
                 ridMap.put(path, bean);
                 compressImgList.add(new WrapUploadBean(path, bean));
