@@ -360,11 +360,11 @@ public class RiskGovernDetailActivity extends BaseActivity<RiskGovernContact.pre
                                     protected void onEvent(ImageMultipleResultEvent imageMultipleResultEvent) throws Exception {
                                         // Replaces both lists with the gallery result, since the
                                         // picker was pre-seeded with imageResult and returns the
-                                        // whole selection. If the result is empty, imageResult is
-                                        // cleared while selectedImgList is kept.
-                                        imageResult.clear();
-                                        imageResult.addAll(imageMultipleResultEvent.getResult());
+                                        // whole selection. If the result is empty, both lists are
+                                        // kept as they were.
                                         if (imageMultipleResultEvent.getResult() != null && imageMultipleResultEvent.getResult().size() > 0) {
+                                            imageResult.clear();
+                                            imageResult.addAll(imageMultipleResultEvent.getResult());
                                             selectedImgList.clear();
                                             for (int i = 0; i < imageMultipleResultEvent.getResult().size(); i++) {
                                                 selectedImgList.add(imageMultipleResultEvent.getResult().get(i).getOriginalPath());
@@ -446,6 +446,13 @@ public class RiskGovernDetailActivity extends BaseActivity<RiskGovernContact.pre
                         PrintUtil.printLog("文件压缩成功");
                         uploadFiles();
                     }
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    DialogHelper.getInstance().close();
+                    ToastUtil.showShort("图片压缩失败！");
+                    PrintUtil.printLog(throwable.getMessage());
                 }
             });
     }
