@@ -331,12 +331,12 @@ public class RiskIdentificationActivity extends BaseActivity<RiskContact.present
                                     @Override
                                     protected void onEvent(ImageMultipleResultEvent imageMultipleResultEvent) throws Exception {
                                         // The gallery result replaces the previous selection
-                                        // rather than adding to it. The shown list is rebuilt only
+                                        // rather than adding to it. Both lists are rebuilt only
                                         // when the result is non-empty, so an empty pick leaves
                                         // the old thumbnails in place.
-                                        imageResult.clear();
-                                        imageResult.addAll(imageMultipleResultEvent.getResult());
                                         if (imageMultipleResultEvent.getResult() != null && imageMultipleResultEvent.getResult().size() > 0) {
+                                            imageResult.clear();
+                                            imageResult.addAll(imageMultipleResultEvent.getResult());
                                             selectedImgList.clear();
                                             for (int i = 0; i < imageMultipleResultEvent.getResult().size(); i++) {
                                                 selectedImgList.add(imageMultipleResultEvent.getResult().get(i).getOriginalPath());
@@ -476,6 +476,13 @@ public class RiskIdentificationActivity extends BaseActivity<RiskContact.present
                             PrintUtil.printLog("文件压缩成功");
                             uploadFiles();
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        DialogHelper.getInstance().close();
+                        ToastUtil.showShort("图片压缩失败！");
+                        PrintUtil.printLog(throwable.getMessage());
                     }
                 });
     }
