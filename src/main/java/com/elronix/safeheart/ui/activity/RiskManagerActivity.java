@@ -150,7 +150,7 @@ public class RiskManagerActivity extends BaseActivity<RiskManagerContact.present
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         // Positions 1 and 2 send "1" and "2" for the two classes in filter1.
                         if (position == 0)
-                            selectFRClassify = "-0";
+                            selectFRClassify = "0";
                         if (position == 1)
                             selectFRClassify = "1";
                         if (position == 2)
