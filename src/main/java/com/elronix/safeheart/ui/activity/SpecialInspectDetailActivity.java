@@ -357,10 +357,9 @@ public class SpecialInspectDetailActivity extends BaseActivity<SpecialInspectCon
                         showPopupWindow(position, endImgList);
                     }
                 });
-                // Rectification photos go into the same inspection photo RecyclerView, so when
-                // they exist they replace the inspection photos shown there. rvRectificationPhoto
-                // is never given an adapter.
-                rvInspectPhoto.setAdapter(photoPreviewAdapter);
+                // Rectification photos go into their own RecyclerView, next to the inspection
+                // photos.
+                rvRectificationPhoto.setAdapter(photoPreviewAdapter);
             }
         }
 
@@ -575,9 +574,9 @@ public class SpecialInspectDetailActivity extends BaseActivity<SpecialInspectCon
                                     protected void onEvent(ImageMultipleResultEvent imageMultipleResultEvent) throws Exception {
                                         // The gallery returns the full selection, so both lists
                                         // are replaced rather than added to.
-                                        imageResult.clear();
-                                        imageResult.addAll(imageMultipleResultEvent.getResult());
                                         if (imageMultipleResultEvent.getResult() != null && imageMultipleResultEvent.getResult().size() > 0) {
+                                            imageResult.clear();
+                                            imageResult.addAll(imageMultipleResultEvent.getResult());
                                             selectedImgList.clear();
                                             for (int i = 0; i < imageMultipleResultEvent.getResult().size(); i++) {
                                                 selectedImgList.add(imageMultipleResultEvent.getResult().get(i).getOriginalPath());
@@ -837,6 +836,13 @@ public class SpecialInspectDetailActivity extends BaseActivity<SpecialInspectCon
                             PrintUtil.printLog("文件压缩成功");
                             uploadFiles();
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        DialogHelper.getInstance().close();
+                        ToastUtil.showShort("图片压缩失败！");
+                        PrintUtil.printLog(throwable.getMessage());
                     }
                 });
 
