@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -75,6 +76,10 @@ public class PhotoReportListTest {
         TakePhotoActivity report = Robolectric.buildActivity(TakePhotoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         TestServer.tap(ReportHazardTest.typeDialog().getChildAt(4)); // 活动记录
         ReportHazardTest.pickFromGallery(report);
+        View record = report.findViewById(R.id.iv_takePhoto_dangerDescRecord);
+        TestServer.tap(record);
+        TestServer.settle(400);
+        TestServer.tap(record); // a voice note too: the typed report still goes to its type
         ((EditText) report.findViewById(R.id.et_describe)).setText("消防演练");
         ReportHazardTest.submit(report);
 
@@ -84,6 +89,7 @@ public class PhotoReportListTest {
         assertEquals("IT4", Db.str(added.get(0), "fImgType"));
         assertEquals("S1", Db.str(added.get(0), "fSchoolID"));
         assertTrue(Db.str(added.get(0), "fImgUrls").startsWith(server.ossUrl()));
+        assertTrue(Db.str(added.get(0), "fAudioUrls").startsWith(server.ossUrl()));
 
         Intent next = shadowOf(report).getNextStartedActivity();
         assertEquals(ReportManagementActivity.class.getName(), next.getComponent().getClassName());

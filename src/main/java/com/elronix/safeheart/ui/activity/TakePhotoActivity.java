@@ -609,6 +609,13 @@ public class TakePhotoActivity extends BaseActivity<TakePhotoContact.presenter> 
                             uploadFiles();
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        DialogHelper.getInstance().close();
+                        ToastUtil.showShort("图片压缩失败！");
+                        PrintUtil.printLog(throwable.getMessage());
+                    }
                 });
     }
 
@@ -692,16 +699,24 @@ public class TakePhotoActivity extends BaseActivity<TakePhotoContact.presenter> 
                         if (!TextUtils.isEmpty(s)) {
                             audioUrl = s;
                             PrintUtil.printLog(s);
-                            // This path always uses uploadAllData for a school, even when fID is
-                            // set.
+                            // For a school, fID decides between the type report and the photo
+                            // report, as in uploadFiles.
                             if (currentSchoolId != null && currentSchoolId.length() > 0) {
-                                presenter.uploadAllData(
-                                        currentSchoolId,
-                                        etPosition.getText().toString(),
-                                        etDescribe.getText().toString(),
-                                        imgUrls.toString(),
-                                        audioUrl
-                                );
+                                if (fID != null) {  // 隐患上报接口
+                                    presenter.appImgUp(
+                                            fID,
+                                            imgUrls.toString(),
+                                            audioUrl,
+                                            etDescribe.getText().toString());
+                                } else { // 拍照上报接口
+                                    presenter.uploadAllData(
+                                            currentSchoolId,
+                                            etPosition.getText().toString(),
+                                            etDescribe.getText().toString(),
+                                            imgUrls.toString(),
+                                            audioUrl
+                                    );
+                                }
                             }
                             if (fCarrytDetID != null) { // 异常任务接口
                                 presenter.taskExec(fCarrytDetID, "2", etPosition.getText()
@@ -1318,7 +1333,8 @@ public class TakePhotoActivity extends BaseActivity<TakePhotoContact.presenter> 
             super.run();
             try {
                 // Works on a snapshot of the buffer, so bytes recorded later are not played.
-                ByteArrayInputStream bis = new ByteArrayInputStream(baos.toByteArray());
+                ByteArrayOutputStream current = baos;
+                ByteArrayInputStream bis = new ByteArrayInputStream(current != null ? current.toByteArray() : new byte[0]);
                 final byte[] tempBuffer = new byte[ar.getPrimePlaySize()];
                 // Stops early as soon as ar reports stopped, which is how the play/stop toggle
                 // ends it.
@@ -1456,13 +1472,12 @@ public class TakePhotoActivity extends BaseActivity<TakePhotoContact.presenter> 
                                             protected void onEvent(ImageMultipleResultEvent imageMultipleResultEvent) throws
                                                     Exception {
                                                 // A gallery result replaces the earlier selection.
-                                                // An empty result clears imageResult but leaves
-                                                // selectedImgList unchanged.
-                                                imageResult.clear();
-                                                imageResult.addAll(imageMultipleResultEvent.getResult());
+                                                // An empty result leaves both lists unchanged.
                                                 if (imageMultipleResultEvent.getResult() != null && imageMultipleResultEvent
                                                         .getResult()
                                                         .size() > 0) {
+                                                    imageResult.clear();
+                                                    imageResult.addAll(imageMultipleResultEvent.getResult());
                                                     selectedImgList.clear();
                                                     for (int i = 0; i < imageMultipleResultEvent.getResult().size(); i++) {
                                                         selectedImgList.add(imageMultipleResultEvent.getResult()
