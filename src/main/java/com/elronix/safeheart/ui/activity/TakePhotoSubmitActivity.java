@@ -317,6 +317,13 @@ public class TakePhotoSubmitActivity extends BaseActivity<TakePhotoSubmitContact
                             uploadFiles();
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        DialogHelper.getInstance().close();
+                        ToastUtil.showShort("图片压缩失败！");
+                        PrintUtil.printLog(throwable.getMessage());
+                    }
                 });
     }
 
