@@ -1233,6 +1233,13 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailContact.presenter
                             uploadFiles(selectedImgList);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        DialogHelper.getInstance().close();
+                        ToastUtil.showShort("图片压缩失败！");
+                        PrintUtil.printLog(throwable.getMessage());
+                    }
                 });
     }
 
@@ -1240,6 +1247,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailContact.presenter
     private void uploadFiles(final List<String> selectedImgList) {
         if (compressImgList != null && compressImgList.size() != 0) {
             selectedCount = selectedImgList.size();
+            imgUrls = null;
             // The array holds a counter that the lambda can change. Once it equals the number of
             // compressed files, all uploads are done.
             final int[] imgCount = {0};
