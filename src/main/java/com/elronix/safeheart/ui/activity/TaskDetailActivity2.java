@@ -133,12 +133,13 @@ public class TaskDetailActivity2 extends BaseActivity<TaskDetailContact2.present
             }
         }
         if (result.getData() instanceof GetWorkDetBean.DataBean) {
-            bean = (GetWorkDetBean.DataBean) result.getData();
-            // An empty or null table leaves the views as they were, so every later get(0) relies
-            // on this check having passed at least once.
-            if (bean.getTable() == null || bean.getTable().size() <= 0) {
+            GetWorkDetBean.DataBean detBean = (GetWorkDetBean.DataBean) result.getData();
+            // An empty or null table leaves the views and the kept bean as they were, so every
+            // later get(0) relies on this check having passed at least once.
+            if (detBean.getTable() == null || detBean.getTable().size() <= 0) {
                 return;
             }
+            bean = detBean;
             tvTaskDetails2Title.setText(bean.getTable().get(0).getFTitle());
             tvTaskDetails2Desc.setText(bean.getTable().get(0).getFContent());
             // A finish flag of 0 means in progress (green); any other value is shown as finished
@@ -353,6 +354,9 @@ public class TaskDetailActivity2 extends BaseActivity<TaskDetailContact2.present
 
     @OnClick({R.id.sb_taskDetails2_complete, R.id.tv_taskDetails2_chargeMan})
     public void onViewClicked(View view) {
+        if (bean == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.tv_taskDetails2_chargeMan:
                 // FUserID holds comma-separated IDs, passed on as the users already chosen.
