@@ -308,12 +308,11 @@ public class TaskMarkCompletionActivity extends BaseActivity<TaskMarkCompletionC
                                 subscribe(new RxBusResultDisposable<ImageMultipleResultEvent>() {
                                     @Override
                                     protected void onEvent(ImageMultipleResultEvent imageMultipleResultEvent) throws Exception {
-                                        // imageResult is replaced even when the result is empty,
-                                        // but selectedImgList only when it is non-empty, so an
-                                        // empty pick can leave the two lists out of step.
-                                        imageResult.clear();
-                                        imageResult.addAll(imageMultipleResultEvent.getResult());
+                                        // Both lists are replaced only when the result is
+                                        // non-empty, so they stay in step.
                                         if (imageMultipleResultEvent.getResult() != null && imageMultipleResultEvent.getResult().size() > 0) {
+                                            imageResult.clear();
+                                            imageResult.addAll(imageMultipleResultEvent.getResult());
                                             // A gallery pick replaces all attachments, including
                                             // any photo taken earlier with the camera.
                                             selectedImgList.clear();
@@ -432,6 +431,13 @@ public class TaskMarkCompletionActivity extends BaseActivity<TaskMarkCompletionC
                 }
 
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(@NonNull Throwable throwable) throws Exception {
+                DialogHelper.getInstance().close();
+                ToastUtil.showShort("图片处理失败！");
+                PrintUtil.printLog(throwable.getMessage());
+            }
         });
     }
 
@@ -444,6 +450,7 @@ public class TaskMarkCompletionActivity extends BaseActivity<TaskMarkCompletionC
             return;
         }
         selectedCount = selectedImgList.size();
+        imgUrls = null;
         // One-element array so the anonymous consumer can mutate the count; it is only touched on
         // the main-thread callback path from this subscription.
         final int[] imgCount = {0};
@@ -455,8 +462,8 @@ public class TaskMarkCompletionActivity extends BaseActivity<TaskMarkCompletionC
                     public void accept(String s) throws Exception {
                         PrintUtil.printLog(s);
                         if (!TextUtils.isEmpty(s)) {
-                            // imgUrls is created lazily and never reset here, so a second upload
-                            // run in the same screen appends to the urls of the first.
+                            // imgUrls is created lazily; it is reset before each upload run, so a
+                            // second run in the same screen starts from an empty string.
                             if (imgUrls == null) {
                                 imgUrls = new StringBuilder("");
                             }
