@@ -108,6 +108,9 @@ public class WaitModifyHiddenTroubleActivity extends BaseActivity<WaitModifyCont
                 }
                 tl1.setTabData(typeList);
                 tl1.setOnTabSelectListener(this);
+                if (tabIndex >= fTypeList.size()) {
+                    tabIndex = fTypeList.size() - 1;
+                }
                 currentDetailList.clear();
                 currentDetailList.addAll(fTypeList.get(tabIndex).getFDetailList());
                 initialRcv();
@@ -115,6 +118,8 @@ public class WaitModifyHiddenTroubleActivity extends BaseActivity<WaitModifyCont
             } else {
                 //隐藏tab
                 tl1.setVisibility(View.GONE);
+                currentDetailList.clear();
+                initialRcv();
             }
         }
     }
