@@ -220,8 +220,8 @@ public class WaitRectificationActivity extends BaseActivity<ProcessDetailContact
                     @Override
                     public void accept(@NonNull List<String> strings) throws Exception {
                         // The dialog is closed before checking the result, so it also closes when
-                        // compression produced nothing. This consumer has no error handler, so an
-                        // exception thrown by Luban never reaches it.
+                        // compression produced nothing. An exception thrown by Luban goes to the
+                        // error consumer below instead.
                         DialogHelper.getInstance().close();
                         if (strings != null && strings.size() > 0) {
                             PrintUtil.printLog("文件压缩成功");
@@ -229,6 +229,13 @@ public class WaitRectificationActivity extends BaseActivity<ProcessDetailContact
                             //真正提交到服务器接口
                             uploadFiles();
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        DialogHelper.getInstance().close();
+                        ToastUtil.showShort("图片压缩失败！");
+                        PrintUtil.printLog(throwable.getMessage());
                     }
                 });
 
@@ -246,6 +253,7 @@ public class WaitRectificationActivity extends BaseActivity<ProcessDetailContact
         // A one-element array lets the anonymous consumer increment the counter, because captured
         // locals must be effectively final.
         final int[] imgCount = {0};
+        imgUrls = null;
 
         img_subscribe = OssUtils.asyncTaskUploadMultipleFile(this, compressImgList, "image/safexin-school/")
                 .compose(this.<String>bindToLifecycle())//该方法控制取消订阅的位置
@@ -256,8 +264,8 @@ public class WaitRectificationActivity extends BaseActivity<ProcessDetailContact
                         // Empty results are not counted. If any upload yields an empty string,
                         // imgCount never reaches the list size and nothing is submitted.
                         if (!TextUtils.isEmpty(s)) {
-                            // imgUrls is never reset in the shown code, so a second commit in the
-                            // same activity appends to the URLs from the first.
+                            // imgUrls is reset at the start of each upload run, so a second commit
+                            // in the same activity starts from an empty list.
                             if (imgUrls == null) {
                                 imgUrls = new StringBuilder("");
                             }
@@ -344,8 +352,8 @@ public class WaitRectificationActivity extends BaseActivity<ProcessDetailContact
     }
 
     private void showPopupWindow(int position, List<String> images) {
-        // The popup and banner are built once. Later calls only re-show it, so the pages keep the
-        // list instance passed the first time.
+        // The popup and banner are built once. Later calls refresh the banner pages with the
+        // current image list and show it again.
         if (popupWindow == null) {
             FrameLayout popupView = (FrameLayout) LayoutInflater.from(this)
                     .inflate(R.layout.popupwindow_photo_preview, null);
@@ -361,6 +369,7 @@ public class WaitRectificationActivity extends BaseActivity<ProcessDetailContact
             showPhotoAds(images);
 
         } else {
+            showPhotoAds(images);
             popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         }
 
@@ -488,16 +497,16 @@ public class WaitRectificationActivity extends BaseActivity<ProcessDetailContact
                                             protected void onEvent(ImageMultipleResultEvent imageMultipleResultEvent) throws Exception {
                                                 // The gallery result replaces imageResult entirely,
                                                 // including camera shots, since it returns the full
-                                                // selection. selectedImgList is rebuilt only when
+                                                // selection. Both lists are rebuilt only when
                                                 // that result is non-empty, so an empty result
                                                 // leaves the grid unchanged.
-                                                imageResult.clear();
-                                                imageResult.addAll(imageMultipleResultEvent.getResult());
 
                                                 //清空集合操作要在有结果返回事件中，放在选择图片之前,不然会导致内存异常
                                                 //采用重新生成集合的方式
                                                 if (imageMultipleResultEvent.getResult() != null
                                                         && imageMultipleResultEvent.getResult().size() > 0) {
+                                                    imageResult.clear();
+                                                    imageResult.addAll(imageMultipleResultEvent.getResult());
                                                     selectedImgList.clear();
                                                     for (int i = 0; i < imageMultipleResultEvent.getResult().size(); i++) {
                                                         selectedImgList.add(imageMultipleResultEvent.getResult().get(i).getOriginalPath());
