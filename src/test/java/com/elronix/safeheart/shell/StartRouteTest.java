@@ -79,5 +79,8 @@ public class StartRouteTest {
             assertEquals(((Class<?>) c[1]).getName(), name(started.get(started.size() - 1)));
             assertEquals(c[2], started.get(started.size() - 1).getStringExtra("mode"));
         }
+        // a message type with no screen of its own opens the main screen alone
+        List<Intent> started = launch(new Intent().putExtra("fMsgType", 5));
+        assertEquals(MainActivity.class.getName(), name(started.get(started.size() - 1)));
     }
 }

@@ -58,7 +58,7 @@ public class WelcomeActivity extends BaseActivity {
 
                 // MainActivity is placed first so that backing out of the message page lands on
                 // the main page.
-                Intent[] intents = {intent, secondIntent};
+                Intent[] intents = secondIntent == null ? new Intent[]{intent} : new Intent[]{intent, secondIntent};
                 ActivityUtils.startActivities(intents);
                 finish();
                 return;
