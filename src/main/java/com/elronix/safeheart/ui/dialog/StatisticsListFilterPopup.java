@@ -90,6 +90,9 @@ public class StatisticsListFilterPopup extends BasePopupWindow {
         ctvStatusComplete.setOnClickListener(statusListener);
         ctvStatusUnComplete.setOnClickListener(statusListener);
 
+        ctvSearchForDay.setOnClickListener(searchTypeListener);
+        ctvSearchForMonth.setOnClickListener(searchTypeListener);
+
         stvDateRangeStart.setOnSuperTextViewClickListener(new SuperTextView.OnSuperTextViewClickListener() {
             @Override
             public void onClickListener(SuperTextView superTextView) {
