@@ -325,6 +325,7 @@ public class HomeFragment2 extends BaseFragment<HomeContact2.presenter> implemen
                             }
                         });
                         mStickPopup.showPopupWindow(view);
+                        return true;
                     }
 
                     // Returning false leaves the long press unconsumed.
