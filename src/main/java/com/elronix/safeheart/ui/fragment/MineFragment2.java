@@ -433,8 +433,9 @@ public class MineFragment2 extends BaseFragment<MineContact2.presenter> implemen
     }
 
     private void processCameraPhoto(String path) {                      // 提取拍照后的文件
-        // Camera photos are appended to selectedImgList rather than replacing it, while
-        // imageResult is reset to hold only this one photo.
+        // Camera photos replace the contents of selectedImgList, and imageResult is likewise
+        // reset to hold only this one photo.
+        selectedImgList.clear();
         selectedImgList.add(path);
 
         MediaBean mediaBean = new MediaBean();
@@ -485,6 +486,12 @@ public class MineFragment2 extends BaseFragment<MineContact2.presenter> implemen
                             PrintUtil.printLog("文件压缩成功");
                             uploadFiles();
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        DialogHelper.getInstance().close();
+                        PrintUtil.printLog(throwable.getMessage());
                     }
                 });
     }
