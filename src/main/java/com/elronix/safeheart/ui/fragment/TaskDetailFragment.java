@@ -186,6 +186,7 @@ public class TaskDetailFragment extends BaseFragment {
                 }, getFragmentManager());
             }
         });
+        subTaskAdapter.addFooterView(subtaskLayoutFoot);
         rvTaskDetailSubTaskList.setAdapter(subTaskAdapter);
 
         // The text shows finished over total, for example 3 finished of 5 gives "3/5".
