@@ -92,9 +92,9 @@ public class AudioCapturer {
             byte[] buffer = new byte[FRAME_SIZE];
             while (!isLoopExit) {
                 int read = record.read(buffer, 0, buffer.length);
-                if (read == AudioRecord.ERROR_INVALID_OPERATION || read == AudioRecord.ERROR_BAD_VALUE) {
+                if (read < 0) {
                     PrintUtil.printLog("AudioRecord 读取失败：" + read);
-                    continue;
+                    break;
                 }
                 if (read > 0 && !isLoopExit && audioFrameCapturedListener != null) {
                     byte[] frame = new byte[read];
