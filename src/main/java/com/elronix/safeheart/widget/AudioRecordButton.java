@@ -233,6 +233,10 @@ public class AudioRecordButton extends ImageButton implements AudioManager.Audio
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     mDialogManager.dismissDialog();
+                    if (!isComplete) {
+                        mAudioManager.cancel();
+                    }
+                    reset();
                     break;
             }
         } else {
@@ -314,6 +318,10 @@ public class AudioRecordButton extends ImageButton implements AudioManager.Audio
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case MSG_AUDIO_PREPARED:
+                    if (!mReady) {
+                        mAudioManager.cancel();
+                        break;
+                    }
                     // 显示应该是在audio end prepare之后回调
                     mDialogManager.showRecordingDialog();
                     // Setting isRecording here is what keeps the level-polling thread's loop
