@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J06: change the password from 我的 › 修改密码. */
+/** Change the password from 我的 › 修改密码. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePwdTest {
     private ApiServer server;

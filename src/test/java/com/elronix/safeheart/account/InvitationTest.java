@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J08: 我的 › QR icon shows the invitation code, saves it and offers it to WeChat. */
+/** 我的 › QR icon shows the invitation code, saves it and offers it to WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationTest {
     private ApiServer server;

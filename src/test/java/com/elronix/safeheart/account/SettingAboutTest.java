@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J49: settings (account, change-password entry, clearing the cache) and about. */
+/** Settings (account, change-password entry, clearing the cache) and about. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingAboutTest {
     private ApiServer server;

@@ -80,7 +80,7 @@ public class PeoplePickerTest {
         return ids;
     }
 
-    /** J35 / TaskDetail2: the present collaborators come ticked; one more is added and all go back as "bean". */
+    /** TaskDetailActivity2: the present collaborators come ticked; one more is added and all go back as "bean". */
     @Test
     public void severalPeopleArePickedWithTheGivenOnesTicked() throws Exception {
         ContactActivity2 picker = open(a -> ContactActivity2.startActivityForResult(a, false, new String[]{"u1"}, 200), 7);

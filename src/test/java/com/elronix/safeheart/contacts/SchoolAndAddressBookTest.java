@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J04 the engineer's school switch; J41 the contact picker and the school address book. */
+/** The engineer's school switch; the contact picker and the school address book. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class SchoolAndAddressBookTest {
@@ -49,7 +49,7 @@ public class SchoolAndAddressBookTest {
         TestServer.stop(server);
     }
 
-    /** J04: engineer U3 picks school S2 (rows: D 第二中学, S 实验小学); it is stored and the home screen is told to refresh. */
+    /** Engineer U3 picks school S2 (rows: D 第二中学, S 实验小学); it is stored and the home screen is told to refresh. */
     @Test
     public void engineerSwitchesToTheOtherSchool() throws Exception {
         TestServer.signIn("13800000003");
@@ -75,7 +75,7 @@ public class SchoolAndAddressBookTest {
         assertTrue(picker.isFinishing());
     }
 
-    /** J41: the school's people (L, W, Z groups); the tapped one is shown and returned as "send_man". */
+    /** The school's people (L, W, Z groups); the tapped one is shown and returned as "send_man". */
     @Test
     public void contactIsPickedFromTheSchoolsPeople() throws Exception {
         TestServer.signIn("13800000001");
@@ -95,7 +95,7 @@ public class SchoolAndAddressBookTest {
         assertEquals("张老师", sendMan.getFEmployeeName());
     }
 
-    /** J41: the address book lists the school's people with their numbers; the call icon opens the dialler. */
+    /** The address book lists the school's people with their numbers; the call icon opens the dialler. */
     @Test
     public void addressBookDialsTheNumber() throws Exception {
         TestServer.signIn("13800000001");

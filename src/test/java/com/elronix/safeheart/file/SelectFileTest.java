@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J50: pick files that WeChat (tab 0) and QQ (tab 1) received. */
+/** Pick files that WeChat (tab 0) and QQ (tab 1) received. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectFileTest {
     private static final String WECHAT = "tencent/MicroMsg/Download";

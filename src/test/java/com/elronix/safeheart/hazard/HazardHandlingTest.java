@@ -103,7 +103,7 @@ public class HazardHandlingTest {
         shadowOf(deal).receiveResult(intent, Activity.RESULT_OK, shadowOf(types).getResultIntent());
     }
 
-    /** J13: identified, graded 一般 and given to 张老师; it moves from 识别 to 待处理 and the detail shows it. */
+    /** Identified, graded 一般 and given to 张老师; it moves from 识别 to 待处理 and the detail shows it. */
     @Test
     public void officerIdentifiesGradesAndAssigns() throws Exception {
         TestServer.signIn("13800000002");
@@ -191,7 +191,7 @@ public class HazardHandlingTest {
         assertTrue(deal.isFinishing());
     }
 
-    /** J14: the handler rectifies H2 with a gallery photo (to OSS); the officer sees it and accepts (99). */
+    /** The handler rectifies H2 with a gallery photo (to OSS); the officer sees it and accepts (99). */
     @Test
     public void handlerRectifiesAndOfficerAccepts() throws Exception {
         TestServer.photo("hinge.jpg");

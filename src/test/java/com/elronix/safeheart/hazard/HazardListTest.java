@@ -121,7 +121,7 @@ public class HazardListTest {
         assertEquals(Arrays.asList("全部", "已解决", "未解决"), tabs(openList()));
     }
 
-    /** J12: the officer browses by tab, marks a new hazard invalid; it leaves 识别 and its detail says so. */
+    /** The officer browses by tab, marks a new hazard invalid; it leaves 识别 and its detail says so. */
     @Test
     public void officerMarksANewHazardInvalid() throws Exception {
         TestServer.signIn("13800000002");

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J16: a safety officer judges the new report H1 (操场围栏松动) on TakePhotoSubmitActivity, opened as the
+ * A safety officer judges the new report H1 (操场围栏松动) on TakePhotoSubmitActivity, opened as the
  * hazard's process detail opens it: resolved on the spot with a photo, or handed over to a person picked
  * in ContactActivity2.
  */

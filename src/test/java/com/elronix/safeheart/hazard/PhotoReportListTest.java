@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * J19 图片上报: the school's photo reports, newest first, searched by a word; a new one reported from the
+ * 图片上报: the school's photo reports, newest first, searched by a word; a new one reported from the
  * list's 上报 button with a report type shows at the top of the list that opens next.
  */
 @RunWith(RobolectricTestRunner.class)

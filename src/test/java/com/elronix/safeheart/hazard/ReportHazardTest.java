@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J11 随手拍 on TakePhotoActivity: a hazard reported with a photo, a voice note, its place and a map point;
+ * 随手拍 on TakePhotoActivity: a hazard reported with a photo, a voice note, its place and a map point;
  * and the abnormal-inspection form (startTaskExec) that marks a check item unqualified.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J15: from the list of hazards waiting for them, the safety officer assigns the new hazard H1, the
+ * From the list of hazards waiting for them, the safety officer assigns the new hazard H1, the
  * handler rectifies it with a photo and the safety officer accepts it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: my reports lead to a hazard's flow history; the summary groups the school's hazards in tabs. */
+/** My reports lead to a hazard's flow history; the summary groups the school's hazards in tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HazardHistoryTest {
     private ApiServer server;

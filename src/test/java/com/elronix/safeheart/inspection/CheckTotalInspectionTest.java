@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21: the inspection totals, the user's own of today (我的巡查) or the whole school's (定期巡检). */
+/** The inspection totals, the user's own of today (我的巡查) or the whole school's (定期巡检). */
 @RunWith(RobolectricTestRunner.class)
 public class CheckTotalInspectionTest {
     private ApiServer server;

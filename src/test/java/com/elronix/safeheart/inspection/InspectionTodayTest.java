@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: today's inspection, a plan's items, one confirmed qualified; the counts follow. */
+/** Today's inspection, a plan's items, one confirmed qualified; the counts follow. */
 @RunWith(RobolectricTestRunner.class)
 public class InspectionTodayTest {
     private ApiServer server;

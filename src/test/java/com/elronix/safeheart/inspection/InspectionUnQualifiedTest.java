@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: an item of today's inspection found unqualified, with a description and a photo; it raises a hazard. */
+/** An item of today's inspection found unqualified, with a description and a photo; it raises a hazard. */
 @RunWith(RobolectricTestRunner.class)
 public class InspectionUnQualifiedTest {
     private ApiServer server;

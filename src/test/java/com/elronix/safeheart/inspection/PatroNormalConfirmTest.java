@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: a periodic inspection item confirmed normal, with a photo. */
+/** A periodic inspection item confirmed normal, with a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class PatroNormalConfirmTest {
     private ApiServer server;

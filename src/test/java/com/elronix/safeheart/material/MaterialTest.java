@@ -64,7 +64,7 @@ public class MaterialTest {
         TestServer.stop(server);
     }
 
-    /** J47: the school's equipment shows; a row opens its detail with its fields and patrol records. */
+    /** The school's equipment shows; a row opens its detail with its fields and patrol records. */
     @Test
     public void rowShowsDetailAndPatrolRecords() throws Exception {
         RecyclerView list = page.findViewById(R.id.rv_material_rv);
@@ -112,7 +112,7 @@ public class MaterialTest {
         assertEquals("教学楼", ((TextView) page.findViewById(R.id.tv_material_area)).getText().toString());
     }
 
-    /** J48: 添加 opens the form; a missing name or type is refused with the form's words; the saved record shows in the list. */
+    /** 添加 opens the form; a missing name or type is refused with the form's words; the saved record shows in the list. */
     @Test
     public void addedRecordShowsInTheList() throws Exception {
         page.findViewById(R.id.tv_material_add).performClick();

@@ -96,7 +96,7 @@ public class MonitorTest {
         return popup == null ? null : popup.getContentView().findViewById(R.id.rb_dialogBroadcast_speak);
     }
 
-    /** J45: the school's cameras by region; a camera opens its live stream in the player, leaving closes it. */
+    /** The school's cameras by region; a camera opens its live stream in the player, leaving closes it. */
     @Test
     public void watchLiveCameraFromTheList() throws Exception {
         TestServer.signIn("13800000002");
@@ -121,7 +121,7 @@ public class MonitorTest {
         assertTrue(TestServer.waitFor(() -> table("lives").size() == 1));
     }
 
-    /** J46: open the broadcast, talk (G.711 frames reach the device), close it. */
+    /** Open the broadcast, talk (G.711 frames reach the device), close it. */
     @Test
     public void talkToTheDeviceOverBroadcast() throws Exception {
         TestServer.signIn("13800000002");

@@ -60,7 +60,7 @@ public class MessageTest {
         return ((MessageCategoryBean.DataBean.TableBean) ((MessageCategoryAdapter) rv.getAdapter()).getItem(position)).getFUnReadCount();
     }
 
-    /** J40: the hazard category's unread message is listed, marked read on opening (the tab's count
+    /** The hazard category's unread message is listed, marked read on opening (the tab's count
      * drops to 0) and its "查看详情" opens the hazard it names. */
     @Test
     public void openingACategoryReadsItsMessages() throws Exception {

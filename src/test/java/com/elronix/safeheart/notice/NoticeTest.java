@@ -74,7 +74,7 @@ public class NoticeTest {
         return ids;
     }
 
-    /** J39: an unconfirmed notice opened from the list is confirmed on the server, leaves the
+    /** An unconfirmed notice opened from the list is confirmed on the server, leaves the
      * unconfirmed tab, and its PDF attachment is downloaded and shown. */
     @Test
     public void readingANoticeConfirmsItAndOpensItsAttachment() throws Exception {

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: an engineer records a new check of a registered source's control measures. */
+/** An engineer records a new check of a registered source's control measures. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlMeasuresRecordTest {
     private ApiServer server;

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27: govern a deficient control measure with photos and a description. */
+/** Govern a deficient control measure with photos and a description. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskGovernTest {
     private ApiServer server;

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: report a risk with its two-level type, a description and a photo. */
+/** Report a risk with its two-level type, a description and a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskIdentificationTest {
     private ApiServer server;

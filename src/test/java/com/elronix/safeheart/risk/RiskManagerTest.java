@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: browse the school's risk sources and narrow them with the three filters. */
+/** Browse the school's risk sources and narrow them with the three filters. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskManagerTest {
     private ApiServer server;

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: an engineer registers a risk source with its LEC score, scene photos and a first check of its measures. */
+/** An engineer registers a risk source with its LEC score, scene photos and a first check of its measures. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskRegisterTest {
     private ApiServer server;

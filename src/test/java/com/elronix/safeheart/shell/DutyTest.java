@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J09: the home tab asks an unconfirmed user to confirm the position's duties; the name opens them. */
+/** The home tab asks an unconfirmed user to confirm the position's duties; the name opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class DutyTest {
     private ApiServer server;

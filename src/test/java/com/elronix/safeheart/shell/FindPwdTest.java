@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J03: recover a forgotten password from the login screen's 忘记密码. */
+/** Recover a forgotten password from the login screen's 忘记密码. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPwdTest {
     private ApiServer server;

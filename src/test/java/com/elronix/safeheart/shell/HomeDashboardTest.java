@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: the home tab shows the user's module grid, the banner and the latest notices, and opens them. */
+/** The home tab shows the user's module grid, the banner and the latest notices, and opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDashboardTest {
     private ApiServer server;

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J02: sign in on the login screen, sign out from 我的 › 退出登录. */
+/** Sign in on the login screen, sign out from 我的 › 退出登录. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginLogoutTest {
     private ApiServer server;

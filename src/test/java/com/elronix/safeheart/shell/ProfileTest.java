@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J07: 我的 shows the server's profile; the avatar is changed from the gallery (uploaded, then UpPhoto). */
+/** 我的 shows the server's profile; the avatar is changed from the gallery (uploaded, then UpPhoto). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private ApiServer server;

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J01: the app starts at the splash, which routes to the login, the main screen, or a push's target above it. */
+/** The app starts at the splash, which routes to the login, the main screen, or a push's target above it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRouteTest {
     private ApiServer server;

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J05: the main screen checks the version; a newer one is offered, downloaded and handed to the installer. */
+/** The main screen checks the version; a newer one is offered, downloaded and handed to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private ApiServer server;

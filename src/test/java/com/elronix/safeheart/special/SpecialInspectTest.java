@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: a safety officer starts a special inspection and checks its items. */
+/** A safety officer starts a special inspection and checks its items. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialInspectTest {
     private ApiServer server;

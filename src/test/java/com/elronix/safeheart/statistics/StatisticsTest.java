@@ -78,7 +78,7 @@ public class StatisticsTest {
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** J44: today's hazards of the school (H1, H7 open), a tap on the open slice lists exactly those. */
+    /** Today's hazards of the school (H1, H7 open), a tap on the open slice lists exactly those. */
     @Test
     public void statisticsOfTodayDrillDownToTheOpenHazards() throws Exception {
         DataStatisticsActivity activity = openStatistics();

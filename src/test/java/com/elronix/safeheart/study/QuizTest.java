@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J43: U1 (staff of S1) opens the test ST2 (three questions, not taken yet) from the 学习园地 tab and
+ * U1 (staff of S1) opens the test ST2 (three questions, not taken yet) from the 学习园地 tab and
  * takes it; the server scores the answers and the result and the new score show.
  */
 @RunWith(RobolectricTestRunner.class)

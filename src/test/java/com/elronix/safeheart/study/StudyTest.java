@@ -58,7 +58,7 @@ public class StudyTest {
         TestServer.stop(server);
     }
 
-    /** J42: an article opens with its text and attachment, the attachment downloads and opens, and the article counts as studied. */
+    /** An article opens with its text and attachment, the attachment downloads and opens, and the article counts as studied. */
     @Test
     public void articleIsReadAndMovesToStudied() throws Exception {
         RecyclerView rv = page.findViewById(R.id.rv_study_rv);

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J29: from T1's sub-task list U1 sends one sub-task to two people in the three steps; each gets a
+ * From T1's sub-task list U1 sends one sub-task to two people in the three steps; each gets a
  * task, all steps close and the list shows the new tasks.
  */
 @RunWith(RobolectricTestRunner.class)

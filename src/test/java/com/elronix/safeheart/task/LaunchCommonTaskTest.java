@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J28: U1 launches a sub-task of T1 for 赵后勤 (U4), with one of T1's files and a new photo; it keeps T1's type and
+ * U1 launches a sub-task of T1 for 赵后勤 (U4), with one of T1's files and a new photo; it keeps T1's type and
  * shows under T1 and in U4's tasks.
  */
 @RunWith(RobolectricTestRunner.class)

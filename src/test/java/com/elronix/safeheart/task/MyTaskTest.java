@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J31: U1 opens 应急演练 (its emergency tasks), widens the list with the filter and opens a task. */
+/** U1 opens 应急演练 (its emergency tasks), widens the list with the filter and opens a task. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MyTaskTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34: U1 marks its sub-task T3 complete with a remark and a photo; the detail then shows the results page. */
+/** U1 marks its sub-task T3 complete with a remark and a photo; the detail then shows the results page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class TaskCompleteTest {

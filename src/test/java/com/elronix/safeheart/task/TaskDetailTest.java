@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J32: a task's detail as its creator sees it (U2 launched T1 for U1): edit and save it, open and drop an attachment, list
+ * A task's detail as its creator sees it (U2 launched T1 for U1): edit and save it, open and drop an attachment, list
  * its sub-tasks; the rules of what each person may do with a task.
  */
 @RunWith(RobolectricTestRunner.class)

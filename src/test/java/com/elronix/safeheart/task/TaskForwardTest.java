@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: the receiver of T1 (U1) sees it read-only and forwards it to 赵后勤 (U4) from the task's detail. */
+/** The receiver of T1 (U1) sees it read-only and forwards it to 赵后勤 (U4) from the task's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class TaskForwardTest {

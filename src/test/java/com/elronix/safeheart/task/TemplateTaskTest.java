@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J30: U1 breaks T1 down by the template 消防安全月: its two sub-tasks, each given a person and dates, become
+ * U1 breaks T1 down by the template 消防安全月: its two sub-tasks, each given a person and dates, become
  * sub-tasks of T1 carrying the template's file and T1's files.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -63,7 +63,7 @@ public class FixSearchTest {
     }
 
     /**
-     * J20: 不合格 opens the abnormal form, 合格 the photo confirmation where the item asks for photos; an item
+     * 不合格 opens the abnormal form, 合格 the photo confirmation where the item asks for photos; an item
      * checked qualified, the rest at once; the plan's count shows it.
      */
     @Test

@@ -54,7 +54,7 @@ public class GovernTest {
         return rows(hub, (GetHidhandleListBean.DataBean.HidhandleListBean r) -> r.getFContent());
     }
 
-    /** J17: the officer declares a new hazard invalid (it leaves 识别) and takes the next one in hand. */
+    /** The officer declares a new hazard invalid (it leaves 识别) and takes the next one in hand. */
     @Test
     public void officerDeclaresInvalidAndHandlesTheNext() throws Exception {
         TestServer.signIn("13800000002");

@@ -62,7 +62,7 @@ public class WorkHubTest {
         TestServer.stop(server);
     }
 
-    /** J40: U1 reads an unread message (it leaves 未读), finds it under 已读, narrows by type, opens a hazard message. */
+    /** U1 reads an unread message (it leaves 未读), finds it under 已读, narrows by type, opens a hazard message. */
     @Test
     public void noticeReadMovesToReadAndFilters() throws Exception {
         TestServer.signIn("13800000001");
@@ -88,7 +88,7 @@ public class WorkHubTest {
         assertEquals(Arrays.asList("M1"), rows(hub, (GetMsgBean.DataBean.TableBean r) -> r.getFMsgId()));
     }
 
-    /** J42: an article opened from 教育学习 counts as studied, and its "refresh_work" moves it to 已学习. */
+    /** An article opened from 教育学习 counts as studied, and its "refresh_work" moves it to 已学习. */
     @Test
     public void studiedArticleLeavesTheList() throws Exception {
         TestServer.signIn("13800000001");
@@ -104,7 +104,7 @@ public class WorkHubTest {
         assertTrue(rows(hub, (GetLeaListBean.DataBean.PageListBean r) -> r.getFID()).contains("ST1"));
     }
 
-    /** J38: today's work lists each kind of job and opens the screen its fFunType names; overdue work too. */
+    /** Today's work lists each kind of job and opens the screen its fFunType names; overdue work too. */
     @Test
     public void todayAndOverdueWorkOpenTheirScreens() throws Exception {
         TestServer.signIn("13800000001");
@@ -133,7 +133,7 @@ public class WorkHubTest {
         assertEquals("T7", started().getStringExtra("fTaskID"));
     }
 
-    /** J23 (specialists): the risk sources, narrowed in the filter popup, which keeps the choice; a row opens its detail. */
+    /** For specialists: the risk sources, narrowed in the filter popup, which keeps the choice; a row opens its detail. */
     @Test
     public void riskSourcesFilteredInThePopup() throws Exception {
         TestServer.signIn("13800000002");
@@ -159,7 +159,7 @@ public class WorkHubTest {
         assertEquals("L1", detail.getStringExtra("fLID"));
     }
 
-    /** J47: the school's materials by type; a row shows its detail and patrol records, back returns to the list. */
+    /** The school's materials by type; a row shows its detail and patrol records, back returns to the list. */
     @Test
     public void materialsByTypeAndDetail() throws Exception {
         TestServer.signIn("13800000004");

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Collaborative work (J35-J37) on the seeded works: W1 (collaborators 张老师 U1, 李安全 U2) with the one-off items
+ * Collaborative work on the seeded works: W1 (collaborators 张老师 U1, 李安全 U2) with the one-off items
  * C1 (finished, one result) and C2 (open), and the weekly group D1 (C3 finished, C4, C5 open); W2 of 赵后勤.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,7 @@ public class WorkTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
     }
 
-    /** J35: my works, a work's items and collaborators; more collaborators are set on the work (level 1). */
+    /** My works, a work's items and collaborators; more collaborators are set on the work (level 1). */
     @Test
     public void collaboratorsAddedToAWorkShowOnIt() throws Exception {
         TestServer.signIn("13800000002");
@@ -150,7 +150,7 @@ public class WorkTest {
         assertEquals(-1, rows(unknown, R.id.rv_periodicTask_rv));
     }
 
-    /** J36: an open item is performed with a remark and a gallery photo; it is recorded and then shows as done. */
+    /** An open item is performed with a remark and a gallery photo; it is recorded and then shows as done. */
     @Test
     public void performedItemRecordsRemarkAndPhoto() throws Exception {
         TestServer.signIn("13800000001");
@@ -221,7 +221,7 @@ public class WorkTest {
         assertEquals("U1,U4", Db.str(server.db.find("work_items", "fCID", "C2"), "fUserID"));
     }
 
-    /** J37: a finished item shows its detail and its result; one without results shows the empty page. */
+    /** A finished item shows its detail and its result; one without results shows the empty page. */
     @Test
     public void completedItemShowsDetailAndResults() throws Exception {
         TestServer.signIn("13800000001");
