@@ -30,7 +30,7 @@ public class AnswerAdapter2 extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         helper.setText(R.id.cb_itemQuestion_answer, item);
-        CheckBox cb = (CheckBox) helper.getView(R.id.cb_itemQuestion_answer);
+        CheckBox cb = helper.getView(R.id.cb_itemQuestion_answer);
         cb.setButtonDrawable(context.getResources().getDrawable(R.drawable.selector_checkbox_3));
         // Correct: only the user's option is checked. Wrong: the user's option is enabled but
         // unchecked, and the normal answer is checked.

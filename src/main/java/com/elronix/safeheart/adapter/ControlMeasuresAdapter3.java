@@ -50,10 +50,10 @@ public class ControlMeasuresAdapter3 extends BaseMultiItemQuickAdapter<MultiItem
                 final GetRiskSourcesDetBean.DataBean.Table2Bean table2Bean = (GetRiskSourcesDetBean.DataBean.Table2Bean) item;
                 helper.setText(R.id.tv_riskControlMeasures_title, table2Bean.getFMeasure());
                 helper.setText(R.id.tv_itemRiskControlMeasures_accordingTo, table2Bean.getFAccordingTo());
-                ImageView ivCorret = (ImageView) helper.getView(R.id.iv_itemRiskControlMeasures_corret);
-                ImageView ivMistake = (ImageView) helper.getView(R.id.iv_itemRiskControlMeasures_mistake);
-                RecyclerView rvPic = (RecyclerView) helper.getView(R.id.rv_riskControlMeasures_pic);
-                EditText etMeasure = (EditText) helper.getView(R.id.et_riskControlMeasures_measure);
+                ImageView ivCorret = helper.getView(R.id.iv_itemRiskControlMeasures_corret);
+                ImageView ivMistake = helper.getView(R.id.iv_itemRiskControlMeasures_mistake);
+                RecyclerView rvPic = helper.getView(R.id.rv_riskControlMeasures_pic);
+                EditText etMeasure = helper.getView(R.id.et_riskControlMeasures_measure);
 
                 // Only statuses 0 and 1 are handled. Any other value leaves icons and visibility
                 // as this recycled holder last set them.
@@ -115,7 +115,7 @@ public class ControlMeasuresAdapter3 extends BaseMultiItemQuickAdapter<MultiItem
                 // while the bean is expanded.
                 helper.setGone(R.id.ll_itemRiskControlMeasures_info, table2Bean.isExpand());
 
-                RelativeLayout rlTop = (RelativeLayout) helper.getView(R.id.rl_riskControlMeasures_top);
+                RelativeLayout rlTop = helper.getView(R.id.rl_riskControlMeasures_top);
                 // The expand flag lives on the bean, not the view, so it survives recycling. The
                 // row is redrawn through notifyItemChanged, which reruns convert.
                 rlTop.setOnClickListener(new View.OnClickListener() {

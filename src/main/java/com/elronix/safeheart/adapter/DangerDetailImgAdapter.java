@@ -25,7 +25,7 @@ public class DangerDetailImgAdapter extends BaseQuickAdapter<String, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        ImageView iv = (ImageView) helper.getView(R.id.image_view);
+        ImageView iv = helper.getView(R.id.image_view);
         GlideUtils.loadImage(mContext, item, iv);
         // Registering the child click here is what makes the parent's OnItemChildClickListener
         // fire with the image position.

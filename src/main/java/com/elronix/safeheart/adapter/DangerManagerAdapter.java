@@ -59,14 +59,14 @@ public class DangerManagerAdapter extends BaseMultiItemQuickAdapter<HidhandleLis
                 // image.
                 if (!TextUtils.isEmpty(item.getFImgUrl())) {
                     helper.setGone(R.id.iv_itemDefectTreatment_icon, true);
-                    ImageView iv = (ImageView) helper.getView(R.id.iv_itemDefectTreatment_icon);
+                    ImageView iv = helper.getView(R.id.iv_itemDefectTreatment_icon);
                     GlideUtils.loadImage(context, item.getFImgUrl(), iv);
                 } else {
                     helper.setGone(R.id.iv_itemDefectTreatment_icon, false);
                 }
                 helper.setGone(R.id.sb_itemDefectTreatment_time, false);
             } else {
-                ImageView ivIcon = (ImageView) helper.getView(R.id.iv_itemDangerGovern_icon);
+                ImageView ivIcon = helper.getView(R.id.iv_itemDangerGovern_icon);
                 GlideUtils.loadImage(context, item.getFImgUrl(), ivIcon);
                 helper.setText(R.id.tv_itemDangerGovern_desc, item.getFContent());
 
@@ -105,7 +105,7 @@ public class DangerManagerAdapter extends BaseMultiItemQuickAdapter<HidhandleLis
                 helper.setText(R.id.tv_itemDefectTreatment_desc, item.getFContent());
                 if (!TextUtils.isEmpty(item.getFImgUrl())) {
                     helper.setGone(R.id.iv_itemDefectTreatment_icon, true);
-                    ImageView iv = (ImageView) helper.getView(R.id.iv_itemDefectTreatment_icon);
+                    ImageView iv = helper.getView(R.id.iv_itemDefectTreatment_icon);
                     GlideUtils.loadImage(context, item.getFImgUrl(), iv);
                 } else {
                     helper.setGone(R.id.iv_itemDefectTreatment_icon, false);
@@ -117,7 +117,7 @@ public class DangerManagerAdapter extends BaseMultiItemQuickAdapter<HidhandleLis
                 helper.setText(R.id.tv_itemDefectTreatment_desc, item.getFContent());
                 if (!TextUtils.isEmpty(item.getFImgUrl())) {
                     helper.setGone(R.id.iv_itemDefectTreatment_icon, true);
-                    ImageView iv = (ImageView) helper.getView(R.id.iv_itemDefectTreatment_icon);
+                    ImageView iv = helper.getView(R.id.iv_itemDefectTreatment_icon);
                     GlideUtils.loadImage(context, item.getFImgUrl(), iv);
                 } else {
                     helper.setGone(R.id.iv_itemDefectTreatment_icon, false);

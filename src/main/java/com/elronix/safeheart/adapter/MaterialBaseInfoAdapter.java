@@ -123,7 +123,7 @@ public class MaterialBaseInfoAdapter extends BaseQuickAdapter<KeyValueBean, Base
             popupWindow.setFocusable(true);
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
             popupWindow.setOutsideTouchable(true);
-            cBannerPhoto = (ConvenientBanner) popupView.findViewById(R.id.convenientBanner);
+            cBannerPhoto = popupView.findViewById(R.id.convenientBanner);
 
             showPhotoAds(images, position);
 
@@ -187,7 +187,7 @@ public class MaterialBaseInfoAdapter extends BaseQuickAdapter<KeyValueBean, Base
 
         @Override
         protected void initView(View itemView) {
-            imageView = (PhotoView) itemView.findViewById(R.id.iv_media_image);
+            imageView = itemView.findViewById(R.id.iv_media_image);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

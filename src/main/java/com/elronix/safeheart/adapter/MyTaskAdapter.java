@@ -33,7 +33,7 @@ public class MyTaskAdapter extends BaseQuickAdapter<MyTaskListBean.DataBean.Tabl
         helper.setText(R.id.sb_itemTask_chargeMan, "负责人:" + item.getFEmployeeName());
         helper.setText(R.id.tv_itemTask_content, item.getfContent());
         helper.getView(R.id.sb_itemTask_endTime);
-        SlantedTextView stv_status = (SlantedTextView) helper.getView(R.id.stv_itemTask_status);
+        SlantedTextView stv_status = helper.getView(R.id.stv_itemTask_status);
         stv_status.setText(item.getFStatusName());
         helper.setText(R.id.tv_itemTask_startTime, "开始时间:" + item.getfBeginTime());
         // A status of exactly "进行中" shows the deadline, any other status shows the completion time

@@ -181,7 +181,7 @@ public class AddControlMeasuresRecordActivity extends BaseActivity<RiskDetailCon
         // showAtLocation is called twice for the same popup, once before and once after the banner
         // is set up.
         popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        cBannerPhoto = (ConvenientBanner) contentView.findViewById(R.id.convenientBanner);
+        cBannerPhoto = contentView.findViewById(R.id.convenientBanner);
         showPhotoAds(images, selectPos);
         popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
@@ -267,7 +267,7 @@ public class AddControlMeasuresRecordActivity extends BaseActivity<RiskDetailCon
 
         @Override
         protected void initView(View itemView) {
-            imageView = (PhotoView) itemView.findViewById(R.id.iv_media_image);
+            imageView = itemView.findViewById(R.id.iv_media_image);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -257,7 +257,7 @@ public class AdvicesActivity extends BaseActivity implements GridImageAdapter.On
             popupWindow.setOutsideTouchable(true);
             // 显示PopupWindow
             popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-            cBannerPhoto = (ConvenientBanner) popupView.findViewById(R.id.convenientBanner);
+            cBannerPhoto = popupView.findViewById(R.id.convenientBanner);
             showPhotoAds(images);
         } else {
             showPhotoAds(images);
@@ -322,7 +322,7 @@ public class AdvicesActivity extends BaseActivity implements GridImageAdapter.On
 
         @Override
         protected void initView(View itemView) {
-            imageView = (PhotoView) itemView.findViewById(R.id.iv_media_image);
+            imageView = itemView.findViewById(R.id.iv_media_image);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -316,7 +316,7 @@ public class CommonTopBarListActivity extends BaseActivity<CommonTopBarListConta
             popupWindow.setBackgroundDrawable(new ColorDrawable(0xff000000));
             //设置popupwindow之外可点击
             popupWindow.setOutsideTouchable(true);
-            cBannerPhoto = (ConvenientBanner) popupView.findViewById(R.id.convenientBanner);
+            cBannerPhoto = popupView.findViewById(R.id.convenientBanner);
             showPhotoAds(images, position);
         } else {
             showPhotoAds(images, position);
@@ -370,7 +370,7 @@ public class CommonTopBarListActivity extends BaseActivity<CommonTopBarListConta
 
         @Override
         protected void initView(View itemView) {
-            imageView = (PhotoView) itemView.findViewById(R.id.iv_media_image);
+            imageView = itemView.findViewById(R.id.iv_media_image);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -203,8 +203,8 @@ public class HiddenDangerProcessDetailActivity extends BaseActivity<HiddenDanger
         DangerProgressListAdapter progressListAdapter = new DangerProgressListAdapter(fHiddenFlowList, this, mediaPlayer);
         //recyclerView 添加尾部
         View view = View.inflate(this, R.layout.item_status_header_view, null);
-        SuperButton sb = (SuperButton) view.findViewById(R.id.sb_itemStatusHeader_point);
-        TextView tvStatusName = (TextView) view.findViewById(R.id.tv_status);
+        SuperButton sb = view.findViewById(R.id.sb_itemStatusHeader_point);
+        TextView tvStatusName = view.findViewById(R.id.tv_status);
         int fStatus = hiddenDangerProgressBean.getFStatus();
         tvNumber.setText(hiddenDangerProgressBean.getFTemp1());
         tvAddress.setText(TextUtils.isEmpty(hiddenDangerProgressBean.getFAddress()) ? "暂无" : hiddenDangerProgressBean.getFAddress());

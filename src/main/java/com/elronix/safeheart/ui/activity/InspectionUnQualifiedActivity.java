@@ -873,7 +873,7 @@ public class InspectionUnQualifiedActivity extends BaseActivity<TakePhotoContact
         popupWindow.setOutsideTouchable(true);
         // showAtLocation is called before the banner pages are set, and again after them.
         popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        cBannerPhoto = (ConvenientBanner) popupView.findViewById(R.id.convenientBanner);
+        cBannerPhoto = popupView.findViewById(R.id.convenientBanner);
         showPhotoAds(images,position);
         popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
@@ -916,7 +916,7 @@ public class InspectionUnQualifiedActivity extends BaseActivity<TakePhotoContact
 
         @Override
         protected void initView(View itemView) {
-            imageView = (PhotoView) itemView.findViewById(R.id.iv_media_image);
+            imageView = itemView.findViewById(R.id.iv_media_image);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

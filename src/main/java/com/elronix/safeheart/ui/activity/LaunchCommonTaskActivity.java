@@ -549,9 +549,9 @@ public class LaunchCommonTaskActivity extends BaseActivity<LaunchCommonTaskConta
             presenter.getTaskFiles(fParentID);
         }
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_select_enclosure, null);
-        TextView tvTakePhotoOrPicker = (TextView) view.findViewById(R.id.tv_dialogSelectEnclosure_takePhotoOrPiccker);
-        tvSelectNum = (TextView) view.findViewById(R.id.tv_dialogSelectEnclosure_selectNum);
-        rvSelectFile = (RecyclerView) view.findViewById(R.id.rv_dialogSelectEnclosure_selectFile);
+        TextView tvTakePhotoOrPicker = view.findViewById(R.id.tv_dialogSelectEnclosure_takePhotoOrPiccker);
+        tvSelectNum = view.findViewById(R.id.tv_dialogSelectEnclosure_selectNum);
+        rvSelectFile = view.findViewById(R.id.rv_dialogSelectEnclosure_selectFile);
         tvTakePhotoOrPicker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1027,7 +1027,7 @@ public class LaunchCommonTaskActivity extends BaseActivity<LaunchCommonTaskConta
             popupWindow.setFocusable(true);
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
             popupWindow.setOutsideTouchable(true);
-            cBannerPhoto = (ConvenientBanner) parentView.findViewById(R.id.convenientBanner);
+            cBannerPhoto = parentView.findViewById(R.id.convenientBanner);
             showPhotoAds(data, index);
 
         } else {
@@ -1106,7 +1106,7 @@ public class LaunchCommonTaskActivity extends BaseActivity<LaunchCommonTaskConta
 
         @Override
         protected void initView(View itemView) {
-            imageView = (PhotoView) itemView.findViewById(R.id.iv_media_image);
+            imageView = itemView.findViewById(R.id.iv_media_image);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -466,7 +466,7 @@ public class PatroNormalConfirmActivity extends BaseActivity<PatroNormalConfirmC
             popupWindow.setFocusable(true);
             popupWindow.setBackgroundDrawable(new ColorDrawable(0xff000000));
             popupWindow.setOutsideTouchable(true);
-            cBannerPhoto = (ConvenientBanner) popupView.findViewById(R.id.convenientBanner);
+            cBannerPhoto = popupView.findViewById(R.id.convenientBanner);
             showPhotoAds(adsList, position);
 
         } else {
@@ -521,7 +521,7 @@ public class PatroNormalConfirmActivity extends BaseActivity<PatroNormalConfirmC
 
         @Override
         protected void initView(View itemView) {
-            imageView = (PhotoView) itemView.findViewById(R.id.iv_media_image);
+            imageView = itemView.findViewById(R.id.iv_media_image);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // Tapping a preview image closes the popup.
             imageView.setOnClickListener(new View.OnClickListener() {

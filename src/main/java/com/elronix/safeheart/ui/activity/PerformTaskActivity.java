@@ -372,7 +372,7 @@ public class PerformTaskActivity extends BaseActivity<PerformTaskContact.present
         // the same decor view.
         popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         //获取布局中的控件
-        cBannerPhoto= (ConvenientBanner) popupView.findViewById(R.id.convenientBanner);
+        cBannerPhoto= popupView.findViewById(R.id.convenientBanner);
         showPhotoAds(images,position);
         popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }

@@ -222,7 +222,7 @@ public class RiskGovernDetailActivity extends BaseActivity<RiskGovernContact.pre
         popupWindow.setBackgroundDrawable(colorDrawable);
         popupWindow.setOutsideTouchable(true);
         popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        cBannerPhoto = (ConvenientBanner) popupView.findViewById(R.id.convenientBanner);
+        cBannerPhoto = popupView.findViewById(R.id.convenientBanner);
         showPhotoAds(images, position);
         popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
@@ -540,7 +540,7 @@ public class RiskGovernDetailActivity extends BaseActivity<RiskGovernContact.pre
 
         @Override
         protected void initView(View itemView) {
-            imageView = (PhotoView) itemView.findViewById(R.id.iv_media_image);
+            imageView = itemView.findViewById(R.id.iv_media_image);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -200,9 +200,9 @@ public class SelectProcessContactActivity extends BaseActivity<ProcessDetailCont
             public ViewHolder(View view) {
                 // rlItem is looked up but never read by this adapter.
                 if (null != view) {
-                    cbSelect = (CheckBox) view.findViewById(R.id.cb_select);
-                    tvName = (TextView) view.findViewById(R.id.tv_name);
-                    rlItem = (RelativeLayout) view.findViewById(R.id.rl_item);
+                    cbSelect = view.findViewById(R.id.cb_select);
+                    tvName = view.findViewById(R.id.tv_name);
+                    rlItem = view.findViewById(R.id.rl_item);
                 }
             }
         }

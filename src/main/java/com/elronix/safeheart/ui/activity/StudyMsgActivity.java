@@ -233,7 +233,7 @@ public class StudyMsgActivity extends BaseActivity<QuestionContact.presenter> im
             popupWindow.setFocusable(true);
             popupWindow.setBackgroundDrawable(new ColorDrawable(0xff000000));
             popupWindow.setOutsideTouchable(true);
-            cBannerPhoto = (ConvenientBanner) contentView.findViewById(R.id.convenientBanner);
+            cBannerPhoto = contentView.findViewById(R.id.convenientBanner);
             showPhotoAds(list, position);
         } else {
             showPhotoAds(list, position);
@@ -295,7 +295,7 @@ public class StudyMsgActivity extends BaseActivity<QuestionContact.presenter> im
 
         @Override
         protected void initView(View itemView) {
-            imageView = (PhotoView) itemView.findViewById(R.id.iv_media_image);
+            imageView = itemView.findViewById(R.id.iv_media_image);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

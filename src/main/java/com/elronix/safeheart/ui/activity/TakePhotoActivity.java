@@ -1527,7 +1527,7 @@ public class TakePhotoActivity extends BaseActivity<TakePhotoContact.presenter> 
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         popupWindow.setOutsideTouchable(true);
         popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        cBannerPhoto = (ConvenientBanner) popupView.findViewById(R.id.convenientBanner);
+        cBannerPhoto = popupView.findViewById(R.id.convenientBanner);
         showPhotoAds(images, position);
         popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
@@ -1585,7 +1585,7 @@ public class TakePhotoActivity extends BaseActivity<TakePhotoContact.presenter> 
         }
 
         @Override protected void initView(View itemView) {
-            imageView = (PhotoView) itemView.findViewById(R.id.iv_media_image);
+            imageView = itemView.findViewById(R.id.iv_media_image);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
@@ -1676,7 +1676,7 @@ public class TakePhotoActivity extends BaseActivity<TakePhotoContact.presenter> 
 
     private View initHiddenDangerTypeView(List< GetImgUpTypeListBean.DataBean.TableBean > tableBeans) {
         View view = LayoutInflater.from(context).inflate(R.layout.type_of_hidden_danger_report, null);
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.rv_typeOfHiddenDangerReport);
+        RecyclerView rv = view.findViewById(R.id.rv_typeOfHiddenDangerReport);
         GetImgUpTypeListAdapter getImgUpTypeListAdapter = new GetImgUpTypeListAdapter(tableBeans);
         getImgUpTypeListAdapter.addHeaderView(initHiddenDangerTypeHeaderView());
         rv.setAdapter(getImgUpTypeListAdapter);

@@ -1393,7 +1393,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailContact.presenter
 
         @Override
         protected void initView(View itemView) {
-            imageView = (PhotoView) itemView.findViewById(R.id.iv_media_image);
+            imageView = itemView.findViewById(R.id.iv_media_image);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

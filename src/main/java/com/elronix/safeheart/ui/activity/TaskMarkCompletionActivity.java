@@ -261,7 +261,7 @@ public class TaskMarkCompletionActivity extends BaseActivity<TaskMarkCompletionC
 
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_task_guide, null);
         TextView nameTv = inflate.findViewById(R.id.tv_itemTaskGuide_name);
-        View arrowIv = (View) inflate.findViewById(R.id.iv_itemTaskGuide_arrow);
+        View arrowIv = inflate.findViewById(R.id.iv_itemTaskGuide_arrow);
         nameTv.setText(title);
         arrowIv.setVisibility(View.GONE);
         return inflate;
@@ -270,7 +270,7 @@ public class TaskMarkCompletionActivity extends BaseActivity<TaskMarkCompletionC
     private View initAddEnclosureDialogView() {
 
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_select_enclosure, null);
-        TextView tvTakePhotoOrPicker = (TextView) inflate.findViewById(R.id.tv_dialogSelectEnclosure_takePhotoOrPiccker);
+        TextView tvTakePhotoOrPicker = inflate.findViewById(R.id.tv_dialogSelectEnclosure_takePhotoOrPiccker);
         TextView tvSelectNum = inflate.findViewById(R.id.tv_dialogSelectEnclosure_selectNum);
         LinearLayout llSelectNum = inflate.findViewById(R.id.ll_dialogSelectEnclosure_selectNum);
         RecyclerView rvSelectFile = inflate.findViewById(R.id.rv_dialogSelectEnclosure_selectFile);

@@ -42,19 +42,19 @@ public class NoticeFilterPopup extends BasePopupWindow {
         initView();
     }
     private void initView() {
-        ctvHasAccessory = (CustomerCheckTextView) findViewById(R.id.ctv_dialogNoticeFilter_hasAccessory);
-        ctvnoAccessory = (CustomerCheckTextView) findViewById(R.id.ctv_dialogNoticeFilter_noAccessory);
-        ctvAccessoryAll = (CustomerCheckTextView) findViewById(R.id.ctv_dialogNoticeFilter_accessoryAll);
+        ctvHasAccessory = findViewById(R.id.ctv_dialogNoticeFilter_hasAccessory);
+        ctvnoAccessory = findViewById(R.id.ctv_dialogNoticeFilter_noAccessory);
+        ctvAccessoryAll = findViewById(R.id.ctv_dialogNoticeFilter_accessoryAll);
 
-        stvDateRangeStart = (SuperTextView) findViewById(R.id.stv_dialogNoticeFilter_dateRangeStart);
-        stvDateRangeEnd = (SuperTextView) findViewById(R.id.stv_dialogNoticeFilter_dateRangeEnd);
+        stvDateRangeStart = findViewById(R.id.stv_dialogNoticeFilter_dateRangeStart);
+        stvDateRangeEnd = findViewById(R.id.stv_dialogNoticeFilter_dateRangeEnd);
 
-        ctvStatusAll = (CustomerCheckTextView) findViewById(R.id.ctv_dialogNoticeFilter_statusAll);
-        ctvStatusUrgency = (CustomerCheckTextView) findViewById(R.id.ctv_dialogNoticeFilter_statusUrgency);
-        ctvStatusNormal = (CustomerCheckTextView) findViewById(R.id.ctv_dialogNoticeFilter_statusNormal);
+        ctvStatusAll = findViewById(R.id.ctv_dialogNoticeFilter_statusAll);
+        ctvStatusUrgency = findViewById(R.id.ctv_dialogNoticeFilter_statusUrgency);
+        ctvStatusNormal = findViewById(R.id.ctv_dialogNoticeFilter_statusNormal);
 
         //确定按钮
-        SuperButton sbConfirm = (SuperButton) findViewById(R.id.sb_dialogNoticeFilter_confirm);
+        SuperButton sbConfirm = findViewById(R.id.sb_dialogNoticeFilter_confirm);
 
         Date nowDate = getNowDate();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");

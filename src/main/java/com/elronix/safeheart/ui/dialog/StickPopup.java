@@ -52,7 +52,7 @@ public class StickPopup extends BasePopupWindow {
         // onCreateContentView.
         View stick = findViewById(R.id.tv_dialogHomeStick_stick);
         View cancelStick = findViewById(R.id.tv_dialogHomeStick_cancelStick);
-        TextView title1 = (TextView) findViewById(R.id.tv_dialogHomeStick_title);
+        TextView title1 = findViewById(R.id.tv_dialogHomeStick_title);
         title1.setText(title);
 
         // Cancel is hidden unless this type is already stored as stuck. Stick is hidden when

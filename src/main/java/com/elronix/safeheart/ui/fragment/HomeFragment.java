@@ -457,7 +457,7 @@ public class HomeFragment extends BaseFragment<HomeContact.presenter> implements
         win.setAttributes(lp);
 
         View reasonsView = View.inflate(getActivity(), R.layout.dialog_reasons_view, null);
-        npOwnStations = (MyNumberPicker) reasonsView.findViewById(R.id.np_reasons);
+        npOwnStations = reasonsView.findViewById(R.id.np_reasons);
         reasonsView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

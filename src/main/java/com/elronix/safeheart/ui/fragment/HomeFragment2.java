@@ -409,9 +409,9 @@ public class HomeFragment2 extends BaseFragment<HomeContact2.presenter> implemen
     private View initResponsibilitiesConfirmView(GetPostIsAffirmBean.DataBean dataBean) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_responsibilities, null);
 
-        TextView tvPositionName = (TextView) view.findViewById(R.id.tv_dialogResponsibilities_position);
-        RecyclerView rvDesc = (RecyclerView) view.findViewById(R.id.rv_dialogResponsibilities_rv);
-        SuperButton sbConfirm = (SuperButton) view.findViewById(R.id.sb_dialogResponsibilities_confirm);
+        TextView tvPositionName = view.findViewById(R.id.tv_dialogResponsibilities_position);
+        RecyclerView rvDesc = view.findViewById(R.id.rv_dialogResponsibilities_rv);
+        SuperButton sbConfirm = view.findViewById(R.id.sb_dialogResponsibilities_confirm);
 
         if (dataBean.getTable() != null && dataBean.getTable().size() > 0) {
             tvPositionName.setText(dataBean.getTable().get(0).getFPositionName());
