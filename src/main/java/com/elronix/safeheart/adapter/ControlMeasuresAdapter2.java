@@ -103,8 +103,7 @@ public class ControlMeasuresAdapter2 extends BaseQuickAdapter<GetRiskSourcesDetB
         // This splits on the same Ψ separator used when the image list was joined for upload.
         // Arrays.asList gives a fixed-size list, so adding to it or removing from it throws.
         String[] imgArr = img.split("Ψ");
-        List<String> strings = Arrays.asList(imgArr);
-        return strings;
+        return Arrays.asList(imgArr);
     }
 
 }

@@ -146,8 +146,7 @@ public class ControlMeasuresAdapter3 extends BaseMultiItemQuickAdapter<MultiItem
         // split, but an empty input gives one empty element.
         String[] imgArr = img.split("Ψ");
         // Arrays.asList returns a fixed-size list, so callers cannot add or remove entries.
-        List<String> strings = Arrays.asList(imgArr);
-        return strings;
+        return Arrays.asList(imgArr);
     }
 
     /**

@@ -50,7 +50,6 @@ public class GetImgUpListAdapter extends BaseQuickAdapter<GetImgUpListBean.DataB
             return new ArrayList<>();
         }
         String[] imgArr = img.split("Ψ");
-        List<String> strings = Arrays.asList(imgArr);
-        return strings;
+        return Arrays.asList(imgArr);
     }
 }

@@ -91,8 +91,7 @@ public class TabViewPagerAdapter extends PagerAdapter {
     }
     public RecyclerView getViewContentRecyclearView(int pos){
         View view = views.get(pos);
-        RecyclerView rv = (RecyclerView) view;
-        return rv;
+        return (RecyclerView) view;
     }
 
     @Override

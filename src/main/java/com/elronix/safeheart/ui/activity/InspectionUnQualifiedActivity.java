@@ -844,8 +844,7 @@ public class InspectionUnQualifiedActivity extends BaseActivity<TakePhotoContact
         // "2020-01-02 03:04:05" throws ParseException.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
         Date date = simpleDateFormat.parse(s);
-        long ts = date.getTime();
-        return ts;
+        return date.getTime();
     }
 
     @Override

@@ -1278,8 +1278,7 @@ public class RiskDetailActivity extends BaseActivity<RiskDetailContact.presenter
             return new ArrayList<>();
         }
         String[] split = img.split("Ψ");
-        List<String> strings = Arrays.asList(split);
-        return strings;
+        return Arrays.asList(split);
     }
 
     /**

@@ -1025,8 +1025,7 @@ public class TakePhotoActivity extends BaseActivity<TakePhotoContact.presenter> 
         // other form throws ParseException.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
         Date date = simpleDateFormat.parse(s);
-        long ts = date.getTime();
-        return ts;
+        return date.getTime();
     }
 
 

@@ -162,13 +162,11 @@ public class NoticeFilterPopup extends BasePopupWindow {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date nowDate = TimeUtils.getNowDate();
         String nowTime = TimeUtils.date2String(nowDate, sdf);
-        Date parseTime = TimeUtils.string2Date(nowTime, sdf);
-        return parseTime;
+        return TimeUtils.string2Date(nowTime, sdf);
     }
     @Override
     public View onCreateContentView() {
-        View popupView = createPopupById(R.layout.dialog_notice_filter);
-        return popupView;
+        return createPopupById(R.layout.dialog_notice_filter);
     }
     public interface ConfirmClickListener{
         void confirmClick(NoticeFilterPopup.Result result);

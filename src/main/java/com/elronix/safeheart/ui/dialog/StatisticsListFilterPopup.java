@@ -205,8 +205,7 @@ public class StatisticsListFilterPopup extends BasePopupWindow {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date nowDate = TimeUtils.getNowDate();
         String nowString = TimeUtils.date2String(nowDate,sdf);
-        Date date = TimeUtils.string2Date(nowString,sdf);
-        return date;
+        return TimeUtils.string2Date(nowString,sdf);
     }
 
     @Override
