@@ -37,7 +37,7 @@ class RiskApi {
             return Db.tables("Table", db.where("risk_catalog_measures", m -> rid.equals(str(m, "fRID"))));
         });
 
-        // The school's risk sources; fStatus 0 all / 1 under-controlled / 2 controlled, fRClassify "-0"/"0" all,
+        // The school's risk sources; fStatus 0 all / 1 under-controlled / 2 controlled, fRClassify "0" all,
         // fRRank "0" all.
         server.on("GetRiskSourcesList", body -> {
             String school = need(body, "fSchoolID");
@@ -212,7 +212,7 @@ class RiskApi {
 
     /** A filter value meaning "all". */
     private static boolean all(String value) {
-        return value == null || value.isEmpty() || "0".equals(value) || "-0".equals(value) || "-99".equals(value);
+        return value == null || value.isEmpty() || "0".equals(value) || "-99".equals(value);
     }
 
     private static double fraction(JsonObject body, String key) throws ApiServer.ApiError {
