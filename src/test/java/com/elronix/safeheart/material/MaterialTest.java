@@ -21,7 +21,7 @@ import com.elronix.safeheart.bean.KeyValueBean;
 import com.elronix.safeheart.server.ApiServer;
 import com.elronix.safeheart.ui.activity.AddMaterialActivity;
 import com.elronix.safeheart.ui.activity.HiddenDangerProgressDetailActivity;
-import com.elronix.safeheart.ui.fragment.Fragment5;
+import com.elronix.safeheart.ui.fragment.MaterialFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -52,7 +52,7 @@ public class MaterialTest {
         server = TestServer.start();
         TestServer.signIn("13800000004");
         host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        Fragment5 fragment = new Fragment5();
+        MaterialFragment fragment = new MaterialFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         page = fragment.getView();
         assertTrue(TestServer.waitFor(() -> names().size() == 3));

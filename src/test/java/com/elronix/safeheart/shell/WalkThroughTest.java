@@ -30,7 +30,7 @@ import com.elronix.safeheart.ui.activity.SpecialInspectActivity;
 import com.elronix.safeheart.ui.activity.TakePhotoActivity;
 import com.elronix.safeheart.ui.activity.WelcomeActivity;
 import com.elronix.safeheart.ui.activity.WorkNoticeActivity;
-import com.elronix.safeheart.ui.fragment.Fragment2;
+import com.elronix.safeheart.ui.fragment.StudyFragment;
 import com.elronix.safeheart.ui.fragment.HomeFragment3;
 import com.elronix.safeheart.ui.fragment.MineFragment2;
 import com.elronix.safeheart.ui.fragment.MsgFragment;
@@ -103,7 +103,7 @@ public class WalkThroughTest {
         assertTrue(TestServer.waitFor(login::isFinishing));
         MainActivity main = open(MainActivity.class);
 
-        tab(main, R.id.rl_study_or_material_management, Fragment2.class);
+        tab(main, R.id.rl_study_or_material_management, StudyFragment.class);
         tab(main, R.id.rl_message, MsgFragment.class);
         tab(main, R.id.rl_mine, MineFragment2.class);
         tab(main, R.id.rl_home, HomeFragment3.class);

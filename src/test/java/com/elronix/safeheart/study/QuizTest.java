@@ -16,7 +16,7 @@ import com.elronix.safeheart.TestServer;
 import com.elronix.safeheart.server.ApiServer;
 import com.elronix.safeheart.ui.activity.QuestionActivity;
 import com.elronix.safeheart.ui.activity.StudyActivity;
-import com.elronix.safeheart.ui.fragment.Fragment2;
+import com.elronix.safeheart.ui.fragment.StudyFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -61,7 +61,7 @@ public class QuizTest {
     @Test
     public void answersAreScoredByTheServer() throws Exception {
         host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        Fragment2 tab = new Fragment2();
+        StudyFragment tab = new StudyFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         RecyclerView rows = tab.getView().findViewById(R.id.rv_study_rv);
         assertTrue(TestServer.waitFor(() -> rows.getAdapter() != null && ((BaseQuickAdapter) rows.getAdapter()).getData().size() == 2));

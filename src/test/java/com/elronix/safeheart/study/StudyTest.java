@@ -17,7 +17,7 @@ import com.elronix.safeheart.bean.GetLeaListBean;
 import com.elronix.safeheart.server.ApiServer;
 import com.elronix.safeheart.ui.activity.FileDisplayActivity;
 import com.elronix.safeheart.ui.activity.StudyMsgActivity;
-import com.elronix.safeheart.ui.fragment.Fragment2;
+import com.elronix.safeheart.ui.fragment.StudyFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +46,7 @@ public class StudyTest {
         server = TestServer.start();
         TestServer.signIn("13800000001");
         host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        Fragment2 fragment = new Fragment2();
+        StudyFragment fragment = new StudyFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         page = fragment.getView();
         assertTrue(TestServer.waitFor(() -> titles().equals(list("校园消防安全知识", "消防安全知识测试"))));

@@ -56,8 +56,8 @@ import com.elronix.safeheart.bean.GetAppVersionBean;
 import com.elronix.safeheart.bean.LoginResult;
 import com.elronix.safeheart.contact.MainContact;
 import com.elronix.safeheart.presenter.MainPresenter;
-import com.elronix.safeheart.ui.fragment.Fragment2;
-import com.elronix.safeheart.ui.fragment.Fragment5;
+import com.elronix.safeheart.ui.fragment.StudyFragment;
+import com.elronix.safeheart.ui.fragment.MaterialFragment;
 import com.elronix.safeheart.ui.fragment.HomeFragment3;
 import com.elronix.safeheart.ui.fragment.MineFragment2;
 import com.elronix.safeheart.ui.fragment.MsgFragment;
@@ -177,9 +177,9 @@ public class MainActivity extends BaseActivity<MainContact.presenter> implements
         if (savedInstanceState != null) {
             fragment1 = getSupportFragmentManager().findFragmentByTag(HomeFragment3.class.getSimpleName());
             fragment4 = getSupportFragmentManager().findFragmentByTag(MineFragment2.class.getSimpleName());
-            fragment2 = getSupportFragmentManager().findFragmentByTag(Fragment2.class.getSimpleName());
+            fragment2 = getSupportFragmentManager().findFragmentByTag(StudyFragment.class.getSimpleName());
             fragment3 = getSupportFragmentManager().findFragmentByTag(MsgFragment.class.getSimpleName());
-            fragment5 = getSupportFragmentManager().findFragmentByTag(Fragment5.class.getSimpleName());
+            fragment5 = getSupportFragmentManager().findFragmentByTag(MaterialFragment.class.getSimpleName());
         }
 
         String schoolId = SPUtils.getInstance().getString("engineer_default_school_id");
@@ -512,14 +512,14 @@ public class MainActivity extends BaseActivity<MainContact.presenter> implements
             case R.id.rl_study_or_material_management:
                 if (fRoleType == 1) {
                     if (fragment2 == null) {
-                        fragment2 = new Fragment2();
+                        fragment2 = new StudyFragment();
                         fragmentTransaction.add(R.id.fl_content, fragment2, fragment2.getClass().getSimpleName());
                     } else {
                         fragmentTransaction.show(fragment2);
                     }
                 } else if (fRoleType == 2) {
                     if (fragment5 == null) {
-                        fragment5 = new Fragment5();
+                        fragment5 = new MaterialFragment();
                         fragmentTransaction.add(R.id.fl_content, fragment5, fragment5.getClass().getSimpleName());
                     } else {
                         fragmentTransaction.show(fragment5);

@@ -59,7 +59,7 @@ import com.elronix.safeheart.contact.WorkNoticeContact;
 import com.elronix.safeheart.presenter.WorkNoticePresenter;
 import com.elronix.safeheart.ui.dialog.ListPopup;
 import com.elronix.safeheart.ui.dialog.RiskFilterPopup;
-import com.elronix.safeheart.ui.fragment.Fragment5;
+import com.elronix.safeheart.ui.fragment.MaterialFragment;
 import com.elronix.safeheart.ui.event.CommondEvent;
 import com.elronix.safeheart.util.ToastUtil;
 
@@ -875,7 +875,7 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticeContact.presenter
 
     @Override
     public void setMaterialDetail(EquipmentDetBean.DataBean data) {
-        rvWorkNoticeBaseInfo.setAdapter(new MaterialBaseInfoAdapter(this, Fragment5.getBaseInfo(data)));
+        rvWorkNoticeBaseInfo.setAdapter(new MaterialBaseInfoAdapter(this, MaterialFragment.getBaseInfo(data)));
     }
 
     @Override
@@ -883,7 +883,7 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticeContact.presenter
         MaterialPatrolRecordAdapter patrolRecordAdapter = new MaterialPatrolRecordAdapter(data);
         rvWorkNoticePatrol.setAdapter(patrolRecordAdapter);
         patrolRecordAdapter.setEmptyView(R.layout.empty_layout, rvWorkNoticePatrol);
-        Fragment5.openHazardOnDetail(patrolRecordAdapter);
+        MaterialFragment.openHazardOnDetail(patrolRecordAdapter);
     }
 
     /**

@@ -48,7 +48,7 @@ import java.util.Map;
  * loaded, which reloads the list. The study presenters need an activity, so the list is asked for
  * here, bound to this page's life.
  */
-public class Fragment2 extends BaseFragment {
+public class StudyFragment extends BaseFragment {
 
     @BindView(R.id.ctv_study_unread)
     CheckedTextView ctvStudyUnread;

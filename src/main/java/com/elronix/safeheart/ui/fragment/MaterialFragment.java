@@ -61,7 +61,7 @@ import java.util.Map;
  * 添加 opens AddMaterialActivity, whose "refresh_work" reloads the list. The material presenters need
  * an activity, so the requests are sent here, bound to this page's life.
  */
-public class Fragment5 extends BaseFragment {
+public class MaterialFragment extends BaseFragment {
 
     @BindView(R.id.ll_material_list)
     LinearLayout llMaterialList;
