@@ -30,10 +30,10 @@ import com.elronix.safeheart.ui.activity.SpecialInspectActivity;
 import com.elronix.safeheart.ui.activity.TakePhotoActivity;
 import com.elronix.safeheart.ui.activity.WelcomeActivity;
 import com.elronix.safeheart.ui.activity.WorkNoticeActivity;
-import com.elronix.safeheart.ui.fragment.StudyFragment;
 import com.elronix.safeheart.ui.fragment.HomeFragment3;
 import com.elronix.safeheart.ui.fragment.MineFragment2;
 import com.elronix.safeheart.ui.fragment.MsgFragment;
+import com.elronix.safeheart.ui.fragment.StudyFragment;
 
 import java.util.HashMap;
 import java.util.List;

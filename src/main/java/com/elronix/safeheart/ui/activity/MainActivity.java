@@ -56,11 +56,11 @@ import com.elronix.safeheart.bean.GetAppVersionBean;
 import com.elronix.safeheart.bean.LoginResult;
 import com.elronix.safeheart.contact.MainContact;
 import com.elronix.safeheart.presenter.MainPresenter;
-import com.elronix.safeheart.ui.fragment.StudyFragment;
-import com.elronix.safeheart.ui.fragment.MaterialFragment;
 import com.elronix.safeheart.ui.fragment.HomeFragment3;
+import com.elronix.safeheart.ui.fragment.MaterialFragment;
 import com.elronix.safeheart.ui.fragment.MineFragment2;
 import com.elronix.safeheart.ui.fragment.MsgFragment;
+import com.elronix.safeheart.ui.fragment.StudyFragment;
 import com.elronix.safeheart.util.DialogHelper;
 import com.elronix.safeheart.util.ToastUtil;
 
