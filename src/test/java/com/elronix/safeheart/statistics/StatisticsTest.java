@@ -84,6 +84,9 @@ public class StatisticsTest {
         DataStatisticsActivity activity = openStatistics();
         MyPieChart hidden = activity.findViewById(R.id.chart_dataStatistics_hidden);
         assertEquals("已解决：0 未解决：2", labels(hidden));
+        // the solved slice is drawn in the completed colour, as its legend entry
+        assertEquals(app.getResources().getColor(R.color.pie_chart_complete), hidden.getData().getDataSet().getColor(0));
+        assertEquals(hidden.getData().getDataSet().getColor(1), ((TextView) activity.findViewById(R.id.tv_dataStatistics_unResolvedHiddenNum)).getCurrentTextColor());
         assertEquals("全校", ((TextView) activity.findViewById(R.id.tv_dataStatistics_statisticsRangeForPosition)).getText().toString());
 
         // no task was added today: the grey placeholder slice opens nothing

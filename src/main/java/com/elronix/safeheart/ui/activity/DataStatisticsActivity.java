@@ -297,8 +297,8 @@ public class DataStatisticsActivity extends BaseActivity<DataStatisticsContact.p
         // Index 0 colors the completed slice and index 1 the not-completed slice, following the
         // entry order.
         ArrayList<Integer> colors = new ArrayList<>();
-        colors.add(getResources().getColor(R.color.pie_chart_un_complete));
         colors.add(getResources().getColor(R.color.pie_chart_complete));
+        colors.add(getResources().getColor(R.color.pie_chart_un_complete));
 
         ArrayList<Integer> colorsGray = new ArrayList<>();
         colorsGray.add(getResources().getColor(android.R.color.darker_gray));
