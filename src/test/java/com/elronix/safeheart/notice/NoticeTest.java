@@ -20,6 +20,7 @@ import com.elronix.safeheart.server.ApiServer;
 import com.elronix.safeheart.ui.activity.FileDisplayActivity;
 import com.elronix.safeheart.ui.activity.NoticeDetailActivity;
 import com.elronix.safeheart.ui.activity.NoticeListActivity;
+import com.elronix.safeheart.ui.fragment.NoticeContentFragment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -134,11 +135,11 @@ public class NoticeTest {
         assertTrue(TestServer.waitFor(() -> ids(list).toString().equals("[N2]")));
     }
 
-    /** A notice the server no longer has gets the server's message and nothing is confirmed. */
+    /** A notice the server no longer has, opened by the notice page's start, gets the server's
+     * message and nothing is confirmed. */
     @Test
     public void unknownNoticeShowsTheServersMessage() throws Exception {
-        Intent intent = new Intent(app, NoticeDetailActivity.class).putExtra("fNewsId", "N99");
-        Robolectric.buildActivity(NoticeDetailActivity.class, intent).setup();
+        TestServer.open(NoticeDetailActivity.class, a -> NoticeContentFragment.start(a, "N99"));
         assertTrue(TestServer.waitFor(() -> "未找到: fNewsId=N99".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(app).getNextStartedActivity());
     }

@@ -24,6 +24,7 @@ import com.elronix.safeheart.base.HttpResponse;
 import com.elronix.safeheart.bean.GetNewsDetailBean;
 import com.elronix.safeheart.contact.NoticeDetailContact;
 import com.elronix.safeheart.presenter.NoticeDetailPresenter;
+import com.elronix.safeheart.ui.activity.NoticeDetailActivity;
 
 /**
  * Shows the first entry of a news detail passed in through the "bean" argument; setData does
@@ -112,11 +113,10 @@ public class NoticeContentFragment extends BaseFragment<NoticeDetailContact.pres
     }
 
     /**
-     * The Intent names no component and the fragment itself is not started by it, so this only
-     * passes fNewsId along.
+     * Opens the notice detail screen, which shows this fragment, for fNewsId.
      */
     public static void start(Context context, String fNewsId) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, NoticeDetailActivity.class);
         intent.putExtra("fNewsId", fNewsId);
         context.startActivity(intent);
     }
