@@ -103,12 +103,9 @@ public class AudioRecordButton2 extends AppCompatImageView {
                             // on the first tick at or past it.
                             if (currentTime - startRecordTime >= limitTime * 1000) {
                                 if (listener != null) {
-                                    // stopRecord already calls onStop, so the listener gets onStop
-                                    // twice here: once before and once after
-                                    // onExceedingTheTimeLimit.
+                                    // stopRecord calls onStop once, before onExceedingTheTimeLimit.
                                     stopRecord();
                                     listener.onExceedingTheTimeLimit();
-                                    listener.onStop();
                                 }
                             }
                         }
