@@ -38,8 +38,7 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // The extra is read without a null check, so a restart that delivers a null intent would
-        // throw here; callers must always pass "downloadUrl".
+        // Callers must always pass "downloadUrl"; the service is not restarted without its intent.
         final String downloadUrl = intent.getStringExtra("downloadUrl");
         PgyUpdateManager.Builder builder = new PgyUpdateManager.Builder();
         // Old downloaded APKs are removed before a new download, so only the latest package stays
@@ -49,6 +48,8 @@ public class DownloadService extends Service {
             @Override
             public void downloadFailed() {
                 ToastUtils.showShort("下载失败");
+                stopForeground(true);
+                stopSelf();
             }
 
             @Override
@@ -56,6 +57,8 @@ public class DownloadService extends Service {
                 Log.d("Check", "downloadSuccessful");
                 File apkFile = UriUtils.uri2File(uri);
                 DownloadService.installApk(DownloadService.this, apkFile.getAbsolutePath());
+                stopForeground(true);
+                stopSelf();
             }
 
             @Override
@@ -77,7 +80,7 @@ public class DownloadService extends Service {
         // The download starts only after the service is in the foreground, so progress updates
         // always find the notification ready.
         PgyUpdateManager.downLoadApk(downloadUrl);
-        return super.onStartCommand(intent, flags, startId);
+        return START_NOT_STICKY;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.elronix.safeheart.shell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.elronix.safeheart.R;
 import com.elronix.safeheart.TestServer;
 import com.elronix.safeheart.server.ApiServer;
+import com.elronix.safeheart.service.DownloadService;
 import com.elronix.safeheart.ui.activity.MainActivity;
 import com.google.gson.JsonObject;
 
@@ -23,9 +25,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowService;
 
 /** The main screen checks the version; a newer one is offered, downloaded and handed to the installer. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,15 @@ public class UpdateTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertFalse(main.isFinishing());
+    }
+
+    /** The download service leaves the foreground and stops once its download has ended, here in failure. */
+    @Test
+    public void downloadServiceStopsOnceTheDownloadHasEnded() throws Exception {
+        Intent start = new Intent().putExtra("downloadUrl", server.url() + "pages/apk/safeheart-9.apk"); // not published
+        ShadowService service = shadowOf(Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get());
+        assertTrue(TestServer.waitFor(service::isStoppedBySelf));
+        assertTrue(service.isForegroundStopped());
     }
 
     @Test
