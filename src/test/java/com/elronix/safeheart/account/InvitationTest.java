@@ -1,5 +1,6 @@
 package com.elronix.safeheart.account;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.PathUtils;
 import com.elronix.safeheart.R;
 import com.elronix.safeheart.TestServer;
@@ -78,8 +81,10 @@ public class InvitationTest {
         assertEquals(1, saved.length);
 
         shadowOf(Looper.getMainLooper()).idle(); // lets the click debounce pass
+        File shared = new File(PathUtils.getExternalAppCachePath(), "invation.png");
+        FileIOUtils.writeFileFromString(shared, "an earlier share"); // left by an earlier share
         activity.findViewById(R.id.tv_invitation_shareToWx).performClick();
-        assertTrue(new File(PathUtils.getExternalAppCachePath(), "invation.png").isFile());
+        assertArrayEquals(ConvertUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.PNG, 100), FileIOUtils.readFile2BytesByStream(shared));
         assertFalse(activity.isFinishing());
     }
 }

@@ -162,11 +162,8 @@ public class InvitationActivity extends BaseActivity {
         // 创建本地文件对象
         File shareFile = new File(sdcardCameraPath + "/invation.png");
 
-        // The file is written only when it does not already exist. Later shares reuse the stored
-        // file, even if the current bitmap differs.
-        if (!shareFile.exists()) {
-            FileIOUtils.writeFileFromBytesByStream(shareFile, ConvertUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.PNG, 100));
-        }
+        // Written on every share, so the file always holds the current bitmap.
+        FileIOUtils.writeFileFromBytesByStream(shareFile, ConvertUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.PNG, 100));
 
         shareFile.length();
 
