@@ -21,9 +21,11 @@ import com.elronix.safeheart.bean.KeyValueBean;
 import com.elronix.safeheart.server.ApiServer;
 import com.elronix.safeheart.ui.activity.AddMaterialActivity;
 import com.elronix.safeheart.ui.activity.HiddenDangerProgressDetailActivity;
+import com.elronix.safeheart.ui.event.CommondEvent;
 import com.elronix.safeheart.ui.fragment.MaterialFragment;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -151,6 +153,31 @@ public class MaterialTest {
         assertTrue(added.get("fJSON").getAsString().contains("MFZ/ABC8"));
         assertTrue(TestServer.waitFor(form::isFinishing));
         assertTrue(TestServer.waitFor(() -> names().contains("灭火器09")));
+    }
+
+    /** A next page that does not come can be asked for again from its row, and then shows. */
+    @Test
+    public void failedNextPageIsAskedForAgainFromItsRow() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            JsonObject row = server.db.find("equipment", "fID", "EQ1").deepCopy();
+            row.addProperty("fID", "EQ1" + i);
+            server.db.table("equipment").add(row);
+        }
+        String url = System.getProperty("safeheart.baseUrl");
+        EventBus.getDefault().post(new CommondEvent("refresh_work")); // page 1 is asked for at once
+        System.setProperty("safeheart.baseUrl", "http://127.0.0.1:1/api/"); // page 2 finds no server
+        RecyclerView list = page.findViewById(R.id.rv_material_rv);
+        TextView[] more = new TextView[1];
+        assertTrue(TestServer.waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            View last = list.getChildAt(list.getChildCount() - 1);
+            more[0] = last instanceof TextView ? (TextView) last : null;
+            return names().size() == 10 && more[0] != null && "加载失败，点击重试".equals(more[0].getText().toString());
+        }));
+
+        System.setProperty("safeheart.baseUrl", url);
+        more[0].performClick();
+        assertTrue(TestServer.waitFor(() -> names().size() == 13));
     }
 
     /** Picks a choice of a filter; the choices come with one of the page's first replies, so until then it tries again. */

@@ -3,7 +3,7 @@
  * registry serves in that version. A working RecyclerView.Adapter: it inflates the item layout, hands
  * each row to convert(), keeps the data list, shows a header row, a footer row and an empty view,
  * reports item, long and child clicks with the position less the header row, pages through a
- * load-more row, and expands/collapses AbstractExpandableItem rows.
+ * load-more row (tapped to ask again after a failure), and expands/collapses AbstractExpandableItem rows.
  */
 package com.chad.library.adapter.base;
 
@@ -32,6 +32,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_DEFAULT = 1;
     private static final int LOAD_LOADING = 2;
     private static final int LOAD_END = 3;
+    private static final int LOAD_FAIL = 4;
 
     private final int layoutResId;
     private List<T> data;
@@ -200,6 +201,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyLoadMoreRow();
     }
 
+    /** The page asked for did not come: a tap on the row asks for it again. Ignored while there is no load-more row. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        loadMoreState = LOAD_FAIL;
+        notifyLoadMoreRow();
+    }
+
     private int getLoadMoreViewCount() {
         return loadMoreListener == null || data.isEmpty() ? 0 : 1;
     }
@@ -222,8 +232,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private void bindLoadMore(K holder) {
         TextView view = (TextView) holder.itemView;
+        view.setOnClickListener(null);
         if (loadMoreState == LOAD_END) {
             view.setText("没有更多数据");
+            return;
+        }
+        if (loadMoreState == LOAD_FAIL) {
+            view.setText("加载失败，点击重试");
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    loadMoreState = LOAD_DEFAULT;
+                    notifyLoadMoreRow();
+                }
+            });
             return;
         }
         view.setText("正在加载...");

@@ -90,6 +90,10 @@ public class MaterialFragment extends BaseFragment {
 
     private interface OnData<T> {
         void set(T data);
+
+        /** The request failed or the server refused it. */
+        default void fail() {
+        }
     }
 
     @Override
@@ -214,6 +218,15 @@ public class MaterialFragment extends BaseFragment {
             public void set(GetEquipmentDetailBean.DataBean data) {
                 setMaterialList(isAdd, data);
             }
+
+            @Override
+            public void fail() {
+                // The failed page is asked for again when its row is tapped.
+                if (isAdd) {
+                    fIndex--;
+                    materialManagementAdapter.loadMoreFail();
+                }
+            }
         });
     }
 
@@ -312,7 +325,7 @@ public class MaterialFragment extends BaseFragment {
 
     /**
      * Sends one request as the presenters do: on the io thread, bound to this page, answered on
-     * the main thread; Code 0 hands Data on, another code shows the server's message.
+     * the main thread; Code 0 hands Data on, another code shows the server's message and fails.
      */
     private <T> void request(Observable<String> observable, final TypeToken<HttpResponse<T>> type, final OnData<T> onData) {
         observable.compose(this.<String>bindToLifecycle())
@@ -335,6 +348,7 @@ public class MaterialFragment extends BaseFragment {
                                 onData.set(httpResponse.getData());
                             } else {
                                 ToastUtil.showShort(httpResponse.getMessage());
+                                onData.fail();
                             }
                         }
                     }
@@ -343,6 +357,7 @@ public class MaterialFragment extends BaseFragment {
                     public void _onError(Throwable e) {
                         PrintUtil.printLog(e.getMessage());
                         dismissLoadingDialog();
+                        onData.fail();
                     }
                 });
     }
